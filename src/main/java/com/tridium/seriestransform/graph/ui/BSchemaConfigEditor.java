@@ -1,0 +1,81 @@
+package com.tridium.seriestransform.graph.ui;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+/**
+ * BSchemaConfigEditor defines a convenience type of BConfigEditor
+ * which maintains list of schema configuration items (BSchemaConfigItems.)
+ * BSchemaConfigEditor maintains a reference to each schema config item
+ * to maintain validation rules.
+ *
+ */
+public abstract class BSchemaConfigEditor
+        extends BConfigEditor
+{
+    public boolean doValidate()
+    {
+        Set out = new HashSet();
+        Set invalidOutputs = new HashSet();
+        boolean returnValue = true;
+        for(BSchemaConfigItem item : (List<BSchemaConfigItem>) rows)
+        {
+            String o = item.getOutputField();
+            if(out.contains(o))
+            {
+                invalidOutputs.add(o);
+                returnValue = false;
+            }
+            else
+            {
+                item.setDuplicateName(false);
+            }
+            out.add(o);
+        }
+        for(String s : (Set<String>) invalidOutputs)
+        {
+            for(BSchemaConfigItem brc : (List<BSchemaConfigItem>) rows)
+            {
+                if(brc.getOutputField().equalsIgnoreCase(s))
+                {
+                    brc.setDuplicateName(true);
+                }
+            }
+        }
+        return returnValue;
+    }
+////////////////////////////////////////////////////////////////
+// Fields
+////////////////////////////////////////////////////////////////
+    protected List rows;
+
+////////////////////////////////////////////////////////////////
+// Initialization
+////////////////////////////////////////////////////////////////
+
+    private final void init()
+    {
+        rows = new ArrayList();
+    }
+
+    public BSchemaConfigEditor()
+    {
+        init();
+    }
+//BEGIN AUTOMATICALLY INSERTED CODE: DO NOT MODIFY
+
+// BEGIN TYPE
+  public static final Type TYPE = Sys.loadType(BSchemaConfigEditor.class);
+  public Type getType() { return TYPE;}
+// END TYPE
+
+
+//END AUTOMATICALLY INSERTED CODE
+
+
+}
