@@ -32,7 +32,6 @@ import javax.baja.util.SortUtil;
  */
 public class QuantizationCursor extends IntervalSeriesCursor
 {
-  @Override
   protected void initTimes()
   {
     super.initTimes(timeSeries.toTable());

@@ -5,7 +5,7 @@ import com.tridium.seriestransform.IntervalSeriesCursor;
 import javax.baja.collection.BITable;
 import javax.baja.collection.TableCursor;
 import javax.baja.seriestransform.graph.BSeriesSchema;
-import javax.baja.sys.BComponent;
+import javax.baja.sys.BComplex;
 import javax.baja.sys.BObject;
 import javax.baja.sys.BValue;
 
@@ -15,7 +15,7 @@ public class TerminalCursor extends IntervalSeriesCursor
     {
         if (inner.next())
         {
-            currentRecord = (BComponent)(BValue)inner.get();
+            currentRecord = (BComplex)(BValue)inner.get();
             return true;
         }
         return false;
@@ -32,6 +32,6 @@ public class TerminalCursor extends IntervalSeriesCursor
         currentRecord = createTemplateRecord(schema);
     }
     
-    private BComponent currentRecord;
+    private BComplex currentRecord;
     private TableCursor inner;
 }

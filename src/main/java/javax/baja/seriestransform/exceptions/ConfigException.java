@@ -1,0 +1,27 @@
+package javax.baja.seriestransform.exceptions;
+
+/**
+ * ConfigException is thrown when a graph node is not configured correctly;
+ * its message is the node's fault cause.
+ */
+public class ConfigException
+    extends TransformException
+{
+    public ConfigException(String message, Throwable cause)
+    {
+        super(message, cause);
+    }
+
+    public ConfigException(Throwable cause)
+    {
+        super(cause);
+    }
+
+    public ConfigException(String msg)
+    {
+        super(msg);
+    }
+
+    public ConfigException() {
+    }
+}

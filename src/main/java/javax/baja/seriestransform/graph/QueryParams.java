@@ -1,0 +1,23 @@
+package javax.baja.seriestransform.graph;
+
+import javax.baja.naming.SlotPath;
+import javax.baja.sys.BValue;
+
+/**
+ * QueryParams holds the arguments of a transform query, keyed by the
+ * absolute slot path of the node property each one overrides.
+ */
+public interface QueryParams
+{
+    public int size();
+
+    public boolean isEmpty();
+
+    public boolean containsSlotPath(SlotPath path);
+
+    public SlotPath[] getSlotPaths();
+
+    public void put(SlotPath sp, BValue value);
+
+    public BValue get(SlotPath sp);
+}

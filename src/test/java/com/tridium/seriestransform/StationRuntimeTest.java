@@ -1,0 +1,75 @@
+package com.tridium.seriestransform;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.tridium.history.BHistory;
+import com.tridium.seriestransform.terminal.BTerminalNode;
+
+import javax.baja.naming.BOrd;
+import javax.baja.naming.OrdTarget;
+import javax.baja.seriestransform.BSeriesTransformTable;
+import javax.baja.sys.BDouble;
+
+import org.junit.Test;
+
+public class StationRuntimeTest
+{
+  private static Object[] doubles(double... v)
+  {
+    Object[] o = new Object[v.length];
+    for (int i = 0; i < v.length; i++) o[i] = BDouble.make(v[i]);
+    return o;
+  }
+
+  @Test
+  public void transformOrdResolvesToTheHistoryRows() throws Exception
+  {
+    Stations s = new Stations();
+    BHistory h = s.history("Temp", 15, 1, 2, 3);
+    s.link(s.source("Source", h), s.node("Terminal", new BTerminalNode()));
+    s.start();
+
+    BSeriesTransformTable table = Stations.resolve("station:|transform:slot:/Graph");
+    assertEquals("Graph", table.getSeriesName());
+    assertArrayEquals(doubles(1, 2, 3), Stations.column(table, "value"));
+    assertEquals(Stations.T0, table.get(0, table.getColumns().get("timestamp")));
+
+    OrdTarget base = BOrd.make("station:").resolve();
+    OrdTarget t = BTransformScheme.INSTANCE.resolve(base, BTransformScheme.INSTANCE.parse("slot:/Graph"));
+    assertArrayEquals(doubles(1, 2, 3), Stations.column((BSeriesTransformTable)t.get(), "value"));
+  }
+
+  @Test
+  public void queryParameterOverridesNodeProperty() throws Exception
+  {
+    Stations s = new Stations();
+    BHistory h = s.history("Temp", 15, 1, 2, 3);
+    s.history("Other", 15, 7, 8);
+    s.link(s.source("Source", h), s.node("Terminal", new BTerminalNode()));
+    s.start();
+
+    BSeriesTransformTable table = Stations.resolve(
+      "station:|transform:slot:/Graph?/Graph/Source/dataSource=history:/station/Other");
+    assertArrayEquals(doubles(7, 8), Stations.column(table, "value"));
+    assertArrayEquals(doubles(1, 2, 3), Stations.column(Stations.resolve("station:|transform:slot:/Graph"), "value"));
+  }
+
+  @Test
+  public void graphWithoutTerminalFails() throws Exception
+  {
+    Stations s = new Stations();
+    s.source("Source", s.history("Temp", 15, 1));
+    s.start();
+    try
+    {
+      Stations.resolve("station:|transform:slot:/Graph");
+      fail();
+    }
+    catch (RuntimeException e)
+    {
+      assertEquals("The graph has no terminal node", e.getMessage());
+    }
+  }
+}

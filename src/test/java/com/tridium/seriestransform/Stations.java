@@ -1,0 +1,95 @@
+package com.tridium.seriestransform;
+
+import com.tridium.history.BHistory;
+import com.tridium.seriestransform.graph.BTransformGraph;
+import com.tridium.seriestransform.interval.BSeriesIntervalEnum;
+import com.tridium.seriestransform.source.BHistorySourceNode;
+
+import javax.baja.collection.ColumnList;
+import javax.baja.history.BHistoryConfig;
+import javax.baja.history.BHistoryId;
+import javax.baja.history.BHistoryService;
+import javax.baja.history.BNumericTrendRecord;
+import javax.baja.naming.BOrd;
+import javax.baja.seriestransform.BSeriesTransformTable;
+import javax.baja.seriestransform.graph.BGraphNode;
+import javax.baja.status.BStatus;
+import javax.baja.sys.BAbsTime;
+import javax.baja.sys.BComponent;
+import javax.baja.sys.BFacets;
+import javax.baja.sys.BLink;
+import javax.baja.sys.BMonth;
+import javax.baja.sys.BRelTime;
+import javax.baja.sys.BStation;
+import javax.baja.timezone.BTimeZone;
+import javax.baja.util.BFormat;
+
+/** Builds test stations: histories, graphs of linked nodes, and resolves of their transform ORDs. */
+public final class Stations
+{
+  public static final BAbsTime T0 = BAbsTime.make(2026, BMonth.january, 1, 0, 0, 0, 0, BTimeZone.UTC);
+
+  public final BStation station = new BStation();
+  public final BHistoryService service = new BHistoryService();
+  public final BTransformGraph graph = new BTransformGraph();
+
+  public Stations()
+  {
+    station.add("HistoryService", service);
+    station.add("Graph", graph);
+  }
+
+  /** A numeric history of values sampled every stepMinutes from T0. */
+  public BHistory history(String name, int stepMinutes, double... values)
+  {
+    BHistory h = service.getDatabase().createHistory(new BHistoryConfig(BHistoryId.make("/station/" + name),
+      BNumericTrendRecord.TYPE.getTypeSpec(), BTimeZone.UTC, BFacets.NULL));
+    for (int i = 0; i < values.length; i++)
+      h.append(new BNumericTrendRecord(T0.add(BRelTime.makeMinutes(stepMinutes * i)), values[i], BStatus.ok));
+    return h;
+  }
+
+  /** A history source node in the graph reading the named history as is. */
+  public BHistorySourceNode source(String nodeName, BHistory history) throws Exception
+  {
+    BHistorySourceNode source = new BHistorySourceNode();
+    source.setDataSource(BFormat.make("history:" + history.getId()));
+    source.getQuantInterval().setDesc(BSeriesIntervalEnum.none);
+    source.getSrcSchema().loadSchema(history);
+    graph.add(nodeName, source);
+    return source;
+  }
+
+  public <T extends BComponent> T node(String name, T node)
+  {
+    graph.add(name, node);
+    return node;
+  }
+
+  /** Links source's schema output to target's schema input. */
+  public void link(BComponent source, BComponent target)
+  {
+    target.add(null, new BLink(source.getSlotPathOrd(), BGraphNode.transformOutput.getName(),
+      BGraphNode.transformInputs.getName(), true));
+  }
+
+  public Stations start() throws Exception
+  {
+    javax.baja.sys.Sys.startStation(station);
+    return this;
+  }
+
+  public static BSeriesTransformTable resolve(String ord)
+  {
+    return (BSeriesTransformTable)BOrd.make(ord).get();
+  }
+
+  /** The values of a column, row by row. */
+  public static Object[] column(BSeriesTransformTable table, String name)
+  {
+    ColumnList cols = table.getColumns();
+    Object[] values = new Object[table.size()];
+    for (int r = 0; r < values.length; r++) values[r] = table.get(r, cols.get(name));
+    return values;
+  }
+}

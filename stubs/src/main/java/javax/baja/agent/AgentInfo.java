@@ -1,0 +1,28 @@
+// Stand-in for Niagara's javax.baja.agent.AgentInfo, written from the seriesTransform module's calls.
+package javax.baja.agent;
+
+import javax.baja.registry.TypeInfo;
+import javax.baja.sys.BObject;
+import javax.baja.sys.Sys;
+
+public class AgentInfo
+{
+  public AgentInfo(TypeInfo type) { this(type, type.toString()); }
+
+  AgentInfo(TypeInfo type, String id)
+  {
+    this.type = type;
+    this.id = id;
+  }
+
+  public String getAgentId() { return id; }
+  public TypeInfo getAgentType() { return type; }
+
+  /** The agent itself: a singleton's INSTANCE, else a new instance. */
+  public BObject getInstance() { return type.getType().getInstance(); }
+
+  public String toString() { return id; }
+
+  private final TypeInfo type;
+  private final String id;
+}
