@@ -199,7 +199,7 @@ public class BComponent
 
   private void propagate(Slot slot, BValue value, Context cx)
   {
-    if (knobs.isEmpty() || !running && !(slot instanceof Topic)) return;
+    if (knobs.isEmpty()) return;
     for (BLink link : new ArrayList<>(knobs))
     {
       if (!link.getEnabled() || !link.getSourceSlotName().equals(slot.getName())) continue;
