@@ -1,6 +1,7 @@
 package com.tridium.seriestransform;
 
 import com.tridium.history.BHistory;
+import com.tridium.seriestransform.functions.BFunctionMapping;
 import com.tridium.seriestransform.graph.BTransformGraph;
 import com.tridium.seriestransform.interval.BSeriesIntervalEnum;
 import com.tridium.seriestransform.source.BHistorySourceNode;
@@ -21,8 +22,10 @@ import javax.baja.sys.BLink;
 import javax.baja.sys.BMonth;
 import javax.baja.sys.BRelTime;
 import javax.baja.sys.BStation;
+import javax.baja.sys.BString;
 import javax.baja.timezone.BTimeZone;
 import javax.baja.util.BFormat;
+import javax.baja.util.BTypeSpec;
 
 /** Builds test stations: histories, graphs of linked nodes, and resolves of their transform ORDs. */
 public final class Stations
@@ -71,6 +74,16 @@ public final class Stations
   {
     target.add(null, new BLink(source.getSlotPathOrd(), BGraphNode.transformOutput.getName(),
       BGraphNode.transformInputs.getName(), true));
+  }
+
+  /** A function mapping: output field = function(arguments "series.field"). */
+  public static BFunctionMapping mapping(String output, String function, String... arguments)
+  {
+    BFunctionMapping m = new BFunctionMapping();
+    m.setOutputField(output);
+    m.setFunctionTypeSpec(BTypeSpec.make("seriesTransform:" + function));
+    for (String a : arguments) m.getInputFields().add(null, BString.make(a));
+    return m;
   }
 
   public Stations start() throws Exception

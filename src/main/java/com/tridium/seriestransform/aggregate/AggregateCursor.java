@@ -76,6 +76,7 @@ public class AggregateCursor
     {
       MappingCursor mc = (MappingCursor)subCursors[i];
       BComplex c = mc.get(timestamp);
+      if (c == null) continue;
       List l = new LinkedList();
       l.add(0, c);
       series.put(mc.getSeriesName(), l);

@@ -90,15 +90,15 @@ public class QuantizationCursor extends IntervalSeriesCursor
     ///
     if (intervalType == BSeriesIntervalEnum.yearly) 
     {
-      return BAbsTime.make(thisTimeStamp.getYear(), BMonth.january, 1);
+      return BAbsTime.make(thisTimeStamp.getYear(), BMonth.january, 1, 0, 0, 0, 0, thisTimeStamp.getTimeZone());
     } 
     else if (intervalType == BSeriesIntervalEnum.monthly) 
     {
-      return BAbsTime.make(thisTimeStamp.getYear(), thisTimeStamp.getMonth(), 1);
+      return BAbsTime.make(thisTimeStamp.getYear(), thisTimeStamp.getMonth(), 1, 0, 0, 0, 0, thisTimeStamp.getTimeZone());
     } 
     else if ((intervalType == BSeriesIntervalEnum.daily) || (definedInterval.getDays() > 0))
     {
-      return BAbsTime.make(thisTimeStamp.getYear(), thisTimeStamp.getMonth(), thisTimeStamp.getDay());
+      return BAbsTime.make(thisTimeStamp.getYear(), thisTimeStamp.getMonth(), thisTimeStamp.getDay(), 0, 0, 0, 0, thisTimeStamp.getTimeZone());
     }
 
     BasicContext bc = null;

@@ -151,7 +151,7 @@ protected void initTimes(BITable table)
       */
 
       // check if past current interval period
-      if (timestamp.isAfter(this.intervalEndTime))
+      if (!timestamp.isBefore(this.intervalEndTime))
         // init baseline timestamp for the interval
         initInterval(timestamp);
 
@@ -288,25 +288,25 @@ protected void initTimes(BITable table)
 
     // if yearly, it is the first day of the year
     if (intervalDesc == BRollupIntervalEnum.yearly)
-      ret = BAbsTime.make(timestamp.getYear(), BMonth.january, 1);
+      ret = BAbsTime.make(timestamp.getYear(), BMonth.january, 1, 0, 0, 0, 0, timestamp.getTimeZone());
     
     // if monthly, it is the first day of the month
     else if (intervalDesc == BRollupIntervalEnum.monthly)
-      ret = BAbsTime.make(timestamp.getYear(), timestamp.getMonth(), 1);
+      ret = BAbsTime.make(timestamp.getYear(), timestamp.getMonth(), 1, 0, 0, 0, 0, timestamp.getTimeZone());
     
     // if daily, it is midnight on the same day
     else if (
       (intervalDesc == BRollupIntervalEnum.daily) ||
       (intervalPeriod.getDays() > 0))
       ret = BAbsTime.make(timestamp.getYear(), timestamp.getMonth(),
-        timestamp.getDay());
+        timestamp.getDay(), 0, 0, 0, 0, timestamp.getTimeZone());
         
     // if hourly, it is the top of the hour
     else if (
       (intervalDesc == BRollupIntervalEnum.hourly) ||
       (intervalPeriod.getHours() > 0))
       ret = BAbsTime.make(timestamp.getYear(), timestamp.getMonth(),
-        timestamp.getDay(), timestamp.getHour(), 0);
+        timestamp.getDay(), timestamp.getHour(), 0, 0, 0, timestamp.getTimeZone());
 
     // for minute intervals
     else if (
@@ -329,7 +329,7 @@ protected void initTimes(BITable table)
           intervalPeriod.getMinutes());
         
       ret = BAbsTime.make(timestamp.getYear(), timestamp.getMonth(),
-        timestamp.getDay(), timestamp.getHour(), minute);
+        timestamp.getDay(), timestamp.getHour(), minute, 0, 0, timestamp.getTimeZone());
     }
     
     // for second intervals
@@ -339,13 +339,13 @@ protected void initTimes(BITable table)
         intervalPeriod.getSeconds());
         
       ret = BAbsTime.make(timestamp.getYear(), timestamp.getMonth(),
-        timestamp.getDay(), timestamp.getHour(), timestamp.getMinute(), second, 0);
+        timestamp.getDay(), timestamp.getHour(), timestamp.getMinute(), second, 0, timestamp.getTimeZone());
     }
     else if (intervalPeriod.getMillis() > 0)
     {
       ret = BAbsTime.make(timestamp.getYear(), timestamp.getMonth(),
         timestamp.getDay(), timestamp.getHour(), timestamp.getMinute(),
-        timestamp.getSecond(), 0);
+        timestamp.getSecond(), 0, timestamp.getTimeZone());
     }
     else
       ret = timestamp;
