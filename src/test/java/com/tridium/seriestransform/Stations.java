@@ -43,12 +43,15 @@ public final class Stations
   }
 
   /** A numeric history of values sampled every stepMinutes from T0. */
-  public BHistory history(String name, int stepMinutes, double... values)
+  public BHistory history(String name, int stepMinutes, double... values) { return historyFrom(name, 0, stepMinutes, values); }
+
+  /** A numeric history of values sampled every stepMinutes from startMinutes after T0. */
+  public BHistory historyFrom(String name, int startMinutes, int stepMinutes, double... values)
   {
     BHistory h = service.getDatabase().createHistory(new BHistoryConfig(BHistoryId.make("/station/" + name),
       BNumericTrendRecord.TYPE.getTypeSpec(), BTimeZone.UTC, BFacets.NULL));
     for (int i = 0; i < values.length; i++)
-      h.append(new BNumericTrendRecord(T0.add(BRelTime.makeMinutes(stepMinutes * i)), values[i], BStatus.ok));
+      h.append(new BNumericTrendRecord(T0.add(BRelTime.makeMinutes(startMinutes + stepMinutes * i)), values[i], BStatus.ok));
     return h;
   }
 

@@ -87,7 +87,7 @@ public class BScaleFactor extends BComponent
      * @see BScaleFactor#getFactor
      * @see BScaleFactor#setFactor
      */
-    public static final Property factor = newProperty(0, 0, null);
+    public static final Property factor = newProperty(0, 0.0, null);
     
     /**
      * Get the {@code factor} property.

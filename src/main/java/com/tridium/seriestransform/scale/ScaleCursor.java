@@ -31,16 +31,15 @@ public class ScaleCursor
 
      public double getDouble( Column column )
      {
-        BDouble scaleFactor = getScaleFactor( column.getName() );
         BComplex record = (BComplex)get();
-        if ( scaleFactor != null && record != null )
+        if ( record != null )
         {
             BValue value = record.get( column.getName() );
 
             if ( value != null && value instanceof BNumber )
             {
                 double dval = ((BNumber)value).getDouble();
-                return new Double( scaleFactor.getDouble() * dval ).doubleValue();
+                return new Double( dval ).doubleValue();
             }
         }
         return Double.NaN;
@@ -70,16 +69,15 @@ public class ScaleCursor
       */
      public float getFloat( Column column )
      {
-        BDouble scaleFactor = getScaleFactor( column.getName() );
         BComplex record = (BComplex)get();
-        if ( scaleFactor != null && record != null )
+        if ( record != null )
         {
             BValue value = record.get( column.getName() );
 
             if ( value != null && value instanceof BNumber )
             {
                 double dval = ((BNumber)value).getDouble();
-                return new Double( scaleFactor.getDouble() * dval ).floatValue();
+                return new Double( dval ).floatValue();
             }
         }
         return Float.NaN;
@@ -91,16 +89,15 @@ public class ScaleCursor
       */
      public int getInt( Column column )
      {
-        BDouble scaleFactor = getScaleFactor( column.getName() );
         BComplex record = (BComplex)get();
-        if ( scaleFactor != null && record != null )
+        if ( record != null )
         {
             BValue value = record.get( column.getName() );
 
             if ( value != null && value instanceof BNumber )
             {
                 double dval = ((BNumber)value).getDouble();
-                return new Double( scaleFactor.getDouble() * dval ).intValue();
+                return new Double( dval ).intValue();
             }
         }
         return Integer.MIN_VALUE;
@@ -112,16 +109,15 @@ public class ScaleCursor
       */
      public long getLong( Column column )
      {
-        BDouble scaleFactor = getScaleFactor( column.getName() );
         BComplex record = (BComplex)get();
-        if ( scaleFactor != null && record != null )
+        if ( record != null )
         {
             BValue value = record.get( column.getName() );
 
             if ( value != null && value instanceof BNumber )
             {
                 double dval = ((BNumber)value).getDouble();
-                return new Double( scaleFactor.getDouble() * dval ).longValue();
+                return new Double( dval ).longValue();
             }
         }
         return Long.MIN_VALUE;
@@ -192,7 +188,7 @@ public class ScaleCursor
             BNumber num = (BNumber)bval;
             if ( bval instanceof BLong )
             {
-                bval = BLong.make( scaleFactor.getLong() * num.getLong() );
+                bval = BLong.make( (long)( scaleFactor.getDouble() * num.getLong() ) );
             }
             else if ( bval instanceof BFloat )
             {
@@ -200,7 +196,7 @@ public class ScaleCursor
             }
             else if ( bval instanceof BInteger )
             {
-                bval = BInteger.make( scaleFactor.getInt() * num.getInt() );
+                bval = BInteger.make( (int)( scaleFactor.getDouble() * num.getInt() ) );
             }
             else if ( bval instanceof BDouble )
             {

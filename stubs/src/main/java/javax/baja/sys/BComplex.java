@@ -103,6 +103,9 @@ public abstract class BComplex
     Entry e = p == null ? null : entry(p.getName());
     if (e == null || !(e.slot instanceof Property)) throw new BajaRuntimeException("No property " + p + " on " + getType());
     if (e.value == v) return;
+    BValue def = ((Property)e.slot).defaultValue;
+    if (e.slot.isFrozen() && v != null && def != null && !v.getType().is(def.getType()))
+      throw new BajaRuntimeException("Cannot set " + p.getName() + " (" + def.getType() + ") to " + v.getType());
     if (e.value instanceof BComplex) ((BComplex)e.value).orphan();
     e.value = adopt(v, e.slot.asProperty());
     reportChanged(e.slot.asProperty(), cx);

@@ -1,0 +1,204 @@
+package com.tridium.seriestransform;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.tridium.seriestransform.composite.BCompositeMapping;
+import com.tridium.seriestransform.composite.BCompositeNode;
+import com.tridium.seriestransform.scale.BScaleFactor;
+import com.tridium.seriestransform.scale.BScaleNode;
+import com.tridium.seriestransform.source.BHistorySourceNode;
+import com.tridium.seriestransform.terminal.BTerminalMap;
+import com.tridium.seriestransform.terminal.BTerminalMapping;
+import com.tridium.seriestransform.terminal.BTerminalNode;
+import com.tridium.seriestransform.timeshift.BTimeShiftNode;
+
+import java.util.Arrays;
+
+import javax.baja.collection.ColumnList;
+import javax.baja.collection.TableCursor;
+import javax.baja.seriestransform.BSeriesTransformTable;
+import javax.baja.seriestransform.graph.BSeriesSchema;
+import javax.baja.history.BHistoryId;
+import javax.baja.history.BHistoryRecord;
+import javax.baja.history.BNumericTrendRecord;
+import javax.baja.status.BStatus;
+import javax.baja.sys.BDouble;
+import javax.baja.sys.BFacets;
+import javax.baja.sys.BInteger;
+import javax.baja.sys.BRelTime;
+
+import org.junit.Test;
+
+public class SeriesNodesTest
+{
+  private static Object[] doubles(double... v)
+  {
+    Object[] o = new Object[v.length];
+    for (int i = 0; i < v.length; i++) o[i] = BDouble.make(v[i]);
+    return o;
+  }
+
+  private static Object[] times(int... minutes)
+  {
+    Object[] o = new Object[minutes.length];
+    for (int i = 0; i < o.length; i++) o[i] = Stations.T0.add(BRelTime.makeMinutes(minutes[i]));
+    return o;
+  }
+
+  private static BCompositeMapping compositeMapping(String series, String input, String output)
+  {
+    BCompositeMapping m = new BCompositeMapping();
+    m.setSrcSeries(series);
+    m.setInputField(input);
+    m.setOutputField(output);
+    return m;
+  }
+
+  @Test
+  public void compositeMergesSeriesByTimestamp() throws Exception
+  {
+    Stations s = new Stations();
+    BCompositeNode c = s.node("Composite", new BCompositeNode());
+    c.getMappings().add("a", compositeMapping("A", "value", "a"));
+    c.getMappings().add("b", compositeMapping("B", "value", "b"));
+    s.link(s.source("A", s.history("HA", 15, 1, 2)), c);
+    s.link(s.source("B", s.historyFrom("HB", 15, 15, 10, 20)), c);
+    s.link(c, s.node("Terminal", new BTerminalNode()));
+    s.start();
+
+    BSeriesTransformTable t = Stations.resolve("station:|transform:slot:/Graph");
+    assertArrayEquals(times(0, 15, 30), Stations.column(t, "timestamp"));
+    assertArrayEquals(doubles(1, 2, Double.NaN), Stations.column(t, "a"));
+    assertArrayEquals(doubles(Double.NaN, 10, 20), Stations.column(t, "b"));
+  }
+
+  @Test
+  public void compositeSourcesWithDifferentKeysFail() throws Exception
+  {
+    Stations s = new Stations();
+    BCompositeNode c = s.node("Composite", new BCompositeNode());
+    c.getMappings().add("a", compositeMapping("A", "value", "a"));
+    s.link(s.source("A", s.history("HA", 15, 1)), c);
+    BSeriesSchema other = s.source("B", s.history("HB", 15, 2)).getSrcSchema();
+    other.setFacets(other.getSlot("timestamp"), BFacets.NULL);
+    other.setFacets(other.getSlot("value"), BFacets.make("primaryKeyField", true));
+    s.link(s.graph.get("B").asComponent(), c);
+    s.link(c, s.node("Terminal", new BTerminalNode()));
+    s.start();
+    try
+    {
+      Stations.resolve("station:|transform:slot:/Graph");
+      fail();
+    }
+    catch (RuntimeException e)
+    {
+      assertEquals("Sources have different key fields or key types", e.getMessage());
+    }
+  }
+
+  private static BScaleFactor factor(String field, double factor)
+  {
+    BScaleFactor f = new BScaleFactor();
+    f.setInputFieldName(field);
+    f.setFactor(factor);
+    return f;
+  }
+
+  @Test
+  public void scaleMultipliesTheChosenFields() throws Exception
+  {
+    Stations s = new Stations();
+    BScaleNode scale = s.node("Scale", new BScaleNode());
+    scale.getScaleFactors().add("value", factor("value", 2.0));
+    scale.getScaleFactors().add("trendFlags", factor("trendFlags", 2.5));
+    BHistorySourceNode src = s.source("Src", s.history("Temp", 15));
+    for (int i = 1; i <= 2; i++)
+    {
+      BNumericTrendRecord r = new BNumericTrendRecord(Stations.T0.add(BRelTime.makeMinutes(15 * i)), 10 * i, BStatus.ok);
+      r.setInt(BHistoryRecord.trendFlags, 10 * i, null);
+      s.service.getDatabase().getHistory(BHistoryId.make("/station/Temp")).append(r);
+    }
+    s.link(src, scale);
+    s.link(scale, s.node("Terminal", new BTerminalNode()));
+    s.start();
+
+    BSeriesTransformTable t = Stations.resolve("station:|transform:slot:/Graph");
+    assertArrayEquals(doubles(20, 40), Stations.column(t, "value"));
+    assertArrayEquals(new Object[] { BInteger.make(25), BInteger.make(50) }, Stations.column(t, "trendFlags"));
+    assertArrayEquals(times(15, 30), Stations.column(t, "timestamp"));
+
+    BSeriesTransformTable scaled = scale.resolve(null, s.station.getAbsoluteOrd())[0];
+    TableCursor c = (TableCursor)scaled.cursor();
+    ColumnList cols = scaled.getColumns();
+    c.next();
+    assertEquals(20, c.getDouble(cols.get("value")), 0);
+    assertEquals(25, c.getInt(cols.get("trendFlags")));
+  }
+
+  @Test
+  public void scaleOfAnUnknownFieldFaults() throws Exception
+  {
+    Stations s = new Stations();
+    BScaleNode scale = s.node("Scale", new BScaleNode());
+    scale.getScaleFactors().add("f", factor("nosuch", 2.0));
+    s.link(s.source("Src", s.history("Temp", 15, 1)), scale);
+    s.start();
+    assertEquals(BStatus.fault, scale.getStatus());
+    assertEquals("Invalid input field: nosuch", scale.getFaultCause());
+  }
+
+  @Test
+  public void timeShiftMovesTimestamps() throws Exception
+  {
+    Stations s = new Stations();
+    BTimeShiftNode shift = s.node("Shift", new BTimeShiftNode());
+    shift.setShift(BRelTime.HOUR);
+    s.link(s.source("Src", s.history("Temp", 15, 1, 2)), shift);
+    s.link(shift, s.node("Terminal", new BTerminalNode()));
+    s.start();
+
+    BSeriesTransformTable t = Stations.resolve("station:|transform:slot:/Graph");
+    assertArrayEquals(times(60, 75), Stations.column(t, "timestamp"));
+    assertArrayEquals(doubles(1, 2), Stations.column(t, "value"));
+    shift.setShift(BRelTime.makeMinutes(-15));
+    assertArrayEquals(times(-15, 0), Stations.column(Stations.resolve("station:|transform:slot:/Graph"), "timestamp"));
+  }
+
+  @Test
+  public void terminalGivesColumnsInTheOrderOfItsMappings() throws Exception
+  {
+    Stations s = new Stations();
+    BTerminalNode terminal = s.node("Terminal", new BTerminalNode());
+    s.link(s.source("Src", s.history("Temp", 15, 1)), terminal);
+    s.start();
+
+    BTerminalMapping[] maps = (BTerminalMapping[])terminal.getMap().getChildren(BTerminalMapping.class);
+    BTerminalMapping[] reordered = { maps[3], maps[0], maps[2], maps[1] };
+    for (BTerminalMapping m : reordered) m.getParent().asComponent().remove(m);
+    terminal.setMappings(new BTerminalMap(Arrays.asList((Object[])reordered)));
+
+    ColumnList cols = Stations.resolve("station:|transform:slot:/Graph").getColumns();
+    String[] names = new String[cols.size()];
+    for (int i = 0; i < names.length; i++) names[i] = cols.get(i).getName();
+    assertArrayEquals(new String[] { "value", "timestamp", "status", "trendFlags" }, names);
+  }
+
+  @Test
+  public void runningGraphRefusesASecondTerminal() throws Exception
+  {
+    Stations s = new Stations();
+    s.node("Terminal", new BTerminalNode());
+    s.start();
+    try
+    {
+      s.graph.add("Terminal2", new BTerminalNode());
+      fail();
+    }
+    catch (RuntimeException e)
+    {
+      assertEquals("A graph may contain only one terminal node", e.getMessage());
+    }
+  }
+}
