@@ -61,7 +61,8 @@ public class BTransformScheme
     // resolve the Transform Ord to an actual transform
     BISession session = toSession(base);
     BIGraphResolver graphResolver = getResolver(session);
-    BObject t  = graphResolver.resolve(session, base, query).get();
+    OrdTarget resolved = graphResolver.resolve(session, base, query);
+    BObject t  = resolved == null ? null : resolved.get();
     if (t != null)
     {
       return new OrdTarget(base, t);
