@@ -151,6 +151,10 @@ public final class Registry
     FRAMEWORK.put("history", new String[] { "javax.baja.history", "com.tridium.history" });
     FRAMEWORK.put("bql", new String[] { "com.tridium.bql.util", "com.tridium.bql.collection", "com.tridium.bql.compiler", "com.tridium.bql.expression" });
     FRAMEWORK.put("fox", new String[] { "com.tridium.fox.sys", "com.tridium.fox.sys.data" });
+    FRAMEWORK.put("bajaui", new String[] { "javax.baja.ui", "javax.baja.ui.commands", "javax.baja.ui.enums", "javax.baja.ui.event",
+      "javax.baja.ui.list", "javax.baja.ui.options", "javax.baja.ui.pane", "javax.baja.ui.table", "javax.baja.ui.table.binding",
+      "javax.baja.ui.text", "javax.baja.ui.text.commands", "javax.baja.ui.transfer", "com.tridium.ui", "com.tridium.ui.theme" });
+    FRAMEWORK.put("gx", new String[] { "javax.baja.gx" });
   }
 
   private final Map<String, TypeInfo> byName = new LinkedHashMap<>();

@@ -1,0 +1,36 @@
+// Stand-in for Niagara's javax.baja.ui.BLabel, written from the seriesTransform module's calls.
+// Keeps its text and image; colours, font and alignment are not drawn.
+package javax.baja.ui;
+
+import javax.baja.gx.BBrush;
+import javax.baja.gx.BFont;
+import javax.baja.gx.BImage;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+import javax.baja.ui.enums.BHalign;
+import javax.baja.ui.enums.BValign;
+
+public class BLabel
+  extends BWidget
+{
+  public BLabel() {}
+  public BLabel(String text) { this.text = text; }
+  public BLabel(BImage image) { this.image = image; }
+
+  public String getText() { return text; }
+  public void setText(String text) { this.text = text; }
+  public BImage getImage() { return image; }
+  public void setImage(BImage image) { this.image = image; }
+
+  public void setForeground(BBrush brush) {}
+  public void setFont(BFont font) {}
+  public void setHalign(BHalign align) {}
+  public void setValign(BValign align) {}
+  public void setStyleClasses(String classes) {}
+
+  private String text = "";
+  private BImage image;
+
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BLabel.class);
+}
