@@ -21,6 +21,9 @@ public class AgentInfo
   /** The agent itself: a singleton's INSTANCE, else a new instance. */
   public BObject getInstance() { return type.getType().getInstance(); }
 
+  public String getDisplayName(javax.baja.sys.Context cx) { return type == null ? id : type.getDisplayName(cx); }
+  public boolean equals(Object o) { return o instanceof AgentInfo && ((AgentInfo)o).id.equals(id); }
+  public int hashCode() { return id.hashCode(); }
   public String toString() { return id; }
 
   private final TypeInfo type;

@@ -36,6 +36,14 @@ public final class BOrd
 
   public boolean isNull() { return this == NULL; }
 
+  /** This ORD without its host and session queries. */
+  public BOrd relativizeToSession()
+  {
+    List<OrdQuery> rest = new ArrayList<>();
+    for (OrdQuery q : parse()) if (!q.isHost() && !q.isSession()) rest.add(q);
+    return make(rest.toArray(new OrdQuery[0]));
+  }
+
   public OrdQuery[] parse()
   {
     List<OrdQuery> list = new ArrayList<>();

@@ -12,8 +12,8 @@ public class BasicQuery
 
   public String getScheme() { return scheme; }
   public String getBody() { return body; }
-  public boolean isHost() { return false; }
-  public boolean isSession() { return false; }
+  public boolean isHost() { return scheme.equals("local"); }
+  public boolean isSession() { return scheme.equals("station"); }
   public void normalize(OrdQueryList list, int index) {}
   public String toString() { return scheme + ":" + body; }
 

@@ -24,6 +24,44 @@ public class SlotPath
     return names.toArray(new String[0]);
   }
 
+  public SlotPath getParent()
+  {
+    int slash = body.lastIndexOf('/');
+    return slash < 0 ? null : new SlotPath(slash == 0 ? "/" : body.substring(0, slash));
+  }
+
+  /** The path without its scheme, names unescaped. */
+  public String toDisplayString() { return unescape(body); }
+
+  /** A character that may not stand in a name (or a leading digit) is written $xx in hex. */
+  public static String escape(String s)
+  {
+    StringBuilder b = new StringBuilder();
+    for (int i = 0; i < s.length(); i++)
+    {
+      char c = s.charAt(i);
+      if (Character.isLetter(c) || c == '_' || (Character.isDigit(c) && i > 0)) b.append(c);
+      else b.append('$').append(String.format("%02x", (int)c));
+    }
+    return b.toString();
+  }
+
+  public static String unescape(String s)
+  {
+    StringBuilder b = new StringBuilder();
+    for (int i = 0; i < s.length(); i++)
+    {
+      char c = s.charAt(i);
+      if (c == '$' && i + 2 < s.length())
+      {
+        b.append((char)Integer.parseInt(s.substring(i + 1, i + 3), 16));
+        i += 2;
+      }
+      else b.append(c);
+    }
+    return b.toString();
+  }
+
   /** A name starts with a letter and holds letters, digits, '_' and '$'. */
   public static boolean isValidName(String name)
   {

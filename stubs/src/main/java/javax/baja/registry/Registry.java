@@ -114,6 +114,20 @@ public final class Registry
     return list;
   }
 
+  /** Every module with the types known of it. */
+  public synchronized ModuleInfo[] getModules()
+  {
+    Map<String, ModuleInfo> modules = new LinkedHashMap<>();
+    for (TypeInfo t : byName.values()) modules.computeIfAbsent(t.getModuleName(), ModuleInfo::new).types.add(t);
+    return modules.values().toArray(new ModuleInfo[0]);
+  }
+
+  public synchronized ModuleInfo getModule(String name)
+  {
+    for (ModuleInfo m : getModules()) if (m.getModuleName().equals(name)) return m;
+    return null;
+  }
+
   /** The type registered as the ORD scheme with this id. */
   public synchronized TypeInfo getOrdScheme(String id) { return schemes.get(id); }
 

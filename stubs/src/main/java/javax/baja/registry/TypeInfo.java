@@ -40,6 +40,10 @@ public final class TypeInfo
     return mine != null && theirs != null && theirs.isAssignableFrom(mine);
   }
 
+  public String getDisplayName(javax.baja.sys.Context cx) { return name; }
+
+  public boolean isInterface() { Class<?> c = getTypeClass(); return c != null && c.isInterface(); }
+
   public boolean isAbstract()
   {
     Class<?> c = getTypeClass();

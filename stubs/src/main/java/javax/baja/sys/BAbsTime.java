@@ -41,6 +41,7 @@ public final class BAbsTime
   }
 
   public long getMillis() { return millis; }
+  public boolean isNull() { return millis == 0; }
   public BTimeZone getTimeZone() { return tz; }
   public int getYear() { return zoned().getYear(); }
   public BMonth getMonth() { return BMonth.make(zoned().getMonthValue() - 1); }
@@ -87,6 +88,7 @@ public final class BAbsTime
 
   private static final DateTimeFormatter FORMAT = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSXXX");
   public static final BAbsTime DEFAULT = new BAbsTime(0, null);
+  public static final BAbsTime NULL = DEFAULT;
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BAbsTime.class);
 }

@@ -213,6 +213,9 @@ public abstract class BComplex
   public Property getPropertyInParent() { return propertyInParent; }
   public String getName() { return propertyInParent == null ? null : propertyInParent.getName(); }
 
+  /** Framework hook: 3 = a property was added (a), 4 = a property (a) was removed with old value b. */
+  public Object fw(int x, Object a, Object b, Object c, Object d) { return null; }
+
   public void lease() {}
   public void lease(int depth) {}
 

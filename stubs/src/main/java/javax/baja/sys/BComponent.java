@@ -9,10 +9,10 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.baja.agent.AgentList;
 import javax.baja.naming.BISession;
 import javax.baja.naming.BOrd;
 import javax.baja.naming.SlotPath;
+import javax.baja.nav.BINavNode;
 import javax.baja.security.BIProtected;
 import javax.baja.security.BPermissions;
 import javax.baja.space.BComponentSpace;
@@ -20,7 +20,7 @@ import javax.baja.util.BFormat;
 
 public class BComponent
   extends BComplex
-  implements BIProtected
+  implements BIProtected, BINavNode
 {
   public BComponent() {}
 
@@ -132,12 +132,7 @@ public class BComponent
   public boolean isChildLegal(BComponent child) { return true; }
   public boolean isParentLegal(BComponent parent) { return true; }
 
-  /** Framework hook: 3 = a property was added (a), 4 = a property (a) was removed with old value b. */
-  public Object fw(int x, Object a, Object b, Object c, Object d) { return null; }
-
   protected LinkCheck doCheckLink(BComponent source, Slot sourceSlot, Slot targetSlot, Context cx) { return LinkCheck.makeValid(); }
-
-  public AgentList getAgents(Context cx) { return Sys.getRegistry().getAgents(getType().getTypeInfo()); }
 
 ////////////////////////////////////////////////////////////////
 // Actions, topics and links

@@ -29,6 +29,12 @@ public final class BEnumRange
 
   public String getTag(int ordinal) { return get(ordinal).getTag(); }
   public String getDisplayTag(int ordinal, Context cx) { return get(ordinal).getDisplayTag(cx); }
+  public boolean isTag(String tag)
+  {
+    for (BEnum e : values) if (e.getTag().equals(tag)) return true;
+    return false;
+  }
+
   public boolean isOrdinal(int ordinal)
   {
     for (BEnum e : values) if (e.getOrdinal() == ordinal) return true;

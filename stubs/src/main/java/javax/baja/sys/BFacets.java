@@ -10,6 +10,7 @@ import javax.baja.util.BTypeSpec;
 
 public final class BFacets
   extends BSimple
+  implements Context
 {
   public static final String UNITS = "units";
   public static final String MIN = "min";
@@ -22,6 +23,20 @@ public final class BFacets
   public static BFacets make(String key, boolean value) { return make(key, BBoolean.make(value)); }
   public static BFacets make(String key, int value) { return make(key, BInteger.make(value)); }
   public static BFacets make(String key, String value) { return make(key, BString.make(value)); }
+
+  /** Facets decoded from their string encoding. */
+  public static BFacets make(String encoded)
+  {
+    try { return (BFacets)NULL.decodeFromString(encoded); }
+    catch (IOException e) { throw new BajaRuntimeException(e.getMessage(), e); }
+  }
+
+  public static BFacets make(Map map)
+  {
+    Map<String, BObject> m = new LinkedHashMap<>();
+    for (Object k : map.keySet()) m.put((String)k, (BObject)map.get(k));
+    return m.isEmpty() ? NULL : new BFacets(m);
+  }
 
   public static BFacets make(String[] keys, BObject[] values)
   {
@@ -100,7 +115,14 @@ public final class BFacets
 
   public boolean equals(Object o) { return o instanceof BFacets && ((BFacets)o).map.equals(map); }
   public int hashCode() { return map.hashCode(); }
-  public String toString(Context cx) { return map.toString(); }
+  public String toString(Context cx)
+  {
+    try { return encodeToString(); }
+    catch (IOException e) { return map.toString(); }
+  }
+
+  public javax.baja.user.BUser getUser() { return null; }
+  public BFacets getFacets() { return this; }
 
   private BFacets(Map<String, BObject> map) { this.map = map; }
   private final Map<String, BObject> map;

@@ -10,6 +10,7 @@ public final class BIcon
 {
   public static BIcon make(BOrd ord) { return new BIcon(ord.toString()); }
   public static BIcon make(BOrdList ords) { return new BIcon(ords.toString()); }
+  public static BIcon std(String name) { return new BIcon("module://icons/x16/" + name); }
 
   public String encodeToString() { return ords; }
   public BObject decodeFromString(String s) { return new BIcon(s); }

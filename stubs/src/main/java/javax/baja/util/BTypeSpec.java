@@ -17,6 +17,7 @@ public final class BTypeSpec
   public static BTypeSpec make(String module, String name) { return new BTypeSpec(module + ":" + name); }
   public static BTypeSpec make(Type type) { return type.getTypeSpec(); }
 
+  public boolean isNull() { return spec.isEmpty(); }
   public String getModuleName() { int c = spec.indexOf(':'); return c < 0 ? "" : spec.substring(0, c); }
   public String getTypeName() { return spec.substring(spec.indexOf(':') + 1); }
 
