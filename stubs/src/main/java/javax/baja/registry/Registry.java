@@ -162,13 +162,22 @@ public final class Registry
     FRAMEWORK.put("baja", new String[] { "javax.baja.sys", "javax.baja.status", "javax.baja.util", "javax.baja.naming",
       "javax.baja.units", "javax.baja.timezone", "javax.baja.collection", "javax.baja.space", "javax.baja.security",
       "javax.baja.user", "javax.baja.agent", "javax.baja.registry", "javax.baja.query", "javax.baja.log", "com.tridium.collection" });
-    FRAMEWORK.put("history", new String[] { "javax.baja.history", "com.tridium.history" });
+    FRAMEWORK.put("history", new String[] { "javax.baja.history", "com.tridium.history", "com.tridium.history.ui" });
     FRAMEWORK.put("bql", new String[] { "com.tridium.bql.util", "com.tridium.bql.collection", "com.tridium.bql.compiler", "com.tridium.bql.expression" });
     FRAMEWORK.put("fox", new String[] { "com.tridium.fox.sys", "com.tridium.fox.sys.data" });
     FRAMEWORK.put("bajaui", new String[] { "javax.baja.ui", "javax.baja.ui.commands", "javax.baja.ui.enums", "javax.baja.ui.event",
       "javax.baja.ui.list", "javax.baja.ui.options", "javax.baja.ui.pane", "javax.baja.ui.table", "javax.baja.ui.table.binding",
       "javax.baja.ui.text", "javax.baja.ui.text.commands", "javax.baja.ui.transfer", "com.tridium.ui", "com.tridium.ui.theme" });
     FRAMEWORK.put("gx", new String[] { "javax.baja.gx" });
+    FRAMEWORK.put("chart", new String[] { "javax.baja.chart", "javax.baja.chart.binding" });
+    FRAMEWORK.put("kitPx", new String[] { "com.tridium.kitpx" });
+    FRAMEWORK.put("pxEditor", new String[] { "com.tridium.px.editor.make" });
+    FRAMEWORK.put("data", new String[] { "com.tridium.data" });
+    FRAMEWORK.put("workbench", new String[] { "javax.baja.workbench", "javax.baja.workbench.fieldeditor", "javax.baja.workbench.celleditor",
+      "javax.baja.workbench.popup", "javax.baja.workbench.nav.menu", "javax.baja.workbench.view", "javax.baja.workbench.commands",
+      "com.tridium.workbench.fieldeditors", "com.tridium.workbench.fieldeditors.facets", "com.tridium.workbench.celltable",
+      "com.tridium.workbench.celleditors", "com.tridium.workbench.propsheet", "com.tridium.workbench.nav", "com.tridium.workbench.ord",
+      "com.tridium.workbench.util" });
   }
 
   private final Map<String, TypeInfo> byName = new LinkedHashMap<>();

@@ -117,6 +117,8 @@ public class BComponent
 
   public BLink[] getLinks() { return (BLink[])getChildren(BLink.class); }
 
+  public BComponent[] getChildComponents() { return (BComponent[])getChildren(BComponent.class); }
+
 ////////////////////////////////////////////////////////////////
 // Callbacks
 ////////////////////////////////////////////////////////////////
