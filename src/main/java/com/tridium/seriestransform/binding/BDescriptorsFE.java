@@ -116,6 +116,7 @@ public class BDescriptorsFE extends BWbFieldEditor {
   protected void doLoadValue( BObject value, Context cx ) throws Exception {
     container = (BDescriptors) value;
     container.lease();
+    model.clear();
     BChartDescriptor[] desc = (BChartDescriptor[]) container.getChildren( BChartDescriptor.class );
     for( int i = 0; i < desc.length; ++i ) {
       model.add( desc[ i ] );
@@ -294,8 +295,8 @@ public class BDescriptorsFE extends BWbFieldEditor {
        
       BChartDescriptor desc = (BChartDescriptor)BDescriptorsFE.this.model.get( row );      
 
-      BDescriptorEditor.open( getShell(), desc );  
-      BDescriptorsFE.this.setModified();
+      if ( BDescriptorEditor.open( getShell(), desc ) != null )
+        BDescriptorsFE.this.setModified();
 
       return null;
     }

@@ -116,7 +116,7 @@ public class BNodeSchemaFE
         {
            Property prop = properties[i];
            String colName = prop.getName();
-           BValue colType = get(prop);
+           BValue colType = this.schema.get(prop);
            SchemaRecord ca = new SchemaRecord( colName, colType.toString() );
            rows.add(ca);
         }

@@ -18,6 +18,7 @@ public class BButton
   public BButton(BImage image) { this.image = image; }
 
   public void setBackground(BBrush brush) {}
+  public Command getCommand() { return command; }
 
   /** Clicks the button (host or test). */
   public void press()

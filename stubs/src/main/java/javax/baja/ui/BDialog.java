@@ -1,6 +1,6 @@
 // Stand-in for Niagara's javax.baja.ui.BDialog, written from the seriesTransform module's calls.
-// No dialog can be answered here: open, error and the like return at once with the answer the
-// stand-in is set to (OK by default), shown to nobody and recorded nowhere.
+// No dialog can be answered here: open returns at once with the answer the stand-in is set to
+// (OK by default); an error is acknowledged (OK). Nothing is shown or recorded.
 package javax.baja.ui;
 
 import javax.baja.sys.Sys;
@@ -12,14 +12,17 @@ public class BDialog
   public static final int OK = 1;
   public static final int CANCEL = 2;
 
-  public static int open(BWidget owner, String title, Object content, int buttons) { return answer; }
-  public static int error(BWidget owner, String message) { return answer; }
-  public static int error(BWidget owner, String title, String message, Throwable cause) { return answer; }
+  public static int open(BWidget owner, String title, Object content, int buttons) { return answer(); }
+  public static int error(BWidget owner, String message) { return OK; }
+  public static int error(BWidget owner, String title, String message, Throwable cause) { return OK; }
 
-  /** Test only: the answer every dialog gives from now on (OK or CANCEL). */
-  public static void setAnswer(int a) { answer = a; }
+  /** Test only: the answers the next dialogs give, in turn (OK or CANCEL); the last one stays. */
+  public static synchronized void setAnswer(int... a) { answers = a.clone(); next = 0; }
 
-  private static volatile int answer = OK;
+  private static synchronized int answer() { return answers[Math.min(next++, answers.length - 1)]; }
+
+  private static int[] answers = { OK };
+  private static int next;
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BDialog.class);

@@ -33,6 +33,14 @@ public class BListDropDown
     if (list.getSelectedIndex() != old) fire(valueModified, new BWidgetEvent(), null);
   }
 
+  /** What a user's pick in the popup list does: the selection changes, the list reports it, and the pick is performed. */
+  public void pick(Object item)
+  {
+    setSelectedItem(item);
+    list.fire(BList.selectionModified, new BWidgetEvent(), null);
+    invoke(listActionPerformed, null, null);
+  }
+
   private final BList list = new BList();
 
   public Type getType() { return TYPE; }
