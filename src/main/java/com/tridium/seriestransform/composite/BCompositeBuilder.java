@@ -68,6 +68,7 @@ public class BCompositeBuilder extends BSchemaConfigEditor
   {
     BGraphNode[] sources = srcNode.getSources();
     String keyName = null;
+    String keyType = null;
     BFacets facets = BFacets.DEFAULT;
     for (int i = 0; i < sources.length; i++)
     {
@@ -79,6 +80,7 @@ public class BCompositeBuilder extends BSchemaConfigEditor
       if (keyName == null)
       {
         keyName = fName;
+        keyType = String.valueOf(schema.getFieldType(fName));
         facets = fFacets;
       }
       else if (!keyName.equals(fName))
@@ -94,7 +96,7 @@ public class BCompositeBuilder extends BSchemaConfigEditor
         try { sFacets = facets.toString(facets); }
         catch (RuntimeException e) { log.error(e.getMessage(), e); }
       }
-      BTerminalConfig config = new BTerminalConfig(keyName, keyName, sFacets);
+      BTerminalConfig config = new BTerminalConfig(keyName, keyType, sFacets);
       outputFields.add(keyName);
       addConfig(config, new Command[0]);
     }

@@ -38,6 +38,5 @@ public class BCompositeMapFE extends BDialogFE
     if (cm == null || compositeMap.equivalent(cm)) return;
     compositeMap = cm;
     setModified();
-    loadValue(compositeMap);
   }
 }

@@ -1,5 +1,6 @@
 package com.tridium.seriestransform.filter;
 
+import com.tridium.ui.BRoundedPopup;
 import com.tridium.workbench.fieldeditors.BDialogFE;
 
 import javax.baja.sys.BObject;
@@ -42,7 +43,7 @@ public class BBqlFilterFE extends BDialogFE
    */
   public void doEditPressed()
   {
-    editor = new BBqlFilterQueryBuilder(filterNode);
+    BRoundedPopup.open(this, filterNode.getDisplayName(null), editor, 3);
   }
 
  /*----------------------------------------------------------------
@@ -58,6 +59,7 @@ public class BBqlFilterFE extends BDialogFE
     // Upon loading the value, keep and lease the filter node.
     filterNode = (BBqlFilterNode) object;
     filterNode.lease();
+    editor = new BBqlFilterQueryBuilder(filterNode);
 
     // Set the builder to readonly if the obj is readonly.
     setReadonly(!(filterNode.getPermissions(context).hasOperatorWrite()));

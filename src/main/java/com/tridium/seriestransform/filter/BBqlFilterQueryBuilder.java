@@ -3,6 +3,7 @@ package com.tridium.seriestransform.filter;
 import com.tridium.bql.compiler.BqlTokenizer;
 import com.tridium.bql.compiler.Token;
 import com.tridium.seriestransform.graph.ui.BConfigEditor;
+import com.tridium.seriestransform.graph.ui.BConfigItem;
 import com.tridium.ui.BRoundedPopup;
 
 import java.util.ArrayList;
@@ -111,7 +112,7 @@ public class BBqlFilterQueryBuilder extends BConfigEditor
         break;
 
       // strip out and or or.  We will do joins a bit differently
-      if (token.lex.equals("and") || token.lex.equals("or"))
+      if (token.lex.equalsIgnoreCase("and") || token.lex.equalsIgnoreCase("or"))
         token = tok.next();
 
       prop = token.lex;
@@ -143,6 +144,7 @@ public class BBqlFilterQueryBuilder extends BConfigEditor
   {
     BFilterMatchConfig m = new BFilterMatchConfig(srcSchema, prop, op, val);
     RemoveMatchCmd r = new RemoveMatchCmd(this, m);
+    linkTo(m, BConfigItem.modified, setModified);
     this.addConfig(m, new Command[]{r});
 
     // remember to add matchConfig to rows.

@@ -161,6 +161,7 @@ public class BFilterMatchConfig extends BConfigItem
       BObject obj = type.getInstance();
       BWbFieldEditor editor = BWbFieldEditor.makeFor(type.getInstance());
       editor.loadValue(obj);
+      linkTo(editor, BWbFieldEditor.setModified, modified);
       return editor;
     }
 

@@ -484,6 +484,7 @@ public class BFunctionMapBuilder extends BSchemaConfigEditor
         public CommandArtifact doInvoke() throws Exception
         {
             BFunctionMapBuilder.this.rows.remove(this.edit);
+            BFunctionMapBuilder.this.addedMappings.remove(this.edit.getOutputField());
             BFunctionMapBuilder.this.setModified();
             BFunctionMapBuilder.this.removeConfig(edit);
             return null;

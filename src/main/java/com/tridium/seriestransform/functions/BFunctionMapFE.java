@@ -95,15 +95,16 @@ public class BFunctionMapFE extends BDialogFE
   {
     try
     {
+      BFunctionMap before = (BFunctionMap)functionMap.newCopy(true);
       BFunctionMap mapping = BFunctionMapBuilder.open(this, this.functionMap);
 
       if (mapping != null)
       {
-        if (!mapping.equivalent(functionMap))
+        if (!mapping.equivalent(before))
         {
           functionMap = mapping;
-          this.setModified();
           this.loadValue(functionMap);
+          this.setModified();
         }
       }
     }

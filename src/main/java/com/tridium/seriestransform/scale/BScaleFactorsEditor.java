@@ -144,7 +144,7 @@ public class BScaleFactorsEditor
 
             if( !new Double( scaleFactor.getFactor() ).isNaN() )
             {
-                factors.add( null, scaleFactor );
+                factors.add( null, scaleFactor.newCopy( true ) );
             }
         }
 

@@ -1,0 +1,196 @@
+package com.tridium.seriestransform.ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.tridium.seriestransform.Stations;
+import com.tridium.seriestransform.filter.BBqlFilterFE;
+import com.tridium.seriestransform.filter.BBqlFilterNode;
+import com.tridium.seriestransform.filter.BBqlFilterQueryBuilder;
+import com.tridium.seriestransform.filter.BFilterMatchConfig;
+import com.tridium.seriestransform.aggregate.BAggregateNode;
+import com.tridium.seriestransform.composite.BCompositeBuilder;
+import com.tridium.seriestransform.composite.BCompositeConfig;
+import com.tridium.seriestransform.composite.BCompositeMap;
+import com.tridium.seriestransform.composite.BCompositeMapFE;
+import com.tridium.seriestransform.composite.BCompositeNode;
+import com.tridium.seriestransform.functions.BFunctionMap;
+import com.tridium.seriestransform.functions.BFunctionMapFE;
+import com.tridium.seriestransform.functions.BFunctionMappingConf;
+import com.tridium.seriestransform.scale.BScaleFactor;
+import com.tridium.seriestransform.scale.BScaleFactorConfiguration;
+import com.tridium.seriestransform.scale.BScaleFactors;
+import com.tridium.seriestransform.scale.BScaleFactorsFE;
+import com.tridium.seriestransform.scale.BScaleNode;
+import com.tridium.seriestransform.terminal.BTerminalConfig;
+import com.tridium.seriestransform.terminal.BTerminalNode;
+
+import java.util.List;
+
+import javax.baja.seriestransform.BSeriesTransformTable;
+import javax.baja.sys.BComplex;
+import javax.baja.sys.BDouble;
+import javax.baja.ui.BDialog;
+import javax.baja.ui.BWidget;
+import javax.baja.workbench.fieldeditor.BWbFieldEditor;
+
+import org.junit.After;
+import org.junit.Test;
+
+public class BuilderFieldEditorsTest
+{
+  @After
+  public void noUser() { BDialog.setUser(null); BDialog.setAnswer(BDialog.OK); }
+
+  private static Object[] doubles(double... v)
+  {
+    Object[] o = new Object[v.length];
+    for (int i = 0; i < v.length; i++) o[i] = BDouble.make(v[i]);
+    return o;
+  }
+
+  private static BBqlFilterNode filterGraph(Stations s, String query) throws Exception
+  {
+    BBqlFilterNode filter = s.node("Filter", new BBqlFilterNode());
+    filter.setQueryText(query);
+    s.link(s.source("Src", s.history("Temp", 15, 10, 20, 30)), filter);
+    s.link(filter, s.node("Terminal", new BTerminalNode()));
+    s.start();
+    return filter;
+  }
+
+  @Test
+  public void bqlBuilderReadsBackTheQueryItWrites() throws Exception
+  {
+    BBqlFilterNode filter = filterGraph(new Stations(), "value > 15.0 AND status = ok");
+    BBqlFilterQueryBuilder builder = new BBqlFilterQueryBuilder(filter);
+    assertEquals(2, Ui.all(builder, BFilterMatchConfig.class).size());
+    assertEquals("value > 15.0 AND status = ok", builder.saveQuery());
+    filter.setQueryText("value < 15.0 OR value >= 30.0");
+    assertEquals("value < 15.0 OR value >= 30.0", new BBqlFilterQueryBuilder(filter).saveQuery());
+  }
+
+  @Test
+  public void bqlFilterEditorSavesTheEditedRows() throws Exception
+  {
+    Stations s = new Stations();
+    BBqlFilterNode filter = filterGraph(s, "value > 15.0 AND status = ok");
+    BBqlFilterFE fe = new BBqlFilterFE();
+    fe.loadValue(filter);
+    BDialog.setUser(content -> {
+      BFilterMatchConfig first = Ui.first((BWidget)content, BFilterMatchConfig.class);
+      Ui.type(Ui.named(first, BWbFieldEditor.class, "editor"), "25.0");
+    });
+    fe.getEditButton().press();
+    assertTrue(fe.isModified());
+    fe.saveValue();
+    assertEquals("value > 25.0 AND status = ok", filter.getQueryText());
+    assertArrayEquals(doubles(30), Stations.column(Stations.resolve("station:|transform:slot:/Graph"), "value"));
+  }
+
+  private static BScaleNode scaleGraph(Stations s) throws Exception
+  {
+    BScaleNode scale = s.node("Scale", new BScaleNode());
+    s.link(s.source("Src", s.history("Temp", 15, 10, 20)), scale);
+    s.link(scale, s.node("Terminal", new BTerminalNode()));
+    s.start();
+    return scale;
+  }
+
+  @Test
+  public void scaleFactorsEditorSavesTheTypedFactors() throws Exception
+  {
+    Stations s = new Stations();
+    BScaleNode scale = scaleGraph(s);
+    BWbFieldEditor fe = BWbFieldEditor.makeFor(scale.getScaleFactors());
+    assertTrue(fe instanceof BScaleFactorsFE);
+    fe.loadValue(scale.getScaleFactors());
+    BDialog.setUser(content -> {
+      List<BScaleFactorConfiguration> rows = Ui.all((BWidget)content, BScaleFactorConfiguration.class);
+      assertEquals(4, rows.size());
+      for (BScaleFactorConfiguration row : rows)
+        if (row.getScaleFactor().getInputFieldName().equals("value")) Ui.type(row, "3.0");
+    });
+    ((BScaleFactorsFE)fe).getEditButton().press();
+    assertTrue(fe.isModified());
+    scale.setScaleFactors((BScaleFactors)fe.saveValue());
+    BScaleFactor[] saved = (BScaleFactor[])scale.getScaleFactors().getChildren(BScaleFactor.class);
+    assertEquals(2, saved.length);
+    assertArrayEquals(doubles(30, 60), Stations.column(Stations.resolve("station:|transform:slot:/Graph"), "value"));
+  }
+
+  private static BAggregateNode aggregateGraph(Stations s) throws Exception
+  {
+    BAggregateNode agg = s.node("Agg", new BAggregateNode());
+    s.link(s.source("A", s.history("HA", 15, 1, 3)), agg);
+    s.link(s.source("B", s.history("HB", 15, 5, 7)), agg);
+    s.link(agg, s.node("Terminal", new BTerminalNode()));
+    s.start();
+    return agg;
+  }
+
+  @Test
+  public void functionMapEditorPopulatesRemovesAndSaves() throws Exception
+  {
+    Stations s = new Stations();
+    BAggregateNode agg = aggregateGraph(s);
+    BWbFieldEditor fe = BWbFieldEditor.makeFor(agg.getFunctionMap());
+    assertTrue(fe instanceof BFunctionMapFE);
+    fe.loadValue(agg.getFunctionMap());
+    BDialog.setUser(content -> {
+      BWidget builder = (BWidget)content;
+      Ui.press(builder, "PopulateDefaultsCmd");
+      for (BFunctionMappingConf row : Ui.all(builder, BFunctionMappingConf.class))
+        if (row.getOutputField().equals("Sum")) Ui.press((BComplex)row.getParent().getParent().getParent(), "RemoveFunctionCmd");
+      Ui.press(builder, "PopulateDefaultsCmd");
+    });
+    ((BFunctionMapFE)fe).getEditButton().press();
+    assertTrue(fe.isModified());
+    agg.setFunctionMap((BFunctionMap)fe.saveValue());
+    BSeriesTransformTable t = Stations.resolve("station:|transform:slot:/Graph");
+    assertArrayEquals(doubles(1, 3), Stations.column(t, "value"));
+    assertArrayEquals(doubles(1, 3), Stations.column(t, "Sum"));
+    assertArrayEquals(doubles(1, 3), Stations.column(t, "Maximum"));
+  }
+
+  private static BCompositeNode compositeGraph(Stations s) throws Exception
+  {
+    BCompositeNode c = s.node("Composite", new BCompositeNode());
+    s.link(s.source("A", s.history("HA", 15, 1, 3)), c);
+    s.link(s.source("B", s.history("HB", 15, 5, 7)), c);
+    s.link(c, s.node("Terminal", new BTerminalNode()));
+    s.start();
+    return c;
+  }
+
+  @Test
+  public void compositeMapEditorPopulatesAndSaves() throws Exception
+  {
+    Stations s = new Stations();
+    BCompositeNode c = compositeGraph(s);
+    BWbFieldEditor fe = BWbFieldEditor.makeFor(c.getMappings());
+    assertTrue(fe instanceof BCompositeMapFE);
+    fe.loadValue(c.getMappings());
+    BDialog.setUser(content -> Ui.press((BWidget)content, "PopulateDefaultsCmd"));
+    ((BCompositeMapFE)fe).getEditButton().press();
+    assertTrue(fe.isModified());
+    c.setMappings((BCompositeMap)fe.saveValue());
+    BSeriesTransformTable t = Stations.resolve("station:|transform:slot:/Graph");
+    assertArrayEquals(doubles(1, 3), Stations.column(t, "A_value"));
+    assertArrayEquals(doubles(5, 7), Stations.column(t, "B_value"));
+  }
+
+  @Test
+  public void compositeBuilderWarnsOfADuplicateName() throws Exception
+  {
+    BCompositeBuilder builder = new BCompositeBuilder(compositeGraph(new Stations()));
+    assertEquals("baja:AbsTime", Ui.first(builder, BTerminalConfig.class).getTypeName());
+    Ui.press(builder, "PopulateDefaultsCmd");
+    List<BCompositeConfig> rows = Ui.all(builder, BCompositeConfig.class);
+    assertFalse(rows.get(0).getDuplicateName());
+    Ui.type(rows.get(1), rows.get(0).getOutputField());
+    assertTrue(rows.get(0).getDuplicateName() || rows.get(1).getDuplicateName());
+  }
+}
