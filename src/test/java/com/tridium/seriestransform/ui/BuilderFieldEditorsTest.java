@@ -30,6 +30,7 @@ import com.tridium.seriestransform.terminal.BTerminalNode;
 import java.util.List;
 
 import javax.baja.seriestransform.BSeriesTransformTable;
+import javax.baja.seriestransform.graph.BGraphNode;
 import javax.baja.sys.BComplex;
 import javax.baja.sys.BDouble;
 import javax.baja.ui.BDialog;
@@ -121,21 +122,22 @@ public class BuilderFieldEditorsTest
     assertArrayEquals(doubles(30, 60), Stations.column(Stations.resolve("station:|transform:slot:/Graph"), "value"));
   }
 
-  private static BAggregateNode aggregateGraph(Stations s) throws Exception
+  /** A running graph of two sources A (1, 3) and B (5, 7) linked into node, linked to a terminal. */
+  private static <T extends BGraphNode> T twoSources(Stations s, T node) throws Exception
   {
-    BAggregateNode agg = s.node("Agg", new BAggregateNode());
-    s.link(s.source("A", s.history("HA", 15, 1, 3)), agg);
-    s.link(s.source("B", s.history("HB", 15, 5, 7)), agg);
-    s.link(agg, s.node("Terminal", new BTerminalNode()));
+    s.node("Node", node);
+    s.link(s.source("A", s.history("HA", 15, 1, 3)), node);
+    s.link(s.source("B", s.history("HB", 15, 5, 7)), node);
+    s.link(node, s.node("Terminal", new BTerminalNode()));
     s.start();
-    return agg;
+    return node;
   }
 
   @Test
   public void functionMapEditorPopulatesRemovesAndSaves() throws Exception
   {
     Stations s = new Stations();
-    BAggregateNode agg = aggregateGraph(s);
+    BAggregateNode agg = twoSources(s, new BAggregateNode());
     BWbFieldEditor fe = BWbFieldEditor.makeFor(agg.getFunctionMap());
     assertTrue(fe instanceof BFunctionMapFE);
     fe.loadValue(agg.getFunctionMap());
@@ -155,21 +157,11 @@ public class BuilderFieldEditorsTest
     assertArrayEquals(doubles(1, 3), Stations.column(t, "Maximum"));
   }
 
-  private static BCompositeNode compositeGraph(Stations s) throws Exception
-  {
-    BCompositeNode c = s.node("Composite", new BCompositeNode());
-    s.link(s.source("A", s.history("HA", 15, 1, 3)), c);
-    s.link(s.source("B", s.history("HB", 15, 5, 7)), c);
-    s.link(c, s.node("Terminal", new BTerminalNode()));
-    s.start();
-    return c;
-  }
-
   @Test
   public void compositeMapEditorPopulatesAndSaves() throws Exception
   {
     Stations s = new Stations();
-    BCompositeNode c = compositeGraph(s);
+    BCompositeNode c = twoSources(s, new BCompositeNode());
     BWbFieldEditor fe = BWbFieldEditor.makeFor(c.getMappings());
     assertTrue(fe instanceof BCompositeMapFE);
     fe.loadValue(c.getMappings());
@@ -185,7 +177,7 @@ public class BuilderFieldEditorsTest
   @Test
   public void compositeBuilderWarnsOfADuplicateName() throws Exception
   {
-    BCompositeBuilder builder = new BCompositeBuilder(compositeGraph(new Stations()));
+    BCompositeBuilder builder = new BCompositeBuilder(twoSources(new Stations(), new BCompositeNode()));
     assertEquals("baja:AbsTime", Ui.first(builder, BTerminalConfig.class).getTypeName());
     Ui.press(builder, "PopulateDefaultsCmd");
     List<BCompositeConfig> rows = Ui.all(builder, BCompositeConfig.class);
