@@ -84,7 +84,7 @@ public class BFindAverage
 
         Property inputField_property = inputRecord.getProperty(getFieldName(inputField));
         BNumber tempValue = sumValues(currentValue, inputRecord, inputField_property, outputField_outputUnit);
-        if(!tempValue.equals(BDouble.NaN))
+        if(tempValue != null && !tempValue.equals(BDouble.NaN))
         {
           currentValue = tempValue;
           totalNumberOfSamples++;

@@ -81,7 +81,7 @@ public class BSumSeries
             {
                 Property seriesProperty = data.getProperty(field);
                 BNumber value = sumValues(output, data, seriesProperty, units);
-                if (!value.equals(BDouble.NaN))
+                if (value != null && !value.equals(BDouble.NaN))
                 {
                     output = value;
                 }

@@ -42,11 +42,13 @@ public final class Ui
   /** Types into the first text field under root. */
   public static void type(BWidget root, String text) { first(root, BTextField.class).setText(text); }
 
-  /** Presses the button whose command's class has this simple name. */
-  public static void press(BComplex root, String commandClass)
+  /** The button whose command's class has this simple name. */
+  public static BButton button(BComplex root, String commandClass)
   {
     for (BButton b : all(root, BButton.class))
-      if (b.getCommand() != null && b.getCommand().getClass().getSimpleName().equals(commandClass)) { b.press(); return; }
+      if (b.getCommand() != null && b.getCommand().getClass().getSimpleName().equals(commandClass)) return b;
     throw new AssertionError("No button for " + commandClass);
   }
+
+  public static void press(BComplex root, String commandClass) { button(root, commandClass).press(); }
 }

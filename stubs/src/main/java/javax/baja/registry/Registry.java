@@ -101,17 +101,28 @@ public final class Registry
     return list.toArray(new TypeInfo[0]);
   }
 
-  /** The agents registered on this type or any of its supertypes. */
+  /** The agents registered on this type or any of its supertypes, the nearest type's first. */
   public synchronized AgentList getAgents(TypeInfo target)
   {
-    AgentList list = new AgentList();
+    List<Map.Entry<String, List<TypeInfo>>> on = new ArrayList<>();
     for (Map.Entry<String, List<TypeInfo>> e : agentsOn.entrySet())
     {
-      TypeInfo on = getType(e.getKey());
-      if (on != null && target.is(on))
-        for (TypeInfo agent : e.getValue()) list.add(new AgentInfo(agent));
+      TypeInfo t = getType(e.getKey());
+      if (t != null && target.is(t)) on.add(e);
     }
+    on.sort(java.util.Comparator.comparingInt(e -> distance(target.getTypeClass(), getType(e.getKey()).getTypeClass())));
+    AgentList list = new AgentList();
+    for (Map.Entry<String, List<TypeInfo>> e : on)
+      for (TypeInfo agent : e.getValue()) list.add(new AgentInfo(agent));
     return list;
+  }
+
+  /** Superclass steps from a class up to a supertype; interfaces come last. */
+  private static int distance(Class<?> from, Class<?> to)
+  {
+    int d = 0;
+    for (Class<?> c = from; c != null; c = c.getSuperclass(), d++) if (c == to) return d;
+    return Integer.MAX_VALUE;
   }
 
   /** Every module with the types known of it. */

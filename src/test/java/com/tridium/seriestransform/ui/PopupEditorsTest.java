@@ -1,0 +1,199 @@
+package com.tridium.seriestransform.ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.tridium.seriestransform.Stations;
+import com.tridium.seriestransform.aggregate.BAggregateNode;
+import com.tridium.seriestransform.composite.BCompositeNode;
+import com.tridium.seriestransform.filter.BBqlFilterNode;
+import com.tridium.seriestransform.filter.BFilterMatchConfig;
+import com.tridium.seriestransform.graph.ui.BFormatOrdFE;
+import com.tridium.seriestransform.rollup.BRollupIntervalFE;
+import com.tridium.seriestransform.rollup.BRollupNode;
+import com.tridium.seriestransform.scale.BScaleFactorConfiguration;
+import com.tridium.seriestransform.scale.BScaleNode;
+import com.tridium.seriestransform.source.BHistorySourceNode;
+import com.tridium.seriestransform.terminal.BTerminalConfig;
+import com.tridium.seriestransform.terminal.BTerminalNode;
+import com.tridium.seriestransform.timeshift.BTimeShiftNode;
+
+import java.util.List;
+
+import javax.baja.agent.AgentFilter;
+import javax.baja.collection.ColumnList;
+import javax.baja.seriestransform.BSeriesTransformTable;
+import javax.baja.seriestransform.graph.BGraphNode;
+import javax.baja.sys.BComplex;
+import javax.baja.sys.BComponent;
+import javax.baja.sys.BDouble;
+import javax.baja.sys.BRelTime;
+import javax.baja.ui.BListDropDown;
+import javax.baja.util.BFormat;
+import javax.baja.workbench.BWbEditor;
+import javax.baja.workbench.fieldeditor.BWbFieldEditor;
+import javax.baja.workbench.popup.BIPopupEditor;
+
+import org.junit.Test;
+
+public class PopupEditorsTest
+{
+  /** What the wire sheet does on a double-click: the node's popup editor agent, loaded with the node. */
+  private static BWbEditor popup(BComponent node)
+  {
+    BIPopupEditor agent = (BIPopupEditor)node.getAgents(null).filter(AgentFilter.is(BIPopupEditor.TYPE)).getDefault().getInstance();
+    BWbEditor editor = agent.getEditor();
+    editor.loadValue(node, null);
+    return editor;
+  }
+
+  private static Object[] doubles(double... v)
+  {
+    Object[] o = new Object[v.length];
+    for (int i = 0; i < v.length; i++) o[i] = BDouble.make(v[i]);
+    return o;
+  }
+
+  private static Object[] column(String name) { return Stations.column(Stations.resolve("station:|transform:slot:/Graph"), name); }
+
+  /** source (values every 15 min) -> node -> terminal, running. */
+  private static <T extends BGraphNode> T oneSource(Stations s, T node, double... values) throws Exception
+  {
+    s.node("Node", node);
+    s.link(s.source("Src", s.history("Temp", 15, values)), node);
+    s.link(node, s.node("Terminal", new BTerminalNode()));
+    s.start();
+    return node;
+  }
+
+  /** The row whose widget tree holds w: the bordered row of a config editor. */
+  private static BComplex row(BComplex w) { return w.getParent().getParent().getParent(); }
+
+  @Test
+  public void aggregatePopupPopulatesTheFunctionMap() throws Exception
+  {
+    Stations s = new Stations();
+    BAggregateNode agg = s.node("Node", new BAggregateNode());
+    s.link(s.source("A", s.history("HA", 15, 1, 3)), agg);
+    s.link(s.source("B", s.history("HB", 15, 5, 7)), agg);
+    s.link(agg, s.node("Terminal", new BTerminalNode()));
+    s.start();
+    BWbEditor pe = popup(agg);
+    Ui.press(pe, "PopulateDefaultsCmd");
+    assertTrue(pe.isModified());
+    pe.saveValue();
+    assertTrue(agg.getFunctionMap().getDynamicPropertiesArray().length > 0);
+    assertArrayEquals(doubles(1, 3), column("Sum"));
+  }
+
+  @Test
+  public void rollupPopupSetsFunctionsAndInterval() throws Exception
+  {
+    Stations s = new Stations();
+    BRollupNode rollup = oneSource(s, new BRollupNode(), 1, 2, 3, 4, 5, 6, 7, 8);
+    BWbEditor pe = popup(rollup);
+    Ui.press(pe, "PopulateDefaultsCmd");
+    BListDropDown interval = Ui.first(Ui.first(pe, BRollupIntervalFE.class), BListDropDown.class);
+    for (int i = 0; i < interval.getList().getItemCount(); i++)
+      if (interval.getList().getItem(i).toString().equals("hourly")) interval.pick(interval.getList().getItem(i));
+    pe.saveValue();
+    assertEquals("hourly", rollup.getInterval().getDesc().getTag());
+    assertArrayEquals(doubles(2.5, 6.5), column("value"));
+    assertArrayEquals(doubles(10, 26), column("Sum"));
+  }
+
+  @Test
+  public void terminalPopupReordersTheOutputFields() throws Exception
+  {
+    Stations s = new Stations();
+    BTerminalNode terminal = s.node("Terminal", new BTerminalNode());
+    s.link(s.source("Src", s.history("Temp", 15, 1)), terminal);
+    s.start();
+    BWbEditor pe = popup(terminal);
+    List<BTerminalConfig> rows = Ui.all(pe, BTerminalConfig.class);
+    assertFalse(Ui.button(row(rows.get(0)), "MoveElementUpCmd").getCommand().isEnabled());
+    assertFalse(Ui.button(row(rows.get(3)), "MoveElementDownCmd").getCommand().isEnabled());
+    Ui.press(row(rows.get(3)), "MoveElementUpCmd");
+    Ui.press(row(rows.get(2)), "MoveElementUpCmd");
+    assertTrue(pe.isModified());
+    pe.saveValue();
+    ColumnList cols = Stations.resolve("station:|transform:slot:/Graph").getColumns();
+    assertEquals("value", cols.get(1).getName());
+    assertEquals("trendFlags", cols.get(2).getName());
+  }
+
+  @Test
+  public void compositePopupPopulatesTheMappings() throws Exception
+  {
+    Stations s = new Stations();
+    BCompositeNode c = s.node("Node", new BCompositeNode());
+    s.link(s.source("A", s.history("HA", 15, 1, 3)), c);
+    s.link(s.source("B", s.history("HB", 15, 5, 7)), c);
+    s.link(c, s.node("Terminal", new BTerminalNode()));
+    s.start();
+    BWbEditor pe = popup(c);
+    Ui.press(pe, "PopulateDefaultsCmd");
+    pe.saveValue();
+    assertArrayEquals(doubles(5, 7), column("B_value"));
+  }
+
+  @Test
+  public void scalePopupSetsAFactor() throws Exception
+  {
+    Stations s = new Stations();
+    BScaleNode scale = oneSource(s, new BScaleNode(), 10, 20);
+    BWbEditor pe = popup(scale);
+    for (BScaleFactorConfiguration row : Ui.all(pe, BScaleFactorConfiguration.class))
+      if (row.getScaleFactor().getInputFieldName().equals("value")) Ui.type(row, "0.5");
+    assertTrue(pe.isModified());
+    pe.saveValue();
+    assertArrayEquals(doubles(5, 10), column("value"));
+  }
+
+  @Test
+  public void timeShiftPopupSetsTheShift() throws Exception
+  {
+    Stations s = new Stations();
+    BTimeShiftNode shift = oneSource(s, new BTimeShiftNode(), 1);
+    BWbEditor pe = popup(shift);
+    Ui.type(pe, "3600000");
+    pe.saveValue();
+    assertEquals(BRelTime.HOUR, shift.getShift());
+    assertArrayEquals(new Object[] { Stations.T0.add(BRelTime.HOUR) }, column("timestamp"));
+  }
+
+  @Test
+  public void bqlFilterPopupEditsTheQuery() throws Exception
+  {
+    Stations s = new Stations();
+    BBqlFilterNode filter = new BBqlFilterNode();
+    filter.setQueryText("value > 15.0");
+    oneSource(s, filter, 10, 20, 30);
+    BWbEditor pe = popup(filter);
+    Ui.type(Ui.named(Ui.first(pe, BFilterMatchConfig.class), BWbFieldEditor.class, "editor"), "25.0");
+    assertTrue(pe.isModified());
+    pe.saveValue();
+    assertEquals("value > 25.0", filter.getQueryText());
+    assertArrayEquals(doubles(30), column("value"));
+  }
+
+  @Test
+  public void historyPopupChangesTheSourceAndReloadsItsSchema() throws Exception
+  {
+    Stations s = new Stations();
+    BHistorySourceNode src = s.source("Src", s.history("Temp", 15, 1, 2));
+    s.history("Other", 15, 7, 8, 9);
+    src.getSrcSchema().removeField("status");
+    s.link(src, s.node("Terminal", new BTerminalNode()));
+    s.start();
+    BWbEditor pe = popup(src);
+    Ui.type(Ui.first(pe, BFormatOrdFE.class), "history:/station/Other");
+    assertTrue(pe.isModified());
+    pe.saveValue();
+    assertEquals(BFormat.make("history:/station/Other"), src.getDataSource());
+    assertTrue(src.getSrcSchema().hasField("status"));
+    assertArrayEquals(doubles(7, 8, 9), column("value"));
+  }
+}
