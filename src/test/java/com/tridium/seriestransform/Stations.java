@@ -5,6 +5,7 @@ import com.tridium.seriestransform.functions.BFunctionMapping;
 import com.tridium.seriestransform.graph.BTransformGraph;
 import com.tridium.seriestransform.interval.BSeriesIntervalEnum;
 import com.tridium.seriestransform.source.BHistorySourceNode;
+import com.tridium.seriestransform.terminal.BTerminalNode;
 
 import javax.baja.collection.ColumnList;
 import javax.baja.history.BHistoryConfig;
@@ -87,6 +88,17 @@ public final class Stations
     m.setFunctionTypeSpec(BTypeSpec.make("seriesTransform:" + function));
     for (String a : arguments) m.getInputFields().add(null, BString.make(a));
     return m;
+  }
+
+  /** Starts a graph of two sources A (1, 3) and B (5, 7) linked into node, linked to a terminal. */
+  public <T extends BGraphNode> T twoSources(T node) throws Exception
+  {
+    node("Node", node);
+    link(source("A", history("HA", 15, 1, 3)), node);
+    link(source("B", history("HB", 15, 5, 7)), node);
+    link(node, node("Terminal", new BTerminalNode()));
+    start();
+    return node;
   }
 
   public Stations start() throws Exception

@@ -30,7 +30,6 @@ import com.tridium.seriestransform.terminal.BTerminalNode;
 import java.util.List;
 
 import javax.baja.seriestransform.BSeriesTransformTable;
-import javax.baja.seriestransform.graph.BGraphNode;
 import javax.baja.sys.BComplex;
 import javax.baja.sys.BDouble;
 import javax.baja.ui.BDialog;
@@ -122,22 +121,11 @@ public class BuilderFieldEditorsTest
     assertArrayEquals(doubles(30, 60), Stations.column(Stations.resolve("station:|transform:slot:/Graph"), "value"));
   }
 
-  /** A running graph of two sources A (1, 3) and B (5, 7) linked into node, linked to a terminal. */
-  private static <T extends BGraphNode> T twoSources(Stations s, T node) throws Exception
-  {
-    s.node("Node", node);
-    s.link(s.source("A", s.history("HA", 15, 1, 3)), node);
-    s.link(s.source("B", s.history("HB", 15, 5, 7)), node);
-    s.link(node, s.node("Terminal", new BTerminalNode()));
-    s.start();
-    return node;
-  }
-
   @Test
   public void functionMapEditorPopulatesRemovesAndSaves() throws Exception
   {
     Stations s = new Stations();
-    BAggregateNode agg = twoSources(s, new BAggregateNode());
+    BAggregateNode agg = s.twoSources(new BAggregateNode());
     BWbFieldEditor fe = BWbFieldEditor.makeFor(agg.getFunctionMap());
     assertTrue(fe instanceof BFunctionMapFE);
     fe.loadValue(agg.getFunctionMap());
@@ -161,7 +149,7 @@ public class BuilderFieldEditorsTest
   public void compositeMapEditorPopulatesAndSaves() throws Exception
   {
     Stations s = new Stations();
-    BCompositeNode c = twoSources(s, new BCompositeNode());
+    BCompositeNode c = s.twoSources(new BCompositeNode());
     BWbFieldEditor fe = BWbFieldEditor.makeFor(c.getMappings());
     assertTrue(fe instanceof BCompositeMapFE);
     fe.loadValue(c.getMappings());
@@ -177,7 +165,7 @@ public class BuilderFieldEditorsTest
   @Test
   public void compositeBuilderWarnsOfADuplicateName() throws Exception
   {
-    BCompositeBuilder builder = new BCompositeBuilder(twoSources(new Stations(), new BCompositeNode()));
+    BCompositeBuilder builder = new BCompositeBuilder(new Stations().twoSources(new BCompositeNode()));
     assertEquals("baja:AbsTime", Ui.first(builder, BTerminalConfig.class).getTypeName());
     Ui.press(builder, "PopulateDefaultsCmd");
     List<BCompositeConfig> rows = Ui.all(builder, BCompositeConfig.class);

@@ -74,12 +74,7 @@ public class PopupEditorsTest
   @Test
   public void aggregatePopupPopulatesTheFunctionMap() throws Exception
   {
-    Stations s = new Stations();
-    BAggregateNode agg = s.node("Node", new BAggregateNode());
-    s.link(s.source("A", s.history("HA", 15, 1, 3)), agg);
-    s.link(s.source("B", s.history("HB", 15, 5, 7)), agg);
-    s.link(agg, s.node("Terminal", new BTerminalNode()));
-    s.start();
+    BAggregateNode agg = new Stations().twoSources(new BAggregateNode());
     BWbEditor pe = popup(agg);
     Ui.press(pe, "PopulateDefaultsCmd");
     assertTrue(pe.isModified());
@@ -127,12 +122,7 @@ public class PopupEditorsTest
   @Test
   public void compositePopupPopulatesTheMappings() throws Exception
   {
-    Stations s = new Stations();
-    BCompositeNode c = s.node("Node", new BCompositeNode());
-    s.link(s.source("A", s.history("HA", 15, 1, 3)), c);
-    s.link(s.source("B", s.history("HB", 15, 5, 7)), c);
-    s.link(c, s.node("Terminal", new BTerminalNode()));
-    s.start();
+    BCompositeNode c = new Stations().twoSources(new BCompositeNode());
     BWbEditor pe = popup(c);
     Ui.press(pe, "PopulateDefaultsCmd");
     pe.saveValue();
