@@ -101,7 +101,7 @@ public final class BTransformQuery
   
   
   
-  // Appends a query parameter unless one with the same path is already present.
+  // Appends a query parameter, replacing one with the same path.
   public final void encodeParameter(SlotPath slotPath, BValue val) throws IOException
   {
     if (slotPath == null)
@@ -113,9 +113,8 @@ public final class BTransformQuery
     
     Map queryParams = parseQueryParams(p);
     
-    if (queryParams.containsKey(slotPath.toString()))
-      ; // already present
-    else
+    if (queryParams.containsKey(slotPath.getBody()))
+      p = p.replaceFirst("\\?" + java.util.regex.Pattern.quote(slotPath.getBody()) + "=[^?]*", "");
     {
       String valStr = "null";
       if (val != null)

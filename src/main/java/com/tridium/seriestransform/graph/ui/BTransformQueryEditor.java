@@ -125,6 +125,7 @@ public class BTransformQueryEditor
   {
       BOrd ord = (BOrd)graphOrdFE.saveValue();
       BTransformGraph bTransformGraph = resolveGraphOrd(ord);
+      if (bTransformGraph == null) throw new CannotSaveException();
       bTransformGraph.lease(3);
     SlotPath sp = bTransformGraph.getSlotPath();
       Set paramNames = paramValueMap.keySet();    
@@ -273,6 +274,7 @@ public class BTransformQueryEditor
           {
             NQueryParameters nqp = query.decodeQueryParameters(bTransformGraph);
           paramTable.clearRows();
+          paramValueMap.clear();
             populateParameterTable( graphOrd, nqp);
           }
         }
