@@ -112,7 +112,9 @@ public static final Type TYPE = Sys.loadType(BTransformLabelBinding.class);
         OrdQuery ordq = oldq[i];
 
         // keep the old transform query and everything after it (trees, series, etc.)
-        if (ordq.getScheme().equals("transform") || (list.size() > 0))
+        if (ordq.getScheme().equals("transform"))
+          list.add((BTransformQuery)query.newCopy(true));
+        else if (list.size() > 0)
           list.add(ordq);
       }
     }

@@ -1,5 +1,5 @@
 // Stand-in for Niagara's javax.baja.naming.BOrdScheme, written from the seriesTransform module's calls.
-// Schemes are found by id: the framework's own (local, station, slot, history) and those the
+// Schemes are found by id: the framework's own (local, station, slot, history, cell) and those the
 // type declarations register (transform).
 package javax.baja.naming;
 
@@ -25,7 +25,7 @@ public abstract class BOrdScheme
     if (id.equals("slot")) return BSlotScheme.INSTANCE;
     if (id.equals("local") || id.equals("station")) return BHostScheme.make(id);
     TypeInfo info = Sys.getRegistry().getOrdScheme(id);
-    String cls = id.equals("history") ? "com.tridium.history.BHistoryScheme" : null;
+    String cls = id.equals("history") ? "com.tridium.history.BHistoryScheme" : id.equals("cell") ? "com.tridium.kitpx.BCellScheme" : null;
     try
     {
       if (info != null) return (BOrdScheme)info.getType().getInstance();

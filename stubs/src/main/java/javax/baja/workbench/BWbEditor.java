@@ -99,6 +99,9 @@ public abstract class BWbEditor
   private Throwable loadError;
   private boolean modified;
   private boolean readonly;
+  /** True while loadValue runs. */
+  protected boolean isLoading() { return locked > 0; }
+
   private int locked;
 
   public static final Type TYPE = Sys.loadType(BWbEditor.class);

@@ -6,6 +6,7 @@ package com.tridium.workbench.fieldeditors;
 import javax.baja.naming.BOrd;
 import javax.baja.registry.TypeInfo;
 import javax.baja.sys.BObject;
+import javax.baja.sys.BValue;
 import javax.baja.sys.Context;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Topic;
@@ -31,6 +32,9 @@ public class BOrdFE
 
   /** The ORD chooser types offered for browsing. */
   public TypeInfo[] loadTypes() { return new TypeInfo[0]; }
+
+  /** textModified reports the user's edits of the text, not a load. */
+  public void fire(Topic topic, BValue event, Context cx) { if (topic != textModified || !isLoading()) super.fire(topic, event, cx); }
 
   public BTextField getTextField() { return field; }
   public void setOrdFieldLength(int columns) {}

@@ -35,6 +35,7 @@ public class BMwTransformBoundLabel
   private BTextField cellCol;
   private BTabbedPane tabPane;
   private BLabelParamsPane paramsTab;
+  private java.util.Map paramsTabs = new java.util.HashMap();
 
   ///////////////////////////////////////////////////////////////
   // Definitions
@@ -96,6 +97,7 @@ public class BMwTransformBoundLabel
         BTransformGraph transform = (BTransformGraph) obj;
         paramsTab = new BLabelParamsPane(mw.getEditor(), transform);
         tabPane.addPane(paramsTab);
+        paramsTabs.put(obj, paramsTab);
       }
     }
 
@@ -128,7 +130,7 @@ public class BMwTransformBoundLabel
           BTransformLabelBinding transformBinding = (BTransformLabelBinding) binding;
           try
           {
-            transformBinding.setQuery(paramsTab.getTransformQuery());
+            transformBinding.setQuery(((BLabelParamsPane)paramsTabs.get(mw.getDrawingObjects()[i])).getTransformQuery());
 
             // Format the ord
             StringBuffer ordStr = new StringBuffer();

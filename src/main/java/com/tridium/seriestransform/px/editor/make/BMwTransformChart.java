@@ -161,6 +161,7 @@ public class BMwTransformChart extends BMwChart
 
       // Set the other attributes of the collection
       chartColl.setOrd(ords[i]);
+      node.getParameters();
       chartColl.setQuery(node.getQuery());
       chartColl.setYAxesDescriptors(node.getYAxesDescriptors());
 

@@ -16,6 +16,8 @@ public abstract class BMwConfig
 
   public void setMakeWidget(BMakeWidget mw) { this.mw = mw; }
   public void setContent(BWidget content) { this.content = content; }
+  /** What the Make Widget dialog shows for this config. */
+  public BWidget getContent() { return content; }
 
   public void load() {}
 
