@@ -148,6 +148,7 @@ public class PxTest
     assertTrue(chartConfig.getCommand().isEnabled());
     editSources(mw, chartConfig, "Other", "Temp");
     BChartPane pane = (BChartPane)chartConfig.makePxWidgets(null)[0];
+    assertEquals("Chart", pane.getHeader().getTitle());
     BTransformChartBindingCollection[] colls = (BTransformChartBindingCollection[])
       Ui.first(pane, BLineChart.class).getChildren(BTransformChartBindingCollection.class);
     assertEquals(2, colls.length);

@@ -11,10 +11,6 @@ public final class BHistoryId
   extends BSimple
 {
   public static BHistoryId make(String id) { return new BHistoryId(id.startsWith("/") ? id : "/" + id); }
-  public static BHistoryId make(String device, String name) { return make("/" + device + "/" + name); }
-
-  public String getDeviceName() { return id.substring(1, Math.max(1, id.indexOf('/', 1))); }
-  public String getHistoryName() { return id.substring(id.lastIndexOf('/') + 1); }
 
   public String encodeToString() { return id; }
   public BObject decodeFromString(String s) { return make(s.trim()); }

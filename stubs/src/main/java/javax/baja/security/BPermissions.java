@@ -13,20 +13,15 @@ public final class BPermissions
   public static final int OPERATOR_READ = 0x01;
   public static final int OPERATOR_WRITE = 0x02;
   public static final int OPERATOR_INVOKE = 0x04;
-  public static final int ADMIN_READ = 0x08;
   public static final int ADMIN_WRITE = 0x10;
-  public static final int ADMIN_INVOKE = 0x20;
   private static final String LETTERS = "rwiRWI";
 
   public static BPermissions make(int mask) { return new BPermissions(mask); }
 
-  public int getMask() { return mask; }
   public boolean has(int m) { return (mask & m) == m; }
   public boolean has(BPermissions p) { return has(p.mask); }
   public boolean hasOperatorRead() { return has(OPERATOR_READ); }
   public boolean hasOperatorWrite() { return has(OPERATOR_WRITE); }
-  public boolean hasOperatorInvoke() { return has(OPERATOR_INVOKE); }
-  public boolean hasAdminWrite() { return has(ADMIN_WRITE); }
 
   public String encodeToString()
   {

@@ -23,13 +23,11 @@ public class BComponentSpace
 
   public BComponentSpace(BComponent root, BISession session, String ord)
   {
-    this.root = root;
     this.session = session;
     this.ord = BOrd.make(ord);
     root.mountAsRoot(this);
   }
 
-  public BComponent getRootComponent() { return root; }
   public BISession getSession() { return session; }
   public BOrd getOrdInSession() { return ord; }
   public BOrd getAbsoluteOrd() { return ord; }
@@ -55,7 +53,6 @@ public class BComponentSpace
     return null;
   }
 
-  private final BComponent root;
   private final BISession session;
   private final BOrd ord;
 

@@ -10,20 +10,11 @@ import javax.baja.sys.Type;
 public final class BStatus
   extends BSimple
 {
-  public static final int DISABLED = 0x01;
   public static final int FAULT = 0x02;
-  public static final int DOWN = 0x04;
-  public static final int ALARM = 0x08;
-  public static final int STALE = 0x10;
-  public static final int OVERRIDDEN = 0x20;
   public static final int NULL = 0x40;
   private static final String[] NAMES = { "disabled", "fault", "down", "alarm", "stale", "overridden", "null" };
 
   public static BStatus make(int bits) { return bits == 0 ? ok : bits == FAULT ? fault : new BStatus(bits); }
-
-  public int getBits() { return bits; }
-  public boolean isOk() { return bits == 0; }
-  public boolean isFault() { return (bits & FAULT) != 0; }
 
   public String encodeToString()
   {

@@ -4,15 +4,7 @@ package javax.baja.sys;
 public class Action
   extends Slot
 {
-  Action(int flags, BValue parameterDefault, BFacets facets, Class<?> declaringClass)
-  {
-    super(flags, facets, declaringClass);
-    this.parameterDefault = parameterDefault;
-  }
-
-  public BValue getParameterDefault() { return parameterDefault; }
+  Action(int flags, BFacets facets, Class<?> declaringClass) { super(flags, facets, declaringClass); }
 
   public boolean isAction() { return true; }
-
-  private final BValue parameterDefault;
 }

@@ -49,7 +49,6 @@ public final class BAbsTime
   public int getHour() { return zoned().getHour(); }
   public int getMinute() { return zoned().getMinute(); }
   public int getSecond() { return zoned().getSecond(); }
-  public int getMillisecond() { return (int)Math.floorMod(millis, 1000L); }
   public boolean inDaylightTime() { return tz.getZoneId().getRules().isDaylightSavings(Instant.ofEpochMilli(millis)); }
 
   public boolean isBefore(BAbsTime t) { return millis < t.millis; }

@@ -42,8 +42,8 @@ public abstract class BComplex
   protected static Property newProperty(int flags, float def, BFacets facets) { return new Property(null, flags, BFloat.make(def), facets, caller()); }
   protected static Property newProperty(int flags, double def, BFacets facets) { return new Property(null, flags, BDouble.make(def), facets, caller()); }
   protected static Property newProperty(int flags, BValue def) { return new Property(null, flags, def, null, caller()); }
-  protected static Action newAction(int flags, BValue paramDefault, BFacets facets) { return new Action(flags, paramDefault, facets, caller()); }
-  protected static Action newAction(int flags, BFacets facets) { return new Action(flags, null, facets, caller()); }
+  protected static Action newAction(int flags, BValue paramDefault, BFacets facets) { return new Action(flags, facets, caller()); }
+  protected static Action newAction(int flags, BFacets facets) { return new Action(flags, facets, caller()); }
   protected static Topic newTopic(int flags, BFacets facets) { return new Topic(flags, facets, caller()); }
 
   private static Class<?> caller()
@@ -118,9 +118,7 @@ public abstract class BComplex
   public int getInt(Property p) { return ((BNumber)get(p)).getInt(); }
   public void setInt(Property p, int v, Context cx) { set(p, BInteger.make(v), cx); }
   public long getLong(Property p) { return ((BNumber)get(p)).getLong(); }
-  public void setLong(Property p, long v, Context cx) { set(p, BLong.make(v), cx); }
   public float getFloat(Property p) { return ((BNumber)get(p)).getFloat(); }
-  public void setFloat(Property p, float v, Context cx) { set(p, BFloat.make(v), cx); }
   public double getDouble(Property p) { return ((BNumber)get(p)).getDouble(); }
   public void setDouble(Property p, double v, Context cx) { set(p, BDouble.make(v), cx); }
 
@@ -138,7 +136,6 @@ public abstract class BComplex
 
   public SlotCursor getSlots() { return new SlotCursor(this, slots(false, false)); }
   public SlotCursor getProperties() { return new SlotCursor(this, slots(true, false)); }
-  public Slot[] getSlotsArray() { return slots(false, false).toArray(new Slot[0]); }
   public Property[] getPropertiesArray() { return props(slots(true, false)); }
   public Property[] getDynamicPropertiesArray() { return props(slots(true, true)); }
 

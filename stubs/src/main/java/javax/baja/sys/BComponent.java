@@ -125,7 +125,6 @@ public class BComponent
 
   public void started() throws Exception {}
   public void stationStarted() throws Exception {}
-  public void stopped() throws Exception {}
   public void changed(Property p, Context cx) {}
   public void added(Property p, Context cx) {}
   public void removed(Property p, BValue oldValue, Context cx) {}

@@ -35,11 +35,6 @@ public final class BEnumRange
     return false;
   }
 
-  public boolean isOrdinal(int ordinal)
-  {
-    for (BEnum e : values) if (e.getOrdinal() == ordinal) return true;
-    return false;
-  }
 
   public String encodeToString()
   {

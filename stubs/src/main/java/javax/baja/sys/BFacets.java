@@ -14,8 +14,6 @@ public final class BFacets
 {
   public static final String UNITS = "units";
   public static final String MIN = "min";
-  public static final String MAX = "max";
-  public static final String PRECISION = "precision";
   public static final String TIME_ZONE = "TimeZone";
   public static final String FIELD_EDITOR = "fieldEditor";
 
@@ -74,7 +72,6 @@ public final class BFacets
   public BObject getFacet(String key) { return get(key); }
   public boolean getb(String key, boolean def) { BObject v = map.get(key); return v instanceof BBoolean ? ((BBoolean)v).getBoolean() : def; }
   public int geti(String key, int def) { BObject v = map.get(key); return v instanceof BNumber ? ((BNumber)v).getInt() : def; }
-  public String gets(String key, String def) { BObject v = map.get(key); return v == null ? def : v.toString(); }
   public String[] list() { return map.keySet().toArray(new String[0]); }
   public boolean isNull() { return map.isEmpty(); }
 

@@ -9,7 +9,6 @@ public final class BRelTime
   public static BRelTime make(long millis) { return millis == 0 ? DEFAULT : new BRelTime(millis); }
   public static BRelTime makeSeconds(int s) { return make(s * 1000L); }
   public static BRelTime makeMinutes(int m) { return make(m * 60000L); }
-  public static BRelTime makeHours(int h) { return make(h * 3600000L); }
   public static BRelTime makeDays(int d) { return make(d * 86400000L); }
 
   public long getMillis() { return millis; }
@@ -30,8 +29,6 @@ public final class BRelTime
   private final long millis;
 
   public static final BRelTime DEFAULT = new BRelTime(0);
-  public static final BRelTime SECOND = new BRelTime(1000L);
-  public static final BRelTime MINUTE = new BRelTime(60000L);
   public static final BRelTime HOUR = new BRelTime(3600000L);
   public static final BRelTime DAY = new BRelTime(86400000L);
   public Type getType() { return TYPE; }

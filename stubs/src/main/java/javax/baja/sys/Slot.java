@@ -25,8 +25,6 @@ public abstract class Slot
   public boolean isAction() { return false; }
   public boolean isTopic() { return false; }
   public Property asProperty() { return (Property)this; }
-  public Action asAction() { return (Action)this; }
-  public Topic asTopic() { return (Topic)this; }
   public String toString() { return getName(); }
 
   String name;

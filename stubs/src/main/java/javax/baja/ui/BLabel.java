@@ -1,5 +1,5 @@
 // Stand-in for Niagara's javax.baja.ui.BLabel, written from the seriesTransform module's calls.
-// Keeps its text and image; colours, font and alignment are not drawn.
+// Keeps its text; images, colours, font and alignment are not drawn.
 package javax.baja.ui;
 
 import javax.baja.gx.BBrush;
@@ -15,12 +15,11 @@ public class BLabel
 {
   public BLabel() {}
   public BLabel(String text) { this.text = text; }
-  public BLabel(BImage image) { this.image = image; }
+  public BLabel(BImage image) {}
 
   public String getText() { return text; }
   public void setText(String text) { this.text = text; }
-  public BImage getImage() { return image; }
-  public void setImage(BImage image) { this.image = image; }
+  public void setImage(BImage image) {}
 
   public void setForeground(BBrush brush) {}
   public void setFont(BFont font) {}
@@ -29,7 +28,6 @@ public class BLabel
   public void setStyleClasses(String classes) {}
 
   private String text = "";
-  private BImage image;
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BLabel.class);

@@ -1,5 +1,5 @@
 // Stand-in for Niagara's javax.baja.ui.BWidget, written from the seriesTransform module's calls.
-// A widget is a component holding enabled/visible state; its shell is the nearest BWidgetShell
+// A widget is a component holding its enabled state; its shell is the nearest BWidgetShell
 // up its parents. Painting, layout and sizing are no-ops.
 package javax.baja.ui;
 
@@ -13,8 +13,7 @@ public class BWidget
 {
   public void setEnabled(boolean enabled) { this.enabled = enabled; }
   public boolean isEnabled() { return enabled; }
-  public void setVisible(boolean visible) { this.visible = visible; }
-  public boolean isVisible() { return visible; }
+  public void setVisible(boolean visible) {}
 
   /** The nearest shell up this widget's parents (this widget itself when it is one), or null. */
   public BWidgetShell getShell()
@@ -26,11 +25,9 @@ public class BWidget
 
   public BBinding[] getBindings() { return (BBinding[])getChildren(BBinding.class); }
 
-  /** True while widgets are being edited (the Px editor); false at run time. */
-  public boolean isDesignTime() { return designTime; }
+  /** True while widgets are being edited (the Px editor); this stand-in is always at run time. */
+  public boolean isDesignTime() { return false; }
 
-  /** Set by the host (or a test) playing the Px editor. */
-  public static void setDesignTime(boolean v) { designTime = v; }
 
   public void repaint() {}
   public void relayout() {}
@@ -43,8 +40,6 @@ public class BWidget
   public void exitBusy() {}
 
   private boolean enabled = true;
-  private boolean visible = true;
-  private static volatile boolean designTime;
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BWidget.class);

@@ -20,8 +20,6 @@ public final class BUnit
     return u;
   }
 
-  public String getUnitName() { return name; }
-  public String getSymbol() { return symbol; }
   public boolean isNull() { return this == NULL; }
 
   public boolean isConvertible(BUnit to) { return to != null && !isNull() && !to.isNull() && dimension.equals(to.dimension); }
@@ -36,34 +34,33 @@ public final class BUnit
   public String encodeToString() { return name; }
   public BObject decodeFromString(String s) { return s.trim().equals("null") ? NULL : getUnit(s.trim()); }
 
-  private BUnit(String name, String symbol, String dimension, double scale, double offset)
+  private BUnit(String name, String dimension, double scale, double offset)
   {
     this.name = name;
-    this.symbol = symbol;
     this.dimension = dimension;
     this.scale = scale;
     this.offset = offset;
     if (UNITS != null) UNITS.put(name, this);
   }
 
-  private final String name, symbol, dimension;
+  private final String name, dimension;
   private final double scale, offset;
 
   private static final Map<String, BUnit> UNITS = new LinkedHashMap<>();
-  public static final BUnit NULL = new BUnit("null", "", "", 1, 0);
+  public static final BUnit NULL = new BUnit("null", "", 1, 0);
   public static final BUnit DEFAULT = NULL;
   static
   {
-    new BUnit("kelvin", "K", "temperature", 1, 0);
-    new BUnit("celsius", "°C", "temperature", 1, 273.15);
-    new BUnit("fahrenheit", "°F", "temperature", 5.0 / 9.0, 273.15 - 32 * 5.0 / 9.0);
-    new BUnit("watt", "W", "power", 1, 0);
-    new BUnit("kilowatt", "kW", "power", 1000, 0);
-    new BUnit("watt hour", "Wh", "energy", 1, 0);
-    new BUnit("kilowatt hour", "kWh", "energy", 1000, 0);
-    new BUnit("meter", "m", "length", 1, 0);
-    new BUnit("kilometer", "km", "length", 1000, 0);
-    new BUnit("percent", "%", "ratio", 1, 0);
+    new BUnit("kelvin", "temperature", 1, 0);
+    new BUnit("celsius", "temperature", 1, 273.15);
+    new BUnit("fahrenheit", "temperature", 5.0 / 9.0, 273.15 - 32 * 5.0 / 9.0);
+    new BUnit("watt", "power", 1, 0);
+    new BUnit("kilowatt", "power", 1000, 0);
+    new BUnit("watt hour", "energy", 1, 0);
+    new BUnit("kilowatt hour", "energy", 1000, 0);
+    new BUnit("meter", "length", 1, 0);
+    new BUnit("kilometer", "length", 1000, 0);
+    new BUnit("percent", "ratio", 1, 0);
   }
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BUnit.class);

@@ -1,6 +1,6 @@
 // Stand-in for Niagara's javax.baja.workbench.BWbEditor, written from the seriesTransform module's calls.
-// A widget editing one value: loadValue runs doLoadValue with the modified flag locked (a failure is kept
-// as the load error and shown as a label) and leaves the editor unmodified; saveValue runs doSaveValue
+// A widget editing one value: loadValue runs doLoadValue with the modified flag locked (a failure is shown
+// as a label) and leaves the editor unmodified; saveValue runs doSaveValue
 // only when the editor is modified. The edited widgets are its content.
 package javax.baja.workbench;
 
@@ -45,14 +45,9 @@ public abstract class BWbEditor
   {
     this.value = value;
     this.cx = cx;
-    loadError = null;
     locked++;
     try { doLoadValue(value, cx); }
-    catch (Throwable e)
-    {
-      loadError = e;
-      setContent(new BLabel(String.valueOf(e)));
-    }
+    catch (Throwable e) { setContent(new BLabel(String.valueOf(e))); }
     finally { locked--; }
     modified = false;
   }
@@ -74,9 +69,7 @@ public abstract class BWbEditor
   protected BObject doSaveValue(BObject value, Context cx) throws CannotSaveException, Exception { return value; }
 
   public boolean isModified() { return modified; }
-  public BObject getCurrentValue() { return value; }
   public Context getCurrentContext() { return cx; }
-  public Throwable getLoadError() { return loadError; }
   public BWbShell getWbShell() { return BWbShell.getWbShell(this); }
 
 ////////////////////////////////////////////////////////////////
@@ -96,7 +89,6 @@ public abstract class BWbEditor
 
   private BObject value;
   private Context cx;
-  private Throwable loadError;
   private boolean modified;
   private boolean readonly;
   /** True while loadValue runs. */
