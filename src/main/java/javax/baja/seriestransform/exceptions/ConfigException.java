@@ -7,21 +7,8 @@ package javax.baja.seriestransform.exceptions;
 public class ConfigException
     extends TransformException
 {
-    public ConfigException(String message, Throwable cause)
-    {
-        super(message, cause);
-    }
-
-    public ConfigException(Throwable cause)
-    {
-        super(cause);
-    }
-
     public ConfigException(String msg)
     {
         super(msg);
-    }
-
-    public ConfigException() {
     }
 }

@@ -8,16 +8,6 @@ import javax.baja.sys.BValue;
  */
 public interface GraphNodeParams
 {
-    public int size();
-
-    public boolean isEmpty();
-
-    public boolean containsSlotName(String name);
-
-    public String[] getSlotNames();
-
-    public BValue get(String name);
-
     /**
      * Get the argument for the named property, or the given default if there is none.
      */

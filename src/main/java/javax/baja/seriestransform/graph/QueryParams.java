@@ -9,15 +9,7 @@ import javax.baja.sys.BValue;
  */
 public interface QueryParams
 {
-    public int size();
-
-    public boolean isEmpty();
-
-    public boolean containsSlotPath(SlotPath path);
-
     public SlotPath[] getSlotPaths();
-
-    public void put(SlotPath sp, BValue value);
 
     public BValue get(SlotPath sp);
 }
