@@ -14,22 +14,16 @@ public class TableSeries
 {
   public TableSeries(String name, BITable table, BColumnIdentifier x, BColumnIdentifier y, BBrush brush, BPen pen)
   {
-    this.name = name;
     this.table = table;
     this.x = x;
     this.y = y;
     this.brush = brush;
-    this.pen = pen;
   }
 
-  // What the chart reads from its series to plot it (the module itself reads nothing back):
-  // the name, brush, pen and columns it was made with, and one point per table row, its x and y
-  // being that row's cells in the x and y columns.
-  public String getName() { return name; }
+  // What the chart reads from its series to plot it (the module itself reads nothing back): the
+  // brush it was made with, and one point per table row, its x and y being that row's cells in
+  // the x and y columns.
   public BBrush getBrush() { return brush; }
-  public BPen getPen() { return pen; }
-  public BColumnIdentifier getXColumn() { return x; }
-  public BColumnIdentifier getYColumn() { return y; }
   public int getPointCount() { return table.size(); }
   public BObject getX(int i) { return cell(i, x); }
   public BObject getY(int i) { return cell(i, y); }
@@ -39,10 +33,8 @@ public class TableSeries
     return ((BComplex)table.get(row)).get(column.encodeToString());
   }
 
-  private final String name;
   private final BITable table;
   private final BColumnIdentifier x;
   private final BColumnIdentifier y;
   private final BBrush brush;
-  private final BPen pen;
 }
