@@ -21,6 +21,7 @@ import com.tridium.seriestransform.px.editor.make.BMwTransformBoundLabel;
 import com.tridium.seriestransform.px.editor.make.BMwTransformChart;
 import com.tridium.seriestransform.px.editor.make.BMwTransformWbView;
 import com.tridium.seriestransform.terminal.BTerminalNode;
+import com.tridium.ui.Binder;
 import com.tridium.workbench.celltable.BLabeledCellTable;
 
 import java.util.List;
@@ -105,6 +106,33 @@ public class PxTest
     assertEquals(q.toString() + "|cell:value,0", label.getOrd().toString());
   }
 
+  /** The Px editor: a widget in a Workbench window showing the station. */
+  private static BWidget pxEditor()
+  {
+    BWbShell shell = new BWbShell();
+    BWidget pxEditor = new BWidget();
+    shell.add("pxEditor", pxEditor);
+    shell.hyperlink(BOrd.make("station:"));
+    return pxEditor;
+  }
+
+  @Test
+  public void chartCollectionBeingEditedFillsItsDescriptorsFromTheGraphSchema() throws Exception
+  {
+    station();
+    BChartPane page = new BChartPane();
+    BLineChart chart = new BLineChart();
+    page.add(null, chart);
+    BTransformChartBindingCollection coll = new BTransformChartBindingCollection();
+    chart.add(null, coll);
+    page.bind(new Binder(pxEditor()), true);
+    coll.setQuery(query("slot:/Graph", ""));
+    BChartDescriptor[] descriptors = (BChartDescriptor[])coll.getYAxesDescriptors().getChildren(BChartDescriptor.class);
+    assertEquals(2, descriptors.length);
+    assertEquals("trendFlags", descriptors[0].getSeriesName());
+    assertEquals("value", descriptors[1].getSeriesName());
+  }
+
   private static BMakeWidget makeWidget(Stations s, BObject... graphs)
   {
     BOrd[] ords = new BOrd[graphs.length];
@@ -112,11 +140,7 @@ public class PxTest
     AgentInfo[] agents = s.graph.getAgents(null).filter(AgentFilter.is(BMwConfig.TYPE)).list();
     BMwConfig[] configs = new BMwConfig[agents.length];
     for (int i = 0; i < agents.length; i++) configs[i] = (BMwConfig)agents[i].getInstance();
-    BWbShell shell = new BWbShell();
-    BWidget pxEditor = new BWidget();
-    shell.add("pxEditor", pxEditor);
-    shell.hyperlink(BOrd.make("station:"));
-    BMakeWidget mw = new BMakeWidget(pxEditor, graphs, ords, configs);
+    BMakeWidget mw = new BMakeWidget(pxEditor(), graphs, ords, configs);
     for (BMwConfig c : configs) c.load();
     return mw;
   }

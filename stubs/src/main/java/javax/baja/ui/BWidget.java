@@ -1,12 +1,15 @@
 // Stand-in for Niagara's javax.baja.ui.BWidget, written from the seriesTransform module's calls.
 // A widget is a component holding its enabled state; its shell is the nearest BWidgetShell
-// up its parents. Painting, layout and sizing are no-ops.
+// up its parents; a tree the host has bound knows its Binder and whether it is being edited.
+// Painting, layout and sizing are no-ops.
 package javax.baja.ui;
 
 import javax.baja.sys.BComplex;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
+
+import com.tridium.ui.Binder;
 
 public class BWidget
   extends BComponent
@@ -25,9 +28,26 @@ public class BWidget
 
   public BBinding[] getBindings() { return (BBinding[])getChildren(BBinding.class); }
 
-  /** True while widgets are being edited (the Px editor); this stand-in is always at run time. */
-  public boolean isDesignTime() { return false; }
+  /** True while the widget tree it is in is being edited (bound by the Px editor). */
+  public boolean isDesignTime()
+  {
+    for (BComplex c = this; c != null; c = c.getParent())
+      if (c instanceof BWidget && ((BWidget)c).binder != null) return ((BWidget)c).designTime;
+    return false;
+  }
 
+  /** fw(302) answers the Binder that bound the widget tree rooted here. */
+  public Object fw(int x, Object a, Object b, Object c, Object d) { return x == 302 ? binder : super.fw(x, a, b, c, d); }
+
+  /** The host binds a widget tree (a Px page, or one being edited) for its owner widget. */
+  public void bind(Binder binder, boolean designTime)
+  {
+    this.binder = binder;
+    this.designTime = designTime;
+  }
+
+  private Binder binder;
+  private boolean designTime;
 
   public void repaint() {}
   public void relayout() {}
