@@ -9,7 +9,6 @@ import com.tridium.seriestransform.terminal.BTerminalNode;
 import javax.baja.history.BHistoryId;
 import javax.baja.history.BNumericTrendRecord;
 import javax.baja.status.BStatus;
-import javax.baja.sys.BDouble;
 import javax.baja.sys.BRelTime;
 
 import org.junit.Test;
@@ -36,23 +35,16 @@ public class BqlFilterNodeTest
     return Stations.column(Stations.resolve("station:|transform:slot:/Graph"), "value");
   }
 
-  private static Object[] doubles(double... v)
-  {
-    Object[] o = new Object[v.length];
-    for (int i = 0; i < v.length; i++) o[i] = BDouble.make(v[i]);
-    return o;
-  }
-
   @Test
   public void filterPassesTheRecordsThePredicateAccepts() throws Exception
   {
     graph("value > 15");
-    assertArrayEquals(doubles(20, 30, 40), Stations.column(Stations.resolve("station:|transform:slot:/Graph"), "value"));
-    assertArrayEquals(doubles(20), values("value >= 20 and value < 30"));
-    assertArrayEquals(doubles(10, 40), values("value < 15 OR value > 35"));
-    assertArrayEquals(doubles(10, 20, 30), values("status = 'ok'"));
-    assertArrayEquals(doubles(30), values("value > 20.0 AND status = ok"));
-    assertArrayEquals(doubles(10, 30, 40), values("not (value = 20)"));
+    assertArrayEquals(Stations.doubles(20, 30, 40), Stations.column(Stations.resolve("station:|transform:slot:/Graph"), "value"));
+    assertArrayEquals(Stations.doubles(20), values("value >= 20 and value < 30"));
+    assertArrayEquals(Stations.doubles(10, 40), values("value < 15 OR value > 35"));
+    assertArrayEquals(Stations.doubles(10, 20, 30), values("status = 'ok'"));
+    assertArrayEquals(Stations.doubles(30), values("value > 20.0 AND status = ok"));
+    assertArrayEquals(Stations.doubles(10, 30, 40), values("not (value = 20)"));
   }
 
   @Test
@@ -62,7 +54,7 @@ public class BqlFilterNodeTest
     assertEquals(0, values("value >").length);
     assertEquals(BStatus.fault, filter.getStatus());
     assertEquals("Invalid BQL expression.", filter.getTransformInputs().getValue());
-    assertArrayEquals(doubles(10), values("value < 15"));
+    assertArrayEquals(Stations.doubles(10), values("value < 15"));
     assertEquals(BStatus.ok, filter.getStatus());
   }
 }

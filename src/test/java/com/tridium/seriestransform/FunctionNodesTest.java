@@ -28,20 +28,6 @@ import org.junit.Test;
 
 public class FunctionNodesTest
 {
-  private static Object[] doubles(double... v)
-  {
-    Object[] o = new Object[v.length];
-    for (int i = 0; i < v.length; i++) o[i] = BDouble.make(v[i]);
-    return o;
-  }
-
-  private static Object[] times(int... minutes)
-  {
-    Object[] o = new Object[minutes.length];
-    for (int i = 0; i < o.length; i++) o[i] = Stations.T0.add(BRelTime.makeMinutes(minutes[i]));
-    return o;
-  }
-
   private static BSeriesTransformTable rollup(int stepMinutes, BRollupIntervalEnum desc, int minutes, double... values) throws Exception
   {
     Stations s = new Stations();
@@ -62,19 +48,19 @@ public class FunctionNodesTest
   public void hourlyRollup() throws Exception
   {
     BSeriesTransformTable t = rollup(15, BRollupIntervalEnum.hourly, 1, 1, 2, 3, 4, 5, 6, 7, 8);
-    assertArrayEquals(times(0, 60), Stations.column(t, "timestamp"));
-    assertArrayEquals(doubles(2.5, 6.5), Stations.column(t, "avg"));
-    assertArrayEquals(doubles(10, 26), Stations.column(t, "sum"));
-    assertArrayEquals(doubles(4, 8), Stations.column(t, "max"));
-    assertArrayEquals(doubles(1, 5), Stations.column(t, "min"));
+    assertArrayEquals(Stations.times(0, 60), Stations.column(t, "timestamp"));
+    assertArrayEquals(Stations.doubles(2.5, 6.5), Stations.column(t, "avg"));
+    assertArrayEquals(Stations.doubles(10, 26), Stations.column(t, "sum"));
+    assertArrayEquals(Stations.doubles(4, 8), Stations.column(t, "max"));
+    assertArrayEquals(Stations.doubles(1, 5), Stations.column(t, "min"));
   }
 
   @Test
   public void rollupStampsTheIntervalARecordFallsInAfterAnEmptyOne() throws Exception
   {
     BSeriesTransformTable t = rollup(2, BRollupIntervalEnum.custom, 1, 1, 2, 3);
-    assertArrayEquals(times(0, 2, 4), Stations.column(t, "timestamp"));
-    assertArrayEquals(doubles(1, 2, 3), Stations.column(t, "sum"));
+    assertArrayEquals(Stations.times(0, 2, 4), Stations.column(t, "timestamp"));
+    assertArrayEquals(Stations.doubles(1, 2, 3), Stations.column(t, "sum"));
   }
 
   @Test
@@ -85,8 +71,8 @@ public class FunctionNodesTest
     try
     {
       BSeriesTransformTable t = rollup(15, BRollupIntervalEnum.hourly, 1, 1, 2, 3, 4, 5);
-      assertArrayEquals(times(0, 60), Stations.column(t, "timestamp"));
-      assertArrayEquals(doubles(10, 5), Stations.column(t, "sum"));
+      assertArrayEquals(Stations.times(0, 60), Stations.column(t, "timestamp"));
+      assertArrayEquals(Stations.doubles(10, 5), Stations.column(t, "sum"));
     }
     finally
     {
@@ -166,20 +152,20 @@ public class FunctionNodesTest
   public void aggregateAcrossSeries() throws Exception
   {
     BSeriesTransformTable t = aggregate(15);
-    assertArrayEquals(times(0, 15), Stations.column(t, "timestamp"));
-    assertArrayEquals(doubles(6, 10), Stations.column(t, "sum"));
-    assertArrayEquals(doubles(5, 7), Stations.column(t, "max"));
-    assertArrayEquals(doubles(1, 3), Stations.column(t, "min"));
-    assertArrayEquals(doubles(3, 5), Stations.column(t, "avg"));
-    assertArrayEquals(doubles(1, 3), Stations.column(t, "pt"));
+    assertArrayEquals(Stations.times(0, 15), Stations.column(t, "timestamp"));
+    assertArrayEquals(Stations.doubles(6, 10), Stations.column(t, "sum"));
+    assertArrayEquals(Stations.doubles(5, 7), Stations.column(t, "max"));
+    assertArrayEquals(Stations.doubles(1, 3), Stations.column(t, "min"));
+    assertArrayEquals(Stations.doubles(3, 5), Stations.column(t, "avg"));
+    assertArrayEquals(Stations.doubles(1, 3), Stations.column(t, "pt"));
   }
 
   @Test
   public void aggregateOfMisalignedSeriesUsesTheSamplesPresent() throws Exception
   {
     BSeriesTransformTable t = aggregate(10);
-    assertArrayEquals(times(0, 10, 15), Stations.column(t, "timestamp"));
-    assertArrayEquals(doubles(6, 7, 3), Stations.column(t, "sum"));
-    assertArrayEquals(doubles(1, Double.NaN, 3), Stations.column(t, "pt"));
+    assertArrayEquals(Stations.times(0, 10, 15), Stations.column(t, "timestamp"));
+    assertArrayEquals(Stations.doubles(6, 7, 3), Stations.column(t, "sum"));
+    assertArrayEquals(Stations.doubles(1, Double.NaN, 3), Stations.column(t, "pt"));
   }
 }

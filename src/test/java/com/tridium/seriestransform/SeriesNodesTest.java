@@ -24,7 +24,6 @@ import javax.baja.history.BHistoryId;
 import javax.baja.history.BHistoryRecord;
 import javax.baja.history.BNumericTrendRecord;
 import javax.baja.status.BStatus;
-import javax.baja.sys.BDouble;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.BInteger;
 import javax.baja.sys.BRelTime;
@@ -33,20 +32,6 @@ import org.junit.Test;
 
 public class SeriesNodesTest
 {
-  private static Object[] doubles(double... v)
-  {
-    Object[] o = new Object[v.length];
-    for (int i = 0; i < v.length; i++) o[i] = BDouble.make(v[i]);
-    return o;
-  }
-
-  private static Object[] times(int... minutes)
-  {
-    Object[] o = new Object[minutes.length];
-    for (int i = 0; i < o.length; i++) o[i] = Stations.T0.add(BRelTime.makeMinutes(minutes[i]));
-    return o;
-  }
-
   private static BCompositeMapping compositeMapping(String series, String input, String output)
   {
     BCompositeMapping m = new BCompositeMapping();
@@ -69,9 +54,9 @@ public class SeriesNodesTest
     s.start();
 
     BSeriesTransformTable t = Stations.resolve("station:|transform:slot:/Graph");
-    assertArrayEquals(times(0, 15, 30), Stations.column(t, "timestamp"));
-    assertArrayEquals(doubles(1, 2, Double.NaN), Stations.column(t, "a"));
-    assertArrayEquals(doubles(Double.NaN, 10, 20), Stations.column(t, "b"));
+    assertArrayEquals(Stations.times(0, 15, 30), Stations.column(t, "timestamp"));
+    assertArrayEquals(Stations.doubles(1, 2, Double.NaN), Stations.column(t, "a"));
+    assertArrayEquals(Stations.doubles(Double.NaN, 10, 20), Stations.column(t, "b"));
   }
 
   @Test
@@ -125,9 +110,9 @@ public class SeriesNodesTest
     s.start();
 
     BSeriesTransformTable t = Stations.resolve("station:|transform:slot:/Graph");
-    assertArrayEquals(doubles(20, 40), Stations.column(t, "value"));
+    assertArrayEquals(Stations.doubles(20, 40), Stations.column(t, "value"));
     assertArrayEquals(new Object[] { BInteger.make(25), BInteger.make(50) }, Stations.column(t, "trendFlags"));
-    assertArrayEquals(times(15, 30), Stations.column(t, "timestamp"));
+    assertArrayEquals(Stations.times(15, 30), Stations.column(t, "timestamp"));
 
     BSeriesTransformTable scaled = scale.resolve(null, s.station.getAbsoluteOrd())[0];
     TableCursor c = (TableCursor)scaled.cursor();
@@ -160,10 +145,10 @@ public class SeriesNodesTest
     s.start();
 
     BSeriesTransformTable t = Stations.resolve("station:|transform:slot:/Graph");
-    assertArrayEquals(times(60, 75), Stations.column(t, "timestamp"));
-    assertArrayEquals(doubles(1, 2), Stations.column(t, "value"));
+    assertArrayEquals(Stations.times(60, 75), Stations.column(t, "timestamp"));
+    assertArrayEquals(Stations.doubles(1, 2), Stations.column(t, "value"));
     shift.setShift(BRelTime.makeMinutes(-15));
-    assertArrayEquals(times(-15, 0), Stations.column(Stations.resolve("station:|transform:slot:/Graph"), "timestamp"));
+    assertArrayEquals(Stations.times(-15, 0), Stations.column(Stations.resolve("station:|transform:slot:/Graph"), "timestamp"));
   }
 
   @Test

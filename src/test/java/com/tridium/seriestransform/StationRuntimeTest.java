@@ -10,19 +10,11 @@ import com.tridium.seriestransform.terminal.BTerminalNode;
 import javax.baja.naming.BOrd;
 import javax.baja.naming.OrdTarget;
 import javax.baja.seriestransform.BSeriesTransformTable;
-import javax.baja.sys.BDouble;
 
 import org.junit.Test;
 
 public class StationRuntimeTest
 {
-  private static Object[] doubles(double... v)
-  {
-    Object[] o = new Object[v.length];
-    for (int i = 0; i < v.length; i++) o[i] = BDouble.make(v[i]);
-    return o;
-  }
-
   @Test
   public void transformOrdResolvesToTheHistoryRows() throws Exception
   {
@@ -33,12 +25,12 @@ public class StationRuntimeTest
 
     BSeriesTransformTable table = Stations.resolve("station:|transform:slot:/Graph");
     assertEquals("Graph", table.getSeriesName());
-    assertArrayEquals(doubles(1, 2, 3), Stations.column(table, "value"));
+    assertArrayEquals(Stations.doubles(1, 2, 3), Stations.column(table, "value"));
     assertEquals(Stations.T0, table.get(0, table.getColumns().get("timestamp")));
 
     OrdTarget base = BOrd.make("station:").resolve();
     OrdTarget t = BTransformScheme.INSTANCE.resolve(base, BTransformScheme.INSTANCE.parse("slot:/Graph"));
-    assertArrayEquals(doubles(1, 2, 3), Stations.column((BSeriesTransformTable)t.get(), "value"));
+    assertArrayEquals(Stations.doubles(1, 2, 3), Stations.column((BSeriesTransformTable)t.get(), "value"));
   }
 
   @Test
@@ -52,8 +44,8 @@ public class StationRuntimeTest
 
     BSeriesTransformTable table = Stations.resolve(
       "station:|transform:slot:/Graph?/Graph/Source/dataSource=history:/station/Other");
-    assertArrayEquals(doubles(7, 8), Stations.column(table, "value"));
-    assertArrayEquals(doubles(1, 2, 3), Stations.column(Stations.resolve("station:|transform:slot:/Graph"), "value"));
+    assertArrayEquals(Stations.doubles(7, 8), Stations.column(table, "value"));
+    assertArrayEquals(Stations.doubles(1, 2, 3), Stations.column(Stations.resolve("station:|transform:slot:/Graph"), "value"));
   }
 
   @Test

@@ -18,6 +18,7 @@ import javax.baja.seriestransform.graph.BGraphNode;
 import javax.baja.status.BStatus;
 import javax.baja.sys.BAbsTime;
 import javax.baja.sys.BComponent;
+import javax.baja.sys.BDouble;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.BLink;
 import javax.baja.sys.BMonth;
@@ -110,6 +111,21 @@ public final class Stations
   public static BSeriesTransformTable resolve(String ord)
   {
     return (BSeriesTransformTable)BOrd.make(ord).get();
+  }
+
+  public static Object[] doubles(double... v)
+  {
+    Object[] o = new Object[v.length];
+    for (int i = 0; i < v.length; i++) o[i] = BDouble.make(v[i]);
+    return o;
+  }
+
+  /** Times the given minutes after T0. */
+  public static Object[] times(int... minutes)
+  {
+    Object[] o = new Object[minutes.length];
+    for (int i = 0; i < o.length; i++) o[i] = T0.add(BRelTime.makeMinutes(minutes[i]));
+    return o;
   }
 
   /** The values of a column, row by row. */

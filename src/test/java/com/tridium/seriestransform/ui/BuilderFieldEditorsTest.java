@@ -31,7 +31,6 @@ import java.util.List;
 
 import javax.baja.seriestransform.BSeriesTransformTable;
 import javax.baja.sys.BComplex;
-import javax.baja.sys.BDouble;
 import javax.baja.ui.BDialog;
 import javax.baja.ui.BWidget;
 import javax.baja.workbench.fieldeditor.BWbFieldEditor;
@@ -43,13 +42,6 @@ public class BuilderFieldEditorsTest
 {
   @After
   public void noUser() { BDialog.setUser(null); BDialog.setAnswer(BDialog.OK); }
-
-  private static Object[] doubles(double... v)
-  {
-    Object[] o = new Object[v.length];
-    for (int i = 0; i < v.length; i++) o[i] = BDouble.make(v[i]);
-    return o;
-  }
 
   private static BBqlFilterNode filterGraph(Stations s, String query) throws Exception
   {
@@ -87,7 +79,7 @@ public class BuilderFieldEditorsTest
     assertTrue(fe.isModified());
     fe.saveValue();
     assertEquals("value > 25.0 AND status = ok", filter.getQueryText());
-    assertArrayEquals(doubles(30), Stations.column(Stations.resolve("station:|transform:slot:/Graph"), "value"));
+    assertArrayEquals(Stations.doubles(30), Stations.column(Stations.resolve("station:|transform:slot:/Graph"), "value"));
   }
 
   private static BScaleNode scaleGraph(Stations s) throws Exception
@@ -118,7 +110,7 @@ public class BuilderFieldEditorsTest
     scale.setScaleFactors((BScaleFactors)fe.saveValue());
     BScaleFactor[] saved = (BScaleFactor[])scale.getScaleFactors().getChildren(BScaleFactor.class);
     assertEquals(2, saved.length);
-    assertArrayEquals(doubles(30, 60), Stations.column(Stations.resolve("station:|transform:slot:/Graph"), "value"));
+    assertArrayEquals(Stations.doubles(30, 60), Stations.column(Stations.resolve("station:|transform:slot:/Graph"), "value"));
   }
 
   @Test
@@ -140,9 +132,9 @@ public class BuilderFieldEditorsTest
     assertTrue(fe.isModified());
     agg.setFunctionMap((BFunctionMap)fe.saveValue());
     BSeriesTransformTable t = Stations.resolve("station:|transform:slot:/Graph");
-    assertArrayEquals(doubles(1, 3), Stations.column(t, "value"));
-    assertArrayEquals(doubles(1, 3), Stations.column(t, "Sum"));
-    assertArrayEquals(doubles(1, 3), Stations.column(t, "Maximum"));
+    assertArrayEquals(Stations.doubles(1, 3), Stations.column(t, "value"));
+    assertArrayEquals(Stations.doubles(1, 3), Stations.column(t, "Sum"));
+    assertArrayEquals(Stations.doubles(1, 3), Stations.column(t, "Maximum"));
   }
 
   @Test
@@ -158,8 +150,8 @@ public class BuilderFieldEditorsTest
     assertTrue(fe.isModified());
     c.setMappings((BCompositeMap)fe.saveValue());
     BSeriesTransformTable t = Stations.resolve("station:|transform:slot:/Graph");
-    assertArrayEquals(doubles(1, 3), Stations.column(t, "A_value"));
-    assertArrayEquals(doubles(5, 7), Stations.column(t, "B_value"));
+    assertArrayEquals(Stations.doubles(1, 3), Stations.column(t, "A_value"));
+    assertArrayEquals(Stations.doubles(5, 7), Stations.column(t, "B_value"));
   }
 
   @Test

@@ -28,7 +28,6 @@ import javax.baja.seriestransform.BSeriesTransformTable;
 import javax.baja.seriestransform.graph.BGraphNode;
 import javax.baja.sys.BComplex;
 import javax.baja.sys.BComponent;
-import javax.baja.sys.BDouble;
 import javax.baja.sys.BRelTime;
 import javax.baja.ui.BListDropDown;
 import javax.baja.util.BFormat;
@@ -47,13 +46,6 @@ public class PopupEditorsTest
     BWbEditor editor = agent.getEditor();
     editor.loadValue(node, null);
     return editor;
-  }
-
-  private static Object[] doubles(double... v)
-  {
-    Object[] o = new Object[v.length];
-    for (int i = 0; i < v.length; i++) o[i] = BDouble.make(v[i]);
-    return o;
   }
 
   private static Object[] column(String name) { return Stations.column(Stations.resolve("station:|transform:slot:/Graph"), name); }
@@ -80,7 +72,7 @@ public class PopupEditorsTest
     assertTrue(pe.isModified());
     pe.saveValue();
     assertTrue(agg.getFunctionMap().getDynamicPropertiesArray().length > 0);
-    assertArrayEquals(doubles(1, 3), column("Sum"));
+    assertArrayEquals(Stations.doubles(1, 3), column("Sum"));
   }
 
   @Test
@@ -95,8 +87,8 @@ public class PopupEditorsTest
       if (interval.getList().getItem(i).toString().equals("hourly")) interval.pick(interval.getList().getItem(i));
     pe.saveValue();
     assertEquals("hourly", rollup.getInterval().getDesc().getTag());
-    assertArrayEquals(doubles(2.5, 6.5), column("value"));
-    assertArrayEquals(doubles(10, 26), column("Sum"));
+    assertArrayEquals(Stations.doubles(2.5, 6.5), column("value"));
+    assertArrayEquals(Stations.doubles(10, 26), column("Sum"));
   }
 
   @Test
@@ -126,7 +118,7 @@ public class PopupEditorsTest
     BWbEditor pe = popup(c);
     Ui.press(pe, "PopulateDefaultsCmd");
     pe.saveValue();
-    assertArrayEquals(doubles(5, 7), column("B_value"));
+    assertArrayEquals(Stations.doubles(5, 7), column("B_value"));
   }
 
   @Test
@@ -139,7 +131,7 @@ public class PopupEditorsTest
       if (row.getScaleFactor().getInputFieldName().equals("value")) Ui.type(row, "0.5");
     assertTrue(pe.isModified());
     pe.saveValue();
-    assertArrayEquals(doubles(5, 10), column("value"));
+    assertArrayEquals(Stations.doubles(5, 10), column("value"));
   }
 
   @Test
@@ -166,7 +158,7 @@ public class PopupEditorsTest
     assertTrue(pe.isModified());
     pe.saveValue();
     assertEquals("value > 25.0", filter.getQueryText());
-    assertArrayEquals(doubles(30), column("value"));
+    assertArrayEquals(Stations.doubles(30), column("value"));
   }
 
   @Test
@@ -184,6 +176,6 @@ public class PopupEditorsTest
     pe.saveValue();
     assertEquals(BFormat.make("history:/station/Other"), src.getDataSource());
     assertTrue(src.getSrcSchema().hasField("status"));
-    assertArrayEquals(doubles(7, 8, 9), column("value"));
+    assertArrayEquals(Stations.doubles(7, 8, 9), column("value"));
   }
 }
