@@ -30,7 +30,6 @@ import com.tridium.seriestransform.terminal.BTerminalNode;
 import java.util.List;
 
 import javax.baja.seriestransform.BSeriesTransformTable;
-import javax.baja.sys.BComplex;
 import javax.baja.ui.BDialog;
 import javax.baja.ui.BWidget;
 import javax.baja.workbench.fieldeditor.BWbFieldEditor;
@@ -125,7 +124,7 @@ public class BuilderFieldEditorsTest
       BWidget builder = (BWidget)content;
       Ui.press(builder, "PopulateDefaultsCmd");
       for (BFunctionMappingConf row : Ui.all(builder, BFunctionMappingConf.class))
-        if (row.getOutputField().equals("Sum")) Ui.press((BComplex)row.getParent().getParent().getParent(), "RemoveFunctionCmd");
+        if (row.getOutputField().equals("Sum")) Ui.press(Ui.row(row), "RemoveFunctionCmd");
       Ui.press(builder, "PopulateDefaultsCmd");
     });
     ((BFunctionMapFE)fe).getEditButton().press();

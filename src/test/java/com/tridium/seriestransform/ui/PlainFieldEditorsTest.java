@@ -34,7 +34,6 @@ import java.util.List;
 import javax.baja.naming.BOrd;
 import javax.baja.seriestransform.graph.BSeriesSchema;
 import javax.baja.sys.BAbsTime;
-import javax.baja.sys.BComplex;
 import javax.baja.sys.BDouble;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.BRelTime;
@@ -182,7 +181,7 @@ public class PlainFieldEditorsTest
     BNodeSchemaEditor editor = new BNodeSchemaEditor(twoFields());
     List<BSchemaElement> rows = Ui.all(editor, BSchemaElement.class);
     assertEquals(2, rows.size());
-    Ui.press((BComplex)rows.get(1).getParent().getParent().getParent(), "RemoveElementCmd");
+    Ui.press(Ui.row(rows.get(1)), "RemoveElementCmd");
     assertEquals(Arrays.asList("timestamp"), Arrays.asList(editor.getSchema().getFieldNames()));
   }
 

@@ -26,7 +26,6 @@ import javax.baja.agent.AgentFilter;
 import javax.baja.collection.ColumnList;
 import javax.baja.seriestransform.BSeriesTransformTable;
 import javax.baja.seriestransform.graph.BGraphNode;
-import javax.baja.sys.BComplex;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BRelTime;
 import javax.baja.ui.BListDropDown;
@@ -60,8 +59,6 @@ public class PopupEditorsTest
     return node;
   }
 
-  /** The row whose widget tree holds w: the bordered row of a config editor. */
-  private static BComplex row(BComplex w) { return w.getParent().getParent().getParent(); }
 
   @Test
   public void aggregatePopupPopulatesTheFunctionMap() throws Exception
@@ -100,10 +97,10 @@ public class PopupEditorsTest
     s.start();
     BWbEditor pe = popup(terminal);
     List<BTerminalConfig> rows = Ui.all(pe, BTerminalConfig.class);
-    assertFalse(Ui.button(row(rows.get(0)), "MoveElementUpCmd").getCommand().isEnabled());
-    assertFalse(Ui.button(row(rows.get(3)), "MoveElementDownCmd").getCommand().isEnabled());
-    Ui.press(row(rows.get(3)), "MoveElementUpCmd");
-    Ui.press(row(rows.get(2)), "MoveElementUpCmd");
+    assertFalse(Ui.button(Ui.row(rows.get(0)), "MoveElementUpCmd").getCommand().isEnabled());
+    assertFalse(Ui.button(Ui.row(rows.get(3)), "MoveElementDownCmd").getCommand().isEnabled());
+    Ui.press(Ui.row(rows.get(3)), "MoveElementUpCmd");
+    Ui.press(Ui.row(rows.get(2)), "MoveElementUpCmd");
     assertTrue(pe.isModified());
     pe.saveValue();
     ColumnList cols = Stations.resolve("station:|transform:slot:/Graph").getColumns();

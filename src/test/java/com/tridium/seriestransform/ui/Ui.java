@@ -42,6 +42,9 @@ public final class Ui
   /** Types into the first text field under root. */
   public static void type(BWidget root, String text) { first(root, BTextField.class).setText(text); }
 
+  /** The bordered row of a config editor that holds the widget w. */
+  public static BComplex row(BComplex w) { return w.getParent().getParent().getParent(); }
+
   /** The button whose command's class has this simple name. */
   public static BButton button(BComplex root, String commandClass)
   {
