@@ -43,7 +43,9 @@ public class BBqlFilterFE extends BDialogFE
    */
   public void doEditPressed()
   {
-    BRoundedPopup.open(this, filterNode.getDisplayName(null), editor, 3);
+    // a cancelled dialog drops its edits: reload the node's query.
+    if (BRoundedPopup.open(this, filterNode.getDisplayName(null), editor, 3) != 1)
+      loadValue(filterNode, getCurrentContext());
   }
 
  /*----------------------------------------------------------------

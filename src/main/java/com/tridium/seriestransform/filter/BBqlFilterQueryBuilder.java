@@ -63,6 +63,7 @@ public class BBqlFilterQueryBuilder extends BConfigEditor
     setCenter(super.buildTableDisplay(PREDICATES_SECTION,
       new Command[]{new AddMatchCmd(this)}));
     joinTypeConfig = makeJoinType(srcQuery);
+    linkTo(joinTypeConfig, BConfigItem.modified, setModified);
     this.addConfig(joinTypeConfig, new Command[0]);
 
     // reconstruct the joins and matches based on the loaded query

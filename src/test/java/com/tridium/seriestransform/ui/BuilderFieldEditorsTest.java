@@ -68,7 +68,7 @@ public class BuilderFieldEditorsTest
   {
     Stations s = new Stations();
     BBqlFilterNode filter = filterGraph(s, "value > 15.0 AND status = ok");
-    BBqlFilterFE fe = new BBqlFilterFE();
+    BBqlFilterFE fe = (BBqlFilterFE)BWbFieldEditor.makeFor(filter);
     fe.loadValue(filter);
     BDialog.setUser(content -> {
       BFilterMatchConfig first = Ui.first((BWidget)content, BFilterMatchConfig.class);
@@ -79,6 +79,20 @@ public class BuilderFieldEditorsTest
     fe.saveValue();
     assertEquals("value > 25.0 AND status = ok", filter.getQueryText());
     assertArrayEquals(Stations.doubles(30), Stations.column(Stations.resolve("station:|transform:slot:/Graph"), "value"));
+  }
+
+  @Test
+  public void bqlFilterEditorCancelledKeepsTheQuery() throws Exception
+  {
+    BBqlFilterNode filter = filterGraph(new Stations(), "value >= 90.0");
+    BWbFieldEditor fe = BWbFieldEditor.makeFor(filter);
+    fe.loadValue(filter);
+    BDialog.setUser(content -> Ui.type(Ui.named(Ui.first((BWidget)content, BFilterMatchConfig.class), BWbFieldEditor.class, "editor"), "50.0"));
+    BDialog.setAnswer(BDialog.CANCEL);
+    ((BBqlFilterFE)fe).getEditButton().press();
+    assertFalse(fe.isModified());
+    fe.saveValue();
+    assertEquals("value >= 90.0", filter.getQueryText());
   }
 
   private static BScaleNode scaleGraph(Stations s) throws Exception

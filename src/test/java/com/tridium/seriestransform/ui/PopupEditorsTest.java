@@ -9,6 +9,8 @@ import com.tridium.seriestransform.Stations;
 import com.tridium.seriestransform.aggregate.BAggregateNode;
 import com.tridium.seriestransform.composite.BCompositeNode;
 import com.tridium.seriestransform.filter.BBqlFilterNode;
+import com.tridium.seriestransform.filter.BBqlFilterPE;
+import com.tridium.seriestransform.filter.BFilterJoinTypeConfig;
 import com.tridium.seriestransform.filter.BFilterMatchConfig;
 import com.tridium.seriestransform.graph.ui.BFormatOrdFE;
 import com.tridium.seriestransform.rollup.BRollupIntervalFE;
@@ -29,6 +31,7 @@ import javax.baja.seriestransform.graph.BGraphNode;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BRelTime;
 import javax.baja.ui.BListDropDown;
+import javax.baja.ui.BTextField;
 import javax.baja.util.BFormat;
 import javax.baja.workbench.BWbEditor;
 import javax.baja.workbench.fieldeditor.BWbFieldEditor;
@@ -144,18 +147,28 @@ public class PopupEditorsTest
   }
 
   @Test
-  public void bqlFilterPopupEditsTheQuery() throws Exception
+  public void bqlFilterPopupEditsTheJoinAndTheQuery() throws Exception
   {
     Stations s = new Stations();
     BBqlFilterNode filter = new BBqlFilterNode();
-    filter.setQueryText("value > 15.0");
+    filter.setQueryText("value > 15.0 OR value < 25.0");
     oneSource(s, filter, 10, 20, 30);
     BWbEditor pe = popup(filter);
-    Ui.type(Ui.named(Ui.first(pe, BFilterMatchConfig.class), BWbFieldEditor.class, "editor"), "25.0");
+    assertTrue(pe instanceof BBqlFilterPE);
+    BTextField join = Ui.first(Ui.first(pe, BFilterJoinTypeConfig.class), BTextField.class);
+    join.setText("matchAll");
+    join.fire(BTextField.actionPerformed, null, null);
     assertTrue(pe.isModified());
     pe.saveValue();
-    assertEquals("value > 25.0", filter.getQueryText());
-    assertArrayEquals(Stations.doubles(30), column("value"));
+    assertEquals("value > 15.0 AND value < 25.0", filter.getQueryText());
+    assertArrayEquals(Stations.doubles(20), column("value"));
+
+    pe = popup(filter);
+    Ui.type(Ui.named(Ui.first(pe, BFilterMatchConfig.class), BWbFieldEditor.class, "editor"), "5.0");
+    assertTrue(pe.isModified());
+    pe.saveValue();
+    assertEquals("value > 5.0 AND value < 25.0", filter.getQueryText());
+    assertArrayEquals(Stations.doubles(10, 20), column("value"));
   }
 
   @Test

@@ -110,6 +110,19 @@ public class QueryEditorAndMenuTest
   }
 
   @Test
+  public void queryEditorDropsAnOverrideSetBackToTheGraphsValue() throws Exception
+  {
+    graph();
+    BTransformQuery query = new BTransformQuery();
+    query.setGraphOrd(BOrd.make("slot:/Graph"));
+    query.setQueryParams("?/Graph/Src/dataSource=history:/station/Other");
+    BDialog.setUser(editor -> typeParameter(editor, "Src/dataSource", "history:/station/Temp"));
+    String text = BTransformQueryEditor.open(null, BOrd.make("station:"), query, null).toString();
+    assertFalse(text.contains("dataSource"));
+    assertArrayEquals(Stations.doubles(1, 2, 3), Stations.column(Stations.resolve("station:|" + text), "value"));
+  }
+
+  @Test
   public void queryCellEditorOpensTheQueryEditor() throws Exception
   {
     Stations s = graph();

@@ -131,6 +131,7 @@ public class BTransformQueryEditor
       Set paramNames = paramValueMap.keySet();    
       query.lease();
     query.setGraphOrd(BOrd.make(sp)); // store graph ord in absolute format!
+      query.setQueryParams(""); // only the values that differ from the graph's are kept
 
       for(Object pn : paramNames)
       {
