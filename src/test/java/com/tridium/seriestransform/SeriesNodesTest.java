@@ -20,12 +20,8 @@ import javax.baja.collection.ColumnList;
 import javax.baja.collection.TableCursor;
 import javax.baja.seriestransform.BSeriesTransformTable;
 import javax.baja.seriestransform.graph.BSeriesSchema;
-import javax.baja.history.BHistoryId;
-import javax.baja.history.BHistoryRecord;
-import javax.baja.history.BNumericTrendRecord;
 import javax.baja.status.BStatus;
 import javax.baja.sys.BFacets;
-import javax.baja.sys.BInteger;
 import javax.baja.sys.BRelTime;
 
 import org.junit.Test;
@@ -97,21 +93,13 @@ public class SeriesNodesTest
     Stations s = new Stations();
     BScaleNode scale = s.node("Scale", new BScaleNode());
     scale.getScaleFactors().add("value", factor("value", 2.0));
-    scale.getScaleFactors().add("trendFlags", factor("trendFlags", 2.5));
-    BHistorySourceNode src = s.source("Src", s.history("Temp", 15));
-    for (int i = 1; i <= 2; i++)
-    {
-      BNumericTrendRecord r = new BNumericTrendRecord(Stations.T0.add(BRelTime.makeMinutes(15 * i)), 10 * i, BStatus.ok);
-      r.setInt(BHistoryRecord.trendFlags, 10 * i, null);
-      s.service.getDatabase().getHistory(BHistoryId.make("/station/Temp")).append(r);
-    }
+    BHistorySourceNode src = s.source("Src", s.historyFrom("Temp", 15, 15, 10, 20));
     s.link(src, scale);
     s.link(scale, s.node("Terminal", new BTerminalNode()));
     s.start();
 
     BSeriesTransformTable t = Stations.resolve("station:|transform:slot:/Graph");
     assertArrayEquals(Stations.doubles(20, 40), Stations.column(t, "value"));
-    assertArrayEquals(new Object[] { BInteger.make(25), BInteger.make(50) }, Stations.column(t, "trendFlags"));
     assertArrayEquals(Stations.times(15, 30), Stations.column(t, "timestamp"));
 
     BSeriesTransformTable scaled = scale.resolve(null, s.station.getAbsoluteOrd())[0];
@@ -119,7 +107,6 @@ public class SeriesNodesTest
     ColumnList cols = scaled.getColumns();
     c.next();
     assertEquals(20, c.getDouble(cols.get("value")), 0);
-    assertEquals(25, c.getInt(cols.get("trendFlags")));
   }
 
   @Test

@@ -122,7 +122,7 @@ public class BuilderFieldEditorsTest
     assertTrue(fe.isModified());
     scale.setScaleFactors((BScaleFactors)fe.saveValue());
     BScaleFactor[] saved = (BScaleFactor[])scale.getScaleFactors().getChildren(BScaleFactor.class);
-    assertEquals(2, saved.length);
+    assertEquals(1, saved.length);
     assertArrayEquals(Stations.doubles(30, 60), Stations.column(Stations.resolve("station:|transform:slot:/Graph"), "value"));
   }
 

@@ -3,6 +3,7 @@ package com.tridium.seriestransform.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.tridium.bql.util.BDynamicTimeRange;
 import com.tridium.bql.util.BDynamicTimeRangeType;
@@ -39,6 +40,7 @@ import javax.baja.sys.BFacets;
 import javax.baja.sys.BRelTime;
 import javax.baja.ui.BButton;
 import javax.baja.ui.BDialog;
+import javax.baja.ui.BLabel;
 import javax.baja.ui.BTextField;
 import javax.baja.util.BFormat;
 import javax.baja.ui.BListDropDown;
@@ -46,6 +48,7 @@ import javax.baja.ui.BNullWidget;
 import javax.baja.ui.pane.BGridPane;
 import javax.baja.ui.table.BTable;
 import javax.baja.units.BUnit;
+import javax.baja.workbench.CannotSaveException;
 import javax.baja.workbench.fieldeditor.BWbFieldEditor;
 
 import org.junit.Test;
@@ -77,6 +80,14 @@ public class PlainFieldEditorsTest
     assertTrue(fe.isModified());
     fe.saveValue();
     assertEquals(BSeriesIntervalEnum.custom, interval.getDesc());
+    assertEquals(BRelTime.makeMinutes(2), interval.getTime());
+    Ui.type(time, "500");
+    try
+    {
+      fe.saveValue();
+      fail();
+    }
+    catch (CannotSaveException e) { }
     assertEquals(BRelTime.makeMinutes(2), interval.getTime());
 
     choice.pick(item(choice, "daily"));
@@ -125,6 +136,9 @@ public class PlainFieldEditorsTest
     BListDropDown choice = Ui.first(fe, BListDropDown.class);
     choice.pick(BDynamicTimeRangeType.today);
     assertEquals(BDynamicTimeRange.make(BDynamicTimeRangeType.today), fe.saveValue());
+
+    fe.loadValue(BDynamicTimeRange.make(BAbsTime.NULL, BAbsTime.NULL));
+    assertEquals("Beginning  to  Now", Ui.named(fe, BLabel.class, "rangeLabel").getText());
 
     fe.loadValue(BDynamicTimeRange.make(t0, t1));
     BButton edit = Ui.named(fe, BButton.class, "editButton");

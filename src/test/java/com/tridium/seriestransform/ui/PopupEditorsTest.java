@@ -89,6 +89,7 @@ public class PopupEditorsTest
     assertEquals("hourly", rollup.getInterval().getDesc().getTag());
     assertArrayEquals(Stations.doubles(2.5, 6.5), column("value"));
     assertArrayEquals(Stations.doubles(10, 26), column("Sum"));
+    assertArrayEquals(Stations.doubles(1, 5), column("Minimum"));
   }
 
   @Test

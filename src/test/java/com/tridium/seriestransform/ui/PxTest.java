@@ -35,11 +35,13 @@ import javax.baja.chart.TableSeries;
 import javax.baja.chart.binding.BColumnIdentifier;
 import javax.baja.gx.BBrush;
 import javax.baja.naming.BOrd;
+import javax.baja.seriestransform.BSeriesTransformTable;
 import javax.baja.sys.BDouble;
 import javax.baja.sys.BObject;
 import javax.baja.ui.BBinding;
 import javax.baja.ui.BTextField;
 import javax.baja.ui.BWidget;
+import javax.baja.ui.list.BList;
 import javax.baja.workbench.BWbShell;
 
 import org.junit.Test;
@@ -128,15 +130,14 @@ public class PxTest
     page.bind(new Binder(pxEditor()), true);
     coll.setQuery(query("slot:/Graph", ""));
     BChartDescriptor[] descriptors = (BChartDescriptor[])coll.getYAxesDescriptors().getChildren(BChartDescriptor.class);
-    assertEquals(2, descriptors.length);
-    assertEquals("trendFlags", descriptors[0].getSeriesName());
-    assertEquals("value", descriptors[1].getSeriesName());
+    assertEquals(1, descriptors.length);
+    assertEquals("value", descriptors[0].getSeriesName());
   }
 
   private static BMakeWidget makeWidget(Stations s, BObject... graphs)
   {
     BOrd[] ords = new BOrd[graphs.length];
-    for (int i = 0; i < graphs.length; i++) ords[i] = ((BTransformGraph)graphs[i]).getSlotPathOrd();
+    for (int i = 0; i < graphs.length; i++) ords[i] = ((BTransformGraph)graphs[i]).getAbsoluteOrd();
     AgentInfo[] agents = s.graph.getAgents(null).filter(AgentFilter.is(BMwConfig.TYPE)).list();
     BMwConfig[] configs = new BMwConfig[agents.length];
     for (int i = 0; i < agents.length; i++) configs[i] = (BMwConfig)agents[i].getInstance();
@@ -207,8 +208,11 @@ public class PxTest
     BMakeWidget mw = makeWidget(s, s.graph);
     assertFalse(mw.getConfig(BMwActions.TYPE).getCommand().isEnabled());
     assertFalse(mw.getConfig(BMwProperties.TYPE).getCommand().isEnabled());
-    BWidget[] views = mw.getConfig(BMwTransformWbView.TYPE).makePxWidgets(null);
-    BBinding binding = views[0].getBindings()[0];
-    assertEquals("slot:/Graph|transform:", binding.getOrd().toString());
+    BMwConfig view = mw.getConfig(BMwTransformWbView.TYPE);
+    assertTrue(view.getCommand().isEnabled());
+    assertEquals("TableView", ((BList)view.getContent()).getItem(0));
+    BOrd ord = view.makePxWidgets(null)[0].getBindings()[0].getOrd();
+    assertEquals("station:|slot:/Graph|transform:", ord.toString());
+    assertArrayEquals(Stations.doubles(1, 2, 3), Stations.column((BSeriesTransformTable)ord.get(), "value"));
   }
 }

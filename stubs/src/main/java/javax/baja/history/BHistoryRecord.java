@@ -12,7 +12,7 @@ public abstract class BHistoryRecord
   extends BStruct
 {
   public static final Property timestamp = newProperty(0, BAbsTime.DEFAULT, null);
-  public static final Property trendFlags = newProperty(0, 0, null);
+  public static final Property trendFlags = newProperty(0, BTrendFlags.DEFAULT, null);
   public static final Property status = newProperty(0, BStatus.ok, null);
 
   public BAbsTime getTimestamp() { return (BAbsTime)get(timestamp); }

@@ -1,6 +1,7 @@
 // Stand-in for Niagara's javax.baja.registry.Registry, written from the seriesTransform module's calls.
 // Built from the module-include.xml type declarations found on the class path (types, ORD schemes and
-// agents). The framework's own types are named from their package (javax.baja.sys.BDouble is baja:Double).
+// agents), the module's and the host's (host/module-include.xml). The framework's own types are named
+// from their package (javax.baja.sys.BDouble is baja:Double).
 package javax.baja.registry;
 
 import java.io.InputStream;
@@ -25,8 +26,8 @@ public final class Registry
   {
     try
     {
-      Enumeration<URL> e = Registry.class.getClassLoader().getResources("module-include.xml");
-      while (e.hasMoreElements())
+      for (String declarations : new String[] { "module-include.xml", "host/module-include.xml" })
+      for (Enumeration<URL> e = Registry.class.getClassLoader().getResources(declarations); e.hasMoreElements(); )
       {
         try (InputStream in = e.nextElement().openStream())
         {

@@ -1,6 +1,6 @@
 // Stand-in for Niagara's com.tridium.px.editor.make.BMwWorkbenchView, written from the seriesTransform module's calls.
-// The Make Widget choice that shows a Workbench view of each dropped object: `view` lists the
-// names of the view agents offered (`viewAgents`); each widget made is bound to its object's ORD.
+// The Make Widget choice that shows a Workbench view of each dropped object: `view`, its content, lists
+// the names of the view agents offered (`viewAgents`); each widget made is bound to its object's ORD.
 package com.tridium.px.editor.make;
 
 import javax.baja.agent.AgentInfo;
@@ -14,6 +14,8 @@ import javax.baja.ui.list.BList;
 public class BMwWorkbenchView
   extends BMwConfig
 {
+  public BMwWorkbenchView() { setContent(view); }
+
   public BWidget[] makePxWidgets(WidgetCopier copier)
   {
     BOrd[] ords = mw.getOrds();
