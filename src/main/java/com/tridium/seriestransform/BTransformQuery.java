@@ -89,7 +89,7 @@ public final class BTransformQuery
       p = PARAM_SEPARATOR + p;
     }
     if (graphOrd == BOrd.NULL) {
-      return "";
+      return p;
     } 
     return graphOrd.toString() + p;
   }
@@ -154,7 +154,7 @@ public final class BTransformQuery
   
   // To resolve slotPaths back to actual query parameters we have to
   // check the type of the value in the graph to see if it should be simple or complex.
-  private static final BValue decodeParamValue(Object valObj, SlotPath slotPath, BTransformGraph g) throws IOException
+  private static final BValue decodeParamValue(Object valObj, SlotPath slotPath, BComplex g) throws IOException
   {
     BOrd ord = BOrd.make(slotPath);
     BObject resObj = ord.resolve(g).get();
@@ -181,9 +181,9 @@ public final class BTransformQuery
     return simple;
   }
   
-  private static final BComplex decodeComplexValue(Map complexMap, BValue bval, BTransformGraph g) throws IOException
+  private static final BComplex decodeComplexValue(Map complexMap, BValue bval, BComplex g) throws IOException
   {
-    BComplex bcomp = (BComplex)bval;
+    BComplex bcomp = (BComplex)bval.newCopy();
     
     Iterator i2 = complexMap.keySet().iterator();
     
@@ -192,7 +192,7 @@ public final class BTransformQuery
       String key = (String)i2.next();
       SlotPath complexSp = new SlotPath(key);
       
-      BValue simpleVal = decodeParamValue(complexMap.get(key), complexSp, g);
+      BValue simpleVal = decodeParamValue(complexMap.get(key), complexSp, bcomp);
       String[] names = complexSp.getNames();
       String name = names[names.length - 1];
       
@@ -268,7 +268,7 @@ public final class BTransformQuery
             resultMap.put(key, primitiveVal);
           }
           
-          if (complexValuePos <= 0)
+          if (complexValuePos < 0)
           {
             break;
           }
@@ -324,6 +324,7 @@ public final class BTransformQuery
       {
         BComponent compos = (BComponent)comp;
         Property[] dynamicProps = compos.getDynamicPropertiesArray();
+        if (props.length > 0 && dynamicProps.length > 0) s += ',';
         s += encodeProperties(dynamicProps, compos);
       }
       
@@ -416,7 +417,7 @@ public final class BTransformQuery
     {
       int pos = body.indexOf(PARAM_SEPARATOR);
       
-      if (pos > 0)
+      if (pos >= 0)
       {
         String graphString = body.substring(0, pos);
         setGraphOrd(BOrd.make(graphString));

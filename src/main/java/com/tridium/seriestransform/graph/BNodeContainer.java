@@ -102,10 +102,10 @@ public abstract class BNodeContainer extends BGraphNode
 		{
 			BGraphNode node = (BGraphNode) val;
 			node.lease();
-			try
+			BLink links[] = node.getLinks();
+			for (int i = 0; i < links.length; i++)
 			{
-				BLink links[] = node.getLinks();
-				for (int i = 0; i < links.length; i++)
+				try
 				{
 					BLink link = links[i];
 					BOrd ord = link.getSourceOrd();
@@ -114,10 +114,10 @@ public abstract class BNodeContainer extends BGraphNode
 						if (obj != this)
 							node.remove(link);
 				}
-			}
-			catch (UnresolvedException ue)
-			{
-				//ignore unresolved links
+				catch (UnresolvedException ue)
+				{
+					//ignore unresolved links
+				}
 			}
 			compositeNode(node);
 			try
@@ -254,7 +254,7 @@ public abstract class BNodeContainer extends BGraphNode
 		for (int i = 0; i < links.length; i++)
 		{
 			BLink link = links[i];
-			if (!link.getSourceSlotName().equals(transformInputs.getName()))
+			if (!link.getTargetSlotName().equals(transformInputs.getName()))
 				continue;
 			link.activate();
 			if (link.getSourceComponent() == this)

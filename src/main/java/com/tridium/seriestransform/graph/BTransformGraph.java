@@ -36,8 +36,8 @@ public class BTransformGraph extends BNodeContainer
 ///// Constant Members /////
   private static final Lexicon lex = Lexicon.make(BTransformGraph.class);
   private static final String ERR_NO_TERMINAL = lex.getText("fault.msg.noterminal");
-  private static final String ERR_MULTI_TERMINALS = lex.getText("fault.msg.multiterminals");
-  private static final String FAULT_MISCONFIGURED = lex.getText("fault.msg.schema.invalidgraphconfig");
+  private static final String ERR_MULTI_TERMINALS = "fault.msg.multiterminals";
+  private static final String FAULT_MISCONFIGURED = "fault.msg.schema.invalidgraphconfig";
 
 /*+ ------------------------------------------------------------
   //// NodeContainer methods

@@ -166,7 +166,7 @@ public abstract class BGraphNode
         {
             SlotPath argSlot = argSlots[i];
             String body = argSlot.getBody();
-            if(!body.startsWith(tranformName))
+            if(!body.startsWith(tranformName + "/"))
                 continue;
             BValue value = params.get(argSlot);
             args.put(body.substring(tranformName.length() + 1), value);
