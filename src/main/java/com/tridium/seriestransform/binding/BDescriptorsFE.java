@@ -13,6 +13,7 @@ import javax.baja.sys.Context;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 import javax.baja.ui.BButton;
+import javax.baja.ui.BDialog;
 import javax.baja.ui.BWidget;
 import javax.baja.ui.Command;
 import javax.baja.ui.CommandArtifact;
@@ -208,15 +209,16 @@ public class BDescriptorsFE extends BWbFieldEditor {
     {
       BChartDescriptor desc = (BChartDescriptor)BDescriptorsFE.this.model.get( rowIndex );
       try {
-        BDescriptorEditor.open( getShell(), desc );
+        if ( BDescriptorEditor.open( getShell(), desc ) != null )
+          BDescriptorsFE.this.setModified();
       }
       catch( CannotSaveException ex )
       {
-        ex.printStackTrace();
+        BDialog.error( BDescriptorsFE.this, "Error", ex.getMessage(), ex );
       }
       catch( Exception ex )
       {
-        ex.printStackTrace();
+        BDialog.error( BDescriptorsFE.this, "Error", ex.getMessage(), ex );
       }  
     }
   }

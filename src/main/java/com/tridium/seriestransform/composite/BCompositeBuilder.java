@@ -13,7 +13,6 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.baja.gx.BImage;
-import javax.baja.naming.SlotPath;
 import javax.baja.seriestransform.graph.BGraphNode;
 import javax.baja.seriestransform.graph.BSeriesSchema;
 import javax.baja.sys.BFacets;
@@ -115,7 +114,7 @@ public class BCompositeBuilder extends BSchemaConfigEditor
     {
       BCompositeMapping mapping = (BCompositeMapping) mappings[i];
       String inputField = mapping.getInputField();
-      makeConfig(mapping.getSrcSeries() + '.' + inputField, SlotPath.unescape(mapping.getOutputField()), mapping.getFieldFacets());
+      makeConfig(mapping.getSrcSeries() + '.' + inputField, mapping.getOutputField(), mapping.getFieldFacets());
     }
     
     validateConfig();
@@ -371,6 +370,7 @@ public class BCompositeBuilder extends BSchemaConfigEditor
   private class RemoveMappingCmd extends Command 
   {
     BCompositeConfig elem;
+    String output; // the output name the row was made with
     
     public BImage getIcon() { return minusIcon; }
     
@@ -378,6 +378,7 @@ public class BCompositeBuilder extends BSchemaConfigEditor
     { 
       super(parent, ""); 
       this.elem = elem;
+      this.output = elem.getOutputField();
     }
   
     public CommandArtifact doInvoke()
@@ -386,7 +387,7 @@ public class BCompositeBuilder extends BSchemaConfigEditor
       removeConfig(elem);
       setModified();
       
-      String rmOutput = elem.getOutputField();
+      String rmOutput = output;
       outputFields.remove(rmOutput);
       
       validateConfig();

@@ -102,7 +102,6 @@ public class BCompositeConfig
       String fName = split[split.length - 1];
       if (fName.equals(SeriesColumn.COL_TIMESTAMP))
       {
-        iIdx--;
         continue;
       }
       inputs.getList().addItem(field);
@@ -230,7 +229,7 @@ public class BCompositeConfig
       buildSrcFieldSelector(validInputFields, inputField);
     else
     {
-      inputs.getList().addItem(outputField);
+      inputs.getList().addItem(inputField);
       inputs.setSelectedIndex(0);
     }
     

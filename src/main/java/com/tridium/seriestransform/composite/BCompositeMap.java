@@ -15,7 +15,8 @@ public class BCompositeMap extends BComponent
   public Type getType() { return TYPE; }
   
   /**
-   * Compare this map with another map and return true if both maps have the same keys and values.
+   * Compare this map with another map and return true if both maps have the same mappings
+   * (source field to output field) with the same facets.
    */
   public synchronized boolean equivalent(Object other)
   {
@@ -32,10 +33,10 @@ public class BCompositeMap extends BComponent
         for (int i = 0; i < otherMappings.length; i++)
         {
           BCompositeMapping fromMapping = (BCompositeMapping) otherMappings[i];
-          fromMap.put(fromMapping.getOutputField(), fromMapping);
+          fromMap.put(fromMapping.toDebugString(), fromMapping);
           
           BCompositeMapping toMapping = (BCompositeMapping) mappings[i];
-          toMap.put(toMapping.getOutputField(), toMapping);
+          toMap.put(toMapping.toDebugString(), toMapping);
         }
         
         Set fromNames = fromMap.keySet();

@@ -73,7 +73,8 @@ public class BCompositeMapping extends BStruct
             String lsf = getInputField();
             String lss = getSrcSeries();
             String lds = getOutputField();
-            isEqual = sf.equals(lsf) && ss.equals(lss) && ds.equals(lds);
+            isEqual = sf.equals(lsf) && ss.equals(lss) && ds.equals(lds)
+                && rhsMapping.getFieldFacets().equals(getFieldFacets());
         }
         return isEqual;
     }

@@ -202,8 +202,8 @@ public class BFunctionMapBuilder extends BSchemaConfigEditor
     public BFunctionMap saveMappings() throws CannotSaveException, Exception
     {
         List rows = this.rows;
+        List saved = new LinkedList();
 
-        this.mappings.removeAll();
         BFunctionMapping mapping;
         BFunctionMappingConf conf;
         Iterator itr = rows.iterator();
@@ -213,8 +213,13 @@ public class BFunctionMapBuilder extends BSchemaConfigEditor
             conf = (BFunctionMappingConf)itr.next();
             mapping = conf.saveMapping();
             this.normalizeUnits(mapping);
-            this.mappings.add(null, mapping.newCopy(true));
+            saved.add(mapping.newCopy(true));
         }
+
+        // the live map is rebuilt only once every row has saved
+        this.mappings.removeAll();
+        for (itr = saved.iterator(); itr.hasNext(); )
+            this.mappings.add(null, (BFunctionMapping)itr.next());
 
         return (this.mappings);
     }
@@ -326,7 +331,7 @@ public class BFunctionMapBuilder extends BSchemaConfigEditor
                     mapping.setInputFields(inputs);
                     String outputField = TextUtil.replace(field, ".", "_");
                     mapping.setOutputField(outputField);
-                    mapping.setFacets(schema.getFieldFacets(outputField));
+                    mapping.setFacets(schema.getFieldFacets(field));
                     BFunctionMapBuilder.this.addFunctionMappingConfig(mapping);
                 }
             }

@@ -10,6 +10,7 @@ import javax.baja.sys.BObject;
 import javax.baja.sys.Context;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
+import javax.baja.ui.BDialog;
 import javax.baja.ui.enums.BScrollBarPolicy;
 import javax.baja.ui.pane.BConstrainedPane;
 import javax.baja.ui.pane.BGridPane;
@@ -110,7 +111,7 @@ public class BFunctionMapFE extends BDialogFE
     }
     catch (Exception x)
     {
-      x.printStackTrace();
+      BDialog.error(this, "Error", x.getMessage(), x);
     }
 
     super.doEditPressed();

@@ -7,6 +7,7 @@ import com.tridium.ui.BRoundedPopup;
 import com.tridium.ui.theme.Theme;
 import com.tridium.workbench.fieldeditors.facets.BFacetsFE;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Map;
@@ -169,6 +170,7 @@ private final BPane makeFieldSelectionTable()
   keyField = resultSchema.getKeyField();
 
   rows = new Row[fields.length];
+  int n = 0; // rows filled, the key field having none
   for (int i = 0; i < fields.length; i++)
   {
     String f = fields[i];
@@ -184,8 +186,9 @@ private final BPane makeFieldSelectionTable()
     type = srcSchema.getFieldType(nameComps[1]);
     units = (BUnit)srcSchema.getFieldFacets(nameComps[1]).get("units", BUnit.DEFAULT);
 
-    rows[i] = new Row(f, type, units, inputFieldSet.contains(f));
+    rows[n++] = new Row(f, type, units, inputFieldSet.contains(f));
   }
+  rows = Arrays.copyOf(rows, n);
 
   model = new Model();
   table = new BTable(model);

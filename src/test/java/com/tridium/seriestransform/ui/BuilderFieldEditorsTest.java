@@ -15,21 +15,28 @@ import com.tridium.seriestransform.composite.BCompositeBuilder;
 import com.tridium.seriestransform.composite.BCompositeConfig;
 import com.tridium.seriestransform.composite.BCompositeMap;
 import com.tridium.seriestransform.composite.BCompositeMapFE;
+import com.tridium.seriestransform.composite.BCompositeMapping;
 import com.tridium.seriestransform.composite.BCompositeNode;
 import com.tridium.seriestransform.functions.BFunctionMap;
 import com.tridium.seriestransform.functions.BFunctionMapFE;
+import com.tridium.seriestransform.functions.BFunctionMapping;
 import com.tridium.seriestransform.functions.BFunctionMappingConf;
 import com.tridium.seriestransform.scale.BScaleFactor;
 import com.tridium.seriestransform.scale.BScaleFactorConfiguration;
 import com.tridium.seriestransform.scale.BScaleFactors;
 import com.tridium.seriestransform.scale.BScaleFactorsFE;
 import com.tridium.seriestransform.scale.BScaleNode;
+import com.tridium.seriestransform.schema.BSchemaFacetsFE;
+import com.tridium.seriestransform.source.BHistorySourceNode;
 import com.tridium.seriestransform.terminal.BTerminalConfig;
 import com.tridium.seriestransform.terminal.BTerminalNode;
+import com.tridium.workbench.fieldeditors.facets.BFacetsEditor;
 
 import java.util.List;
 
 import javax.baja.seriestransform.BSeriesTransformTable;
+import javax.baja.seriestransform.graph.BSeriesSchema;
+import javax.baja.sys.BFacets;
 import javax.baja.ui.BDialog;
 import javax.baja.ui.BWidget;
 import javax.baja.workbench.fieldeditor.BWbFieldEditor;
@@ -151,6 +158,20 @@ public class BuilderFieldEditorsTest
   }
 
   @Test
+  public void functionMapEditorThatCannotSaveKeepsTheMap() throws Exception
+  {
+    Stations s = new Stations();
+    BAggregateNode agg = s.twoSources(new BAggregateNode());
+    agg.getFunctionMap().add("value", Stations.mapping("value", "PassThrough", "A.value"));
+    agg.getFunctionMap().add("gone", Stations.mapping("gone", "FindMax", "B.gone")); // B has no such field
+    BWbFieldEditor fe = BWbFieldEditor.makeFor(agg.getFunctionMap());
+    fe.loadValue(agg.getFunctionMap());
+    ((BFunctionMapFE)fe).getEditButton().press();
+    assertFalse(fe.isModified());
+    assertEquals(2, agg.getFunctionMap().getChildren(BFunctionMapping.class).length);
+  }
+
+  @Test
   public void compositeMapEditorPopulatesAndSaves() throws Exception
   {
     Stations s = new Stations();
@@ -168,6 +189,29 @@ public class BuilderFieldEditorsTest
   }
 
   @Test
+  public void compositeMapEditorSavesAnEditOfFacetsAlone() throws Exception
+  {
+    Stations s = new Stations();
+    BCompositeNode c = s.twoSources(new BCompositeNode());
+    BCompositeBuilder defaults = new BCompositeBuilder(c);
+    Ui.press(defaults, "PopulateDefaultsCmd");
+    c.setMappings(defaults.getCompositeMappings());
+    BWbFieldEditor fe = BWbFieldEditor.makeFor(c.getMappings());
+    fe.loadValue(c.getMappings());
+    BFacets precision = BFacets.make("precision", 3);
+    BFacetsEditor.setAnswer(precision);
+    BDialog.setUser(content -> {
+      BDialog.setUser(null);
+      Ui.first(Ui.first((BWidget)content, BCompositeConfig.class), BSchemaFacetsFE.class).getEditButton().press();
+    });
+    try { ((BCompositeMapFE)fe).getEditButton().press(); }
+    finally { BFacetsEditor.setAnswer(null); }
+    assertTrue(fe.isModified());
+    c.setMappings((BCompositeMap)fe.saveValue());
+    assertEquals(precision, ((BCompositeMapping)c.getMappings().getChildren(BCompositeMapping.class)[0]).getFieldFacets());
+  }
+
+  @Test
   public void compositeBuilderWarnsOfADuplicateName() throws Exception
   {
     BCompositeBuilder builder = new BCompositeBuilder(new Stations().twoSources(new BCompositeNode()));
@@ -177,5 +221,24 @@ public class BuilderFieldEditorsTest
     assertFalse(rows.get(0).getDuplicateName());
     Ui.type(rows.get(1), rows.get(0).getOutputField());
     assertTrue(rows.get(0).getDuplicateName() || rows.get(1).getDuplicateName());
+  }
+
+  @Test
+  public void compositeBuilderSelectsEachRowsFieldPastATimestampField() throws Exception
+  {
+    Stations s = new Stations();
+    BCompositeNode c = s.twoSources(new BCompositeNode());
+    for (String name : new String[] {"A", "B"})
+    {
+      // the key moves off the timestamp, which becomes a source field
+      BSeriesSchema schema = ((BHistorySourceNode)s.graph.get(name)).getSrcSchema();
+      schema.setFacets(schema.getSlot("timestamp"), BFacets.NULL);
+      schema.setFacets(schema.getSlot("status"), BFacets.make("primaryKeyField", true));
+    }
+    BCompositeBuilder defaults = new BCompositeBuilder(c);
+    Ui.press(defaults, "PopulateDefaultsCmd");
+    c.setMappings(defaults.getCompositeMappings());
+    for (BCompositeConfig row : Ui.all(new BCompositeBuilder(c), BCompositeConfig.class))
+      assertEquals(row.getOutputField(), row.getInputField().replace('.', '_'));
   }
 }

@@ -42,6 +42,7 @@ import javax.baja.ui.BButton;
 import javax.baja.ui.BDialog;
 import javax.baja.ui.BLabel;
 import javax.baja.ui.BTextField;
+import javax.baja.ui.BWidget;
 import javax.baja.util.BFormat;
 import javax.baja.ui.BListDropDown;
 import javax.baja.ui.BNullWidget;
@@ -257,5 +258,20 @@ public class PlainFieldEditorsTest
     BChartDescriptor[] saved = (BChartDescriptor[])descriptors.getChildren(BChartDescriptor.class);
     assertEquals(2, saved.length);
     assertEquals("b", saved[0].getSeriesName());
+  }
+
+  @Test
+  public void descriptorsEditorSavesARowEditedByDoubleClick() throws Exception
+  {
+    BDescriptors descriptors = new BDescriptors();
+    descriptors.add(null, descriptor("a"));
+    BWbFieldEditor fe = BWbFieldEditor.makeFor(descriptors);
+    fe.loadValue(descriptors);
+    BDialog.setUser(content -> Ui.type((BWidget)content, "c"));
+    try { Ui.first(fe, BTable.class).doubleClick(0, 0); }
+    finally { BDialog.setUser(null); }
+    assertTrue(fe.isModified());
+    fe.saveValue();
+    assertEquals("c", ((BChartDescriptor[])descriptors.getChildren(BChartDescriptor.class))[0].getSeriesName());
   }
 }

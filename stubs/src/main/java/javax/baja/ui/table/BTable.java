@@ -23,6 +23,9 @@ public class BTable
   public void setCellRenderer(TableCellRenderer renderer) {}
   public void setOptionsButtonVisible(boolean visible) {}
 
+  /** What a user's double-click on a cell does (host or test): the controller hears of it. */
+  public void doubleClick(int row, int column) { if (controller != null) controller.cellDoubleClicked(null, row, column); }
+
   private final TableModel model;
   private final TableSelection selection = new TableSelection();
   private TableController controller;
