@@ -78,6 +78,8 @@ public class BHistoryDateRangeFE extends BWbFieldEditor
 
       timeRangeLabel.setText(formatTimeRange(range.getFixedStartTime(),
                                              range.getFixedEndTime()));
+    } else {
+      doUpdateLayout();
     }
 
     relayout();

@@ -119,7 +119,7 @@ public class BHistoryPE
     
     BSeriesSchema newSchema = 
       (BSeriesSchema)schemaFE.saveValue(ctx);
-    BSeriesInterval interval = src.getQuantInterval();
+    BSeriesInterval interval = (BSeriesInterval)src.getQuantInterval().newCopy(true);
     BFormat format = (BFormat)dataSrcFE.saveValue();
     
     intervalFE.saveValue(interval,ctx); 

@@ -12,15 +12,20 @@ import com.tridium.seriestransform.filter.BBqlFilterNode;
 import com.tridium.seriestransform.filter.BBqlFilterPE;
 import com.tridium.seriestransform.filter.BFilterJoinTypeConfig;
 import com.tridium.seriestransform.filter.BFilterMatchConfig;
+import com.tridium.seriestransform.functions.BFunctionMappingConf;
 import com.tridium.seriestransform.graph.ui.BFormatOrdFE;
+import com.tridium.seriestransform.interval.BSeriesIntervalEnum;
+import com.tridium.seriestransform.interval.BSeriesIntervalFE;
 import com.tridium.seriestransform.rollup.BRollupIntervalFE;
 import com.tridium.seriestransform.rollup.BRollupNode;
 import com.tridium.seriestransform.scale.BScaleFactorConfiguration;
 import com.tridium.seriestransform.scale.BScaleNode;
 import com.tridium.seriestransform.source.BHistorySourceNode;
+import com.tridium.seriestransform.terminal.BTerminalBuilder;
 import com.tridium.seriestransform.terminal.BTerminalConfig;
 import com.tridium.seriestransform.terminal.BTerminalNode;
 import com.tridium.seriestransform.timeshift.BTimeShiftNode;
+import com.tridium.workbench.fieldeditors.BStringFE;
 
 import java.util.List;
 
@@ -30,6 +35,7 @@ import javax.baja.seriestransform.BSeriesTransformTable;
 import javax.baja.seriestransform.graph.BGraphNode;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BRelTime;
+import javax.baja.ui.BButton;
 import javax.baja.ui.BListDropDown;
 import javax.baja.ui.BTextField;
 import javax.baja.util.BFormat;
@@ -76,6 +82,18 @@ public class PopupEditorsTest
   }
 
   @Test
+  public void aggregatePopupReadonlyDisablesEveryRowsCommands() throws Exception
+  {
+    BWbEditor pe = popup(new Stations().twoSources(new BAggregateNode()));
+    Ui.press(pe, "PopulateDefaultsCmd");
+    pe.setReadonly(true);
+    List<BFunctionMappingConf> rows = Ui.all(pe, BFunctionMappingConf.class);
+    assertTrue(rows.size() > 1);
+    for (BFunctionMappingConf row : rows)
+      assertFalse(Ui.button(Ui.row(row), "RemoveFunctionCmd").getCommand().isEnabled());
+  }
+
+  @Test
   public void rollupPopupSetsFunctionsAndInterval() throws Exception
   {
     Stations s = new Stations();
@@ -110,6 +128,9 @@ public class PopupEditorsTest
     ColumnList cols = Stations.resolve("station:|transform:slot:/Graph").getColumns();
     assertEquals("value", cols.get(1).getName());
     assertEquals("trendFlags", cols.get(2).getName());
+
+    Ui.first(pe, BTerminalBuilder.class).removeAllConfigs();
+    assertTrue(Ui.all(pe, BButton.class).isEmpty());
   }
 
   @Test
@@ -188,5 +209,23 @@ public class PopupEditorsTest
     assertEquals(BFormat.make("history:/station/Other"), src.getDataSource());
     assertTrue(src.getSrcSchema().hasField("status"));
     assertArrayEquals(Stations.doubles(7, 8, 9), column("value"));
+  }
+
+  @Test
+  public void historyPopupSetsTheEditedIntervalOnTheNode() throws Exception
+  {
+    Stations s = new Stations();
+    BHistorySourceNode src = s.source("Src", s.history("Temp", 15, 1, 2));
+    s.link(src, s.node("Terminal", new BTerminalNode()));
+    s.start();
+    BStringFE heard = new BStringFE(); // any action linked from the node's intervalModified topic
+    heard.linkTo(src, BHistorySourceNode.intervalModified, BWbEditor.setModified);
+    BWbEditor pe = popup(src);
+    BListDropDown interval = Ui.first(Ui.first(pe, BSeriesIntervalFE.class), BListDropDown.class);
+    for (int i = 0; i < interval.getList().getItemCount(); i++)
+      if (interval.getList().getItem(i).toString().equals("hourly")) interval.pick(interval.getList().getItem(i));
+    pe.saveValue();
+    assertEquals(BSeriesIntervalEnum.hourly, src.getQuantInterval().getDesc());
+    assertTrue(heard.isModified());
   }
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import com.tridium.bql.util.BDynamicTimeRange;
 import com.tridium.seriestransform.BTransformQuery;
 import com.tridium.seriestransform.Stations;
+import com.tridium.seriestransform.graph.BTransformGraph;
 import com.tridium.seriestransform.graph.BTransformGraphMenuAgent;
 import com.tridium.seriestransform.graph.ui.BGraphOrdFE;
 import com.tridium.seriestransform.graph.ui.BTransformQueryCE;
@@ -107,6 +108,21 @@ public class QueryEditorAndMenuTest
       fail();
     }
     catch (CannotSaveException e) { }
+  }
+
+  @Test
+  public void queryEditorEnablesTheParametersOfAGraphTypedAfterOneWithout() throws Exception
+  {
+    graph().station.add("Empty", new BTransformGraph());
+    BTransformQuery query = new BTransformQuery();
+    query.setGraphOrd(BOrd.make("slot:/Empty"));
+    BTransformQueryEditor editor = new BTransformQueryEditor(null, BOrd.make("station:"));
+    editor.loadValue(query);
+    BLabeledCellTable table = Ui.first(editor, BLabeledCellTable.class);
+    assertFalse(table.isEnabled());
+    Ui.type(Ui.first(editor, BGraphOrdFE.class), "slot:/Graph");
+    assertTrue(table.getRowCount() > 1);
+    assertTrue(table.isEnabled());
   }
 
   @Test

@@ -225,7 +225,10 @@ public abstract class BConfigEditor
     
     if (rowCommands != null && rowCommands.length > 0)
     {
-      cmds = rowCommands;
+      Command[] all = new Command[(cmds == null ? 0 : cmds.length) + rowCommands.length];
+      if (cmds != null) System.arraycopy(cmds, 0, all, 0, cmds.length);
+      System.arraycopy(rowCommands, 0, all, all.length - rowCommands.length, rowCommands.length);
+      cmds = all;
       BGridPane buttons = new BGridPane(rowCommands.length);
       for (int i = 0; i < rowCommands.length; i++)
         buttons.add(null, makeButton(rowCommands[i], null));
@@ -251,7 +254,7 @@ public abstract class BConfigEditor
     BBorderPane[] children = (BBorderPane[])configDisplayPane.getChildren(BBorderPane.class);
     for (int i = 0; i < children.length; i++)
     {
-      if (children[i].getContent() instanceof BConfigItem)
+      if (configRows.containsValue(children[i].getPropertyInParent()))
         configDisplayPane.remove(children[i]);
     }
     
@@ -260,7 +263,7 @@ public abstract class BConfigEditor
   
   public void removeConfig(BWidget c)
   {
-    Property p = (Property)configRows.get(c);
+    Property p = (Property)configRows.remove(c);
     if (p != null)
     {
       configDisplayPane.remove(p);

@@ -41,7 +41,7 @@ public abstract class BSchemaConfigEditor
         {
             for(BSchemaConfigItem brc : (List<BSchemaConfigItem>) rows)
             {
-                if(brc.getOutputField().equalsIgnoreCase(s))
+                if(brc.getOutputField().equals(s))
                 {
                     brc.setDuplicateName(true);
                 }

@@ -275,6 +275,7 @@ public class BTransformQueryEditor
           {
             NQueryParameters nqp = query.decodeQueryParameters(bTransformGraph);
           paramTable.clearRows();
+          paramTable.setEnabled(true);
           paramValueMap.clear();
             populateParameterTable( graphOrd, nqp);
           }
