@@ -220,8 +220,8 @@ public abstract class BSeriesTransformTable
     public BObject[] list()
     {
         load();
-        // array component type is the class of the loaded records
-        Class clazz = ((BObject)rows.get(0)).getClass();
+        // array component type is the class of the loaded records, if any
+        Class clazz = rows.isEmpty() ? BObject.class : ((BObject)rows.get(0)).getClass();
         return (BObject[])rows.toArray((BObject[])Array.newInstance(clazz, rows.size()));
     }
 

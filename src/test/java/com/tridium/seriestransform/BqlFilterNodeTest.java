@@ -8,6 +8,7 @@ import com.tridium.seriestransform.terminal.BTerminalNode;
 
 import javax.baja.history.BHistoryId;
 import javax.baja.history.BNumericTrendRecord;
+import javax.baja.seriestransform.BSeriesTransformTable;
 import javax.baja.status.BStatus;
 import javax.baja.sys.BRelTime;
 
@@ -38,8 +39,10 @@ public class BqlFilterNodeTest
   @Test
   public void filterPassesTheRecordsThePredicateAccepts() throws Exception
   {
-    graph("value > 15");
+    Stations s = graph("value > 15");
     assertArrayEquals(Stations.doubles(20, 30, 40), Stations.column(Stations.resolve("station:|transform:slot:/Graph"), "value"));
+    BSeriesTransformTable own = filter.resolve(null, s.station.getAbsoluteOrd())[0];
+    assertArrayEquals(Stations.doubles(20, 30, 40), Stations.cursorColumn(own.filter(Stations.above("value", 5)), "value"));
     assertArrayEquals(Stations.doubles(20), values("value >= 20 and value < 30"));
     assertArrayEquals(Stations.doubles(10, 40), values("value < 15 OR value > 35"));
     assertArrayEquals(Stations.doubles(10, 20, 30), values("status = 'ok'"));

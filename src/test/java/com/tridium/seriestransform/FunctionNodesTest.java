@@ -19,6 +19,8 @@ import javax.baja.seriestransform.graph.BTransformFunction;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BDouble;
 import javax.baja.sys.BFacets;
+import javax.baja.sys.BInteger;
+import javax.baja.sys.BNumber;
 import javax.baja.sys.BRelTime;
 import javax.baja.sys.Property;
 import javax.baja.units.BUnit;
@@ -81,6 +83,21 @@ public class FunctionNodesTest
   }
 
   @Test
+  public void rollupFilterRejectingAWholeIntervalKeepsTheLaterOnes() throws Exception
+  {
+    Stations s = new Stations();
+    BRollupNode r = s.node("Rollup", new BRollupNode());
+    r.getInterval().setDesc(BRollupIntervalEnum.hourly);
+    r.getInterval().setTime(BRelTime.makeMinutes(1));
+    r.getFunctionMap().add("sum", Stations.mapping("sum", "SumSeries", "Src.value"));
+    s.link(s.source("Src", s.history("Temp", 30, 1, 2, 3, 4, 5, 6)), r);
+    s.start();
+
+    BSeriesTransformTable t = r.resolve(null, s.station.getAbsoluteOrd())[0];
+    assertArrayEquals(Stations.doubles(7, 11), Stations.cursorColumn(t.filter(Stations.from(60)), "sum"));
+  }
+
+  @Test
   public void customRollupWithoutTimeFaults() throws Exception
   {
     try
@@ -130,6 +147,13 @@ public class FunctionNodesTest
     assertEquals(32 + 212 + 212, out.getDouble(p), 1e-9);
     BTransformFunction.getFunction(BTypeSpec.make("seriesTransform:FindMin")).applyFunction(series, args, p, out);
     assertEquals(32, out.getDouble(p), 1e-9);
+
+    BComponent two = record(0, "celsius");
+    two.set("value", BInteger.make(2));
+    series.put("C", Arrays.asList(record(1.5, "celsius"), two));
+    BComponent c = record(Double.NaN, "celsius");
+    BTransformFunction.getFunction(BTypeSpec.make("seriesTransform:SumSeries")).applyFunction(series, new String[] { "C.value" }, c.getProperty("value"), c);
+    assertEquals(3.5, ((BNumber)c.get("value")).getDouble(), 1e-9);
   }
 
   private static BSeriesTransformTable aggregate(int stepB) throws Exception
@@ -158,6 +182,17 @@ public class FunctionNodesTest
     assertArrayEquals(Stations.doubles(1, 3), Stations.column(t, "min"));
     assertArrayEquals(Stations.doubles(3, 5), Stations.column(t, "avg"));
     assertArrayEquals(Stations.doubles(1, 3), Stations.column(t, "pt"));
+  }
+
+  @Test
+  public void aggregateTableFilterPassesOnlyTheRowsItAccepts() throws Exception
+  {
+    Stations s = new Stations();
+    BAggregateNode g = new BAggregateNode();
+    g.getFunctionMap().add("sum", Stations.mapping("sum", "SumSeries", "A.value", "B.value"));
+    s.twoSources(g);
+    BSeriesTransformTable t = g.resolve(null, s.station.getAbsoluteOrd())[0];
+    assertArrayEquals(Stations.doubles(10), Stations.cursorColumn(t.filter(Stations.above("sum", 7)), "sum"));
   }
 
   @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import com.tridium.bql.util.BDynamicTimeRange;
 import com.tridium.seriestransform.interval.BSeriesIntervalEnum;
+import com.tridium.seriestransform.quantize.BQuantizationTable;
 import com.tridium.seriestransform.source.BHistorySourceNode;
 import com.tridium.seriestransform.terminal.BTerminalNode;
 
@@ -55,6 +56,31 @@ public class HistorySourceNodeTest
   }
 
   @Test
+  public void quantizingLeavesTheSourceRecordsAlone() throws Exception
+  {
+    Stations s = graph(1);
+    BComponent rec = IntervalSeriesCursor.createTemplateRecord(source(s).getSrcSchema());
+    rec.set("timestamp", at(5));
+    source(s).getQuantInterval().setDesc(BSeriesIntervalEnum.hourly);
+    BSeriesTransformTable t = new BQuantizationTable("Q", source(s).getSrcSchema(), source(s).getQuantInterval(), new BComponent[] { rec });
+    assertArrayEquals(new Object[] { at(0) }, Stations.column(t, "timestamp"));
+    assertEquals(at(5), rec.get("timestamp"));
+  }
+
+  @Test
+  public void quantizedFilterPassesOverManyRejectedRecords() throws Exception
+  {
+    double[] values = new double[100000];
+    values[values.length - 1] = 5;
+    Stations s = graph(values);
+    source(s).getQuantInterval().setDesc(BSeriesIntervalEnum.hourly);
+    s.start();
+
+    BSeriesTransformTable t = source(s).resolve(null, s.station.getAbsoluteOrd())[0];
+    assertArrayEquals(Stations.doubles(5), Stations.cursorColumn(t.filter(Stations.above("value", 1)), "value"));
+  }
+
+  @Test
   public void dateRangeLeavesOutRecordsOutsideIt() throws Exception
   {
     Stations s = graph(1, 2, 3, 4, 5);
@@ -63,6 +89,8 @@ public class HistorySourceNodeTest
 
     BSeriesTransformTable t = Stations.resolve("station:|transform:slot:/Graph");
     assertArrayEquals(new Object[] { at(5), at(10), at(15) }, Stations.column(t, "timestamp"));
+    BSeriesTransformTable own = source(s).resolve(null, s.station.getAbsoluteOrd())[0];
+    assertArrayEquals(new Object[] { at(10), at(15) }, Stations.cursorColumn(own.filter(Stations.from(10)), "timestamp"));
   }
 
   private static void assertFails(String message, BasicContext cx)

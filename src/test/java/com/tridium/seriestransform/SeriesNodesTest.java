@@ -53,6 +53,8 @@ public class SeriesNodesTest
     assertArrayEquals(Stations.times(0, 15, 30), Stations.column(t, "timestamp"));
     assertArrayEquals(Stations.doubles(1, 2, Double.NaN), Stations.column(t, "a"));
     assertArrayEquals(Stations.doubles(Double.NaN, 10, 20), Stations.column(t, "b"));
+    BSeriesTransformTable own = c.resolve(null, s.station.getAbsoluteOrd())[0];
+    assertArrayEquals(Stations.times(15, 30), Stations.cursorColumn(own.filter(Stations.from(15)), "timestamp"));
   }
 
   @Test
@@ -110,6 +112,21 @@ public class SeriesNodesTest
   }
 
   @Test
+  public void scaleFilterTestsScaledRecordsPastManyRejectedOnes() throws Exception
+  {
+    Stations s = new Stations();
+    BScaleNode scale = s.node("Scale", new BScaleNode());
+    scale.getScaleFactors().add("value", factor("value", 2.0));
+    double[] values = new double[100000];
+    values[values.length - 1] = 5;
+    s.link(s.source("Src", s.history("Big", 1, values)), scale);
+    s.start();
+
+    BSeriesTransformTable t = scale.resolve(null, s.station.getAbsoluteOrd())[0];
+    assertArrayEquals(Stations.doubles(10), Stations.cursorColumn(t.filter(Stations.above("value", 6)), "value"));
+  }
+
+  @Test
   public void scaleOfAnUnknownFieldFaults() throws Exception
   {
     Stations s = new Stations();
@@ -134,6 +151,8 @@ public class SeriesNodesTest
     BSeriesTransformTable t = Stations.resolve("station:|transform:slot:/Graph");
     assertArrayEquals(Stations.times(60, 75), Stations.column(t, "timestamp"));
     assertArrayEquals(Stations.doubles(1, 2), Stations.column(t, "value"));
+    BSeriesTransformTable own = shift.resolve(null, s.station.getAbsoluteOrd())[0];
+    assertArrayEquals(Stations.times(75), Stations.cursorColumn(own.filter(Stations.from(75)), "timestamp"));
     shift.setShift(BRelTime.makeMinutes(-15));
     assertArrayEquals(Stations.times(-15, 0), Stations.column(Stations.resolve("station:|transform:slot:/Graph"), "timestamp"));
   }

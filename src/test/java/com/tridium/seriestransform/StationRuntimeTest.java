@@ -34,6 +34,15 @@ public class StationRuntimeTest
   }
 
   @Test
+  public void emptyResultListsNoRow() throws Exception
+  {
+    Stations s = new Stations();
+    s.link(s.source("Source", s.history("Temp", 15)), s.node("Terminal", new BTerminalNode()));
+    s.start();
+    assertEquals(0, Stations.resolve("station:|transform:slot:/Graph").list().length);
+  }
+
+  @Test
   public void queryParameterOverridesNodeProperty() throws Exception
   {
     Stations s = new Stations();

@@ -7,6 +7,10 @@ import com.tridium.seriestransform.interval.BSeriesIntervalEnum;
 import com.tridium.seriestransform.source.BHistorySourceNode;
 import com.tridium.seriestransform.terminal.BTerminalNode;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.baja.collection.BICollection;
 import javax.baja.collection.ColumnList;
 import javax.baja.history.BHistoryConfig;
 import javax.baja.history.BHistoryId;
@@ -17,17 +21,21 @@ import javax.baja.seriestransform.BSeriesTransformTable;
 import javax.baja.seriestransform.graph.BGraphNode;
 import javax.baja.status.BStatus;
 import javax.baja.sys.BAbsTime;
+import javax.baja.sys.BComplex;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BDouble;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.BLink;
 import javax.baja.sys.BMonth;
+import javax.baja.sys.BNumber;
 import javax.baja.sys.BRelTime;
 import javax.baja.sys.BStation;
 import javax.baja.sys.BString;
+import javax.baja.sys.Cursor;
 import javax.baja.timezone.BTimeZone;
 import javax.baja.util.BFormat;
 import javax.baja.util.BTypeSpec;
+import javax.baja.util.IFilter;
 
 /** Builds test stations: histories, graphs of linked nodes, and resolves of their transform ORDs. */
 public final class Stations
@@ -126,6 +134,26 @@ public final class Stations
     Object[] o = new Object[minutes.length];
     for (int i = 0; i < o.length; i++) o[i] = T0.add(BRelTime.makeMinutes(minutes[i]));
     return o;
+  }
+
+  /** A filter accepting the records whose numeric field is above v. */
+  public static IFilter above(String field, double v)
+  {
+    return o -> ((BNumber)((BComplex)o).get(field)).getDouble() > v;
+  }
+
+  /** A filter accepting the records stamped at or after the given minutes after T0. */
+  public static IFilter from(int minutes)
+  {
+    return o -> !((BAbsTime)((BComplex)o).get("timestamp")).isBefore(T0.add(BRelTime.makeMinutes(minutes)));
+  }
+
+  /** The values of a field, record by record, as the collection's cursor gives them. */
+  public static Object[] cursorColumn(BICollection collection, String name)
+  {
+    List<Object> values = new ArrayList<>();
+    for (Cursor c = collection.cursor(); c.next();) values.add(((BComplex)c.get()).get(name));
+    return values.toArray();
   }
 
   /** The values of a column, row by row. */

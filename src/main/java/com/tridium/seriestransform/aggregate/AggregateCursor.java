@@ -65,39 +65,43 @@ public class AggregateCursor
    */
   public boolean next()
   {
-    clearRecord(currentRecord);
-    BAbsTime timestamp = getBaseTime();
-    series.clear();
-
-    if (timestamp.equals(BAbsTime.DEFAULT))
-      return false;
-
-    for (int i=0; i < subCursors.length; i++)
+    while (true)
     {
-      MappingCursor mc = (MappingCursor)subCursors[i];
-      BComplex c = mc.get(timestamp);
-      if (c == null) continue;
-      List l = new LinkedList();
-      l.add(0, c);
-      series.put(mc.getSeriesName(), l);
-    }
+      clearRecord(currentRecord);
+      BAbsTime timestamp = getBaseTime();
+      series.clear();
 
-    if (!series.isEmpty())
-    {
-      try
+      if (timestamp.equals(BAbsTime.DEFAULT))
+        return false;
+
+      for (int i=0; i < subCursors.length; i++)
       {
-        applySeriesFunction(series, currentRecord, true);
-        return true;
+        MappingCursor mc = (MappingCursor)subCursors[i];
+        BComplex c = mc.get(timestamp);
+        if (c == null) continue;
+        List l = new LinkedList();
+        l.add(0, c);
+        series.put(mc.getSeriesName(), l);
       }
-      catch (TransformException te)
+
+      if (!series.isEmpty())
       {
-        throw new BajaRuntimeException(te.getMessage());
+        try
+        {
+          applySeriesFunction(series, currentRecord, true);
+          if (filter == null || filter.accept(currentRecord))
+            return true;
+        }
+        catch (TransformException te)
+        {
+          throw new BajaRuntimeException(te.getMessage());
+        }
       }
-    }
-    else
-    {
-      currentRecord = null;
-      return false;
+      else
+      {
+        currentRecord = null;
+        return false;
+      }
     }
   }
 

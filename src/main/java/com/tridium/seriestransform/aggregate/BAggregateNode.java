@@ -189,13 +189,15 @@ public class BAggregateNode
     /* choose the first argument's field type, if it resolves. */
 
     String[] fields = m.getArgumentFields();
+    if (fields.length == 0)
+      return type;
     String[] qf = TextUtil.split(fields[0], '.');
     String srcName = qf[0];
 
     for (int i = 0; i < sources.length; i++)
     {
       BGraphNode node = (BGraphNode)sources[i];
-      if (node.getName().equals(srcName))
+      if (node.getName().equals(srcName) && qf.length > 1)
       {
         String fieldName = qf[1];
         BSeriesSchema ss = (BSeriesSchema)node.doGetSchema();

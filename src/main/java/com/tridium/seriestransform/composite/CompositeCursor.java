@@ -47,41 +47,45 @@ public class CompositeCursor extends IntervalSeriesCursor
     ///////////////////////////////////////////////////////////////////
     public boolean next()
     {
-        BAbsTime baseTime = getBaseTime();
-        if (baseTime.equals(BAbsTime.DEFAULT))
-            return false;
-
-        clearRecord(currentRecord);
-        currentRecord.set(keyField, baseTime);
-
-        for (int nn = 0; nn < subCursors.length; nn++)
+        do
         {
-            MappingCursor mappingCursor = (MappingCursor)subCursors[nn];
-            
-            BComplex rr = mappingCursor.get(baseTime);
-            Map map = mappingCursor.getMappings();
-            if (rr != null)
+            BAbsTime baseTime = getBaseTime();
+            if (baseTime.equals(BAbsTime.DEFAULT))
+                return false;
+
+            clearRecord(currentRecord);
+            currentRecord.set(keyField, baseTime);
+
+            for (int nn = 0; nn < subCursors.length; nn++)
             {
-                Iterator mapItr = map.keySet().iterator();
-                while (mapItr.hasNext())
+                MappingCursor mappingCursor = (MappingCursor)subCursors[nn];
+            
+                BComplex rr = mappingCursor.get(baseTime);
+                Map map = mappingCursor.getMappings();
+                if (rr != null)
                 {
-                    // get parameter mapping info
-                    String keyName = (String)mapItr.next();
-                    String valName = (String)map.get(keyName);
+                    Iterator mapItr = map.keySet().iterator();
+                    while (mapItr.hasNext())
+                    {
+                        // get parameter mapping info
+                        String keyName = (String)mapItr.next();
+                        String valName = (String)map.get(keyName);
 
-                    // extract the destination properties facet 
-                    BFacets recordFacets = currentRecord.getProperty(keyName).getFacets();
+                        // extract the destination properties facet 
+                        BFacets recordFacets = currentRecord.getProperty(keyName).getFacets();
 
-                    // set the destination properties data and facets 
-                    BValue value = rr.get(valName);
-                    currentRecord.set(keyName, value);
+                        // set the destination properties data and facets 
+                        BValue value = rr.get(valName);
+                        currentRecord.set(keyName, value);
 
-                    // set facets on record
-                    Slot slot = currentRecord.getSlot(keyName);
-                    currentRecord.setFacets(slot, recordFacets);                    
+                        // set facets on record
+                        Slot slot = currentRecord.getSlot(keyName);
+                        currentRecord.setFacets(slot, recordFacets);                    
+                    }
                 }
             }
         }
+        while (filter != null && !filter.accept(currentRecord));
         return true;
     }
 
@@ -139,7 +143,7 @@ public class CompositeCursor extends IntervalSeriesCursor
     public CompositeCursor(BSeriesSchema schema, CompositeMapping[] compMap, IFilter filter)
     {
         this.keyField = schema.getKeyField();
-        this.filter = null;
+        this.filter = filter;
         currentRecord = createTemplateRecord(schema);
         createSubCursors(compMap);
     }

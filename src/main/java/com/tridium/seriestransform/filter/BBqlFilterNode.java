@@ -151,7 +151,8 @@ public class BBqlFilterNode extends BGraphNode
   {
     if (expr != null)
     {
-      return ((BBoolean)exprEngine.evaluate(expr, o, null)).getBoolean();
+      BObject result = exprEngine.evaluate(expr, o, null);
+      return result instanceof BBoolean && ((BBoolean)result).getBoolean();
     }
 
     return false;

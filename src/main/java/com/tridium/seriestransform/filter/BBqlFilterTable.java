@@ -43,7 +43,7 @@ public class BBqlFilterTable extends BSeriesTransformTable
 
   public BICollection filter(IFilter f)
   {
-    return new BFilteredCollection(table,f);
+    return new BFilteredCollection(this,f);
   }
 
  /*-----------------------------------------------------------------------

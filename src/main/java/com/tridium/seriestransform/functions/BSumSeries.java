@@ -114,13 +114,13 @@ public class BSumSeries
         BNumber result;
         if(a == null || b == null || Double.isNaN(a.getNumeric()) || Double.isNaN(b.getNumeric()))
             return BDouble.NaN;
-        if(a instanceof BDouble)
+        if(a instanceof BDouble || b instanceof BDouble)
             result = BDouble.make(a.getDouble() + b.getDouble());
         else
-        if(a instanceof BFloat)
+        if(a instanceof BFloat || b instanceof BFloat)
             result = BFloat.make(a.getFloat() + b.getFloat());
         else
-        if(a instanceof BLong)
+        if(a instanceof BLong || b instanceof BLong)
             result = BLong.make(a.getLong() + b.getLong());
         else
         if(a instanceof BInteger)

@@ -1,5 +1,7 @@
 package com.tridium.seriestransform.quantize;
 
+import com.tridium.bql.collection.BFilteredCollection;
+
 import javax.baja.collection.BICollection;
 import javax.baja.collection.BITable;
 import javax.baja.seriestransform.BSeriesTransformTable;
@@ -30,7 +32,7 @@ public class BNonQuantizedTable extends BSeriesTransformTable
 
   public BICollection filter(IFilter filter)
   {
-    return null;
+    return new BFilteredCollection(this, filter);
   }
 
   @Override

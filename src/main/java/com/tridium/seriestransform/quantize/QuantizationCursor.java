@@ -51,7 +51,7 @@ public class QuantizationCursor extends IntervalSeriesCursor
     {
       if (!(innerCursor.get() instanceof BComplex)) continue;
       BComplex in = (BComplex) innerCursor.get(); 
-      if (filter != null && !filter.accept(in)) return next();
+      if (filter != null && !filter.accept(in)) continue;
 
       BAbsTime thisTimeStamp = (BAbsTime)in.get(keyField);
 
@@ -67,8 +67,8 @@ public class QuantizationCursor extends IntervalSeriesCursor
 
       if (intervalCalibrated(thisTimeStamp))
       {
-        in.set(keyField, intervalStartTime);
         copyRecord(in, currentRecord);
+        currentRecord.set(keyField, intervalStartTime);
         return true;
       }
       return false;

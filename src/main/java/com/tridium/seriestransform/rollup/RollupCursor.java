@@ -462,6 +462,10 @@ protected void initTimes(BITable table)
         ONE record at a time
       */
 
+      // nothing of the current interval passed the filter: move to this record's interval
+      if (list.isEmpty() && !timestamp.isBefore(this.intervalEndTime))
+        initInterval(timestamp);
+
       // check if past current interval period
       if (timestamp.equals(this.intervalEndTime) ||
         timestamp.isAfter(this.intervalEndTime))

@@ -136,26 +136,24 @@ public class ScaleCursor
       */
      public boolean next() 
      {
-        if ( innerCursor.next() )
+        while ( innerCursor.next() )
         {
             currentRecord = (BComplex)innerCursor.get();
+
+            for ( int i = 0; i < fieldNames.length; i++ )
+            {
+                String fieldName = fieldNames[ i ];
+                BValue oldValue = currentRecord.get( fieldName );
+                BValue newValue = scaleValue( fieldName, oldValue );
+                currentRecord.set( fieldName, newValue );
+            }
 
             if ( filter != null && !filter.accept( currentRecord ) )
             {
                // Keep going
-               return next();
+               continue;
             }
-            else
-            {               
-                for ( int i = 0; i < fieldNames.length; i++ )
-                {
-                    String fieldName = fieldNames[ i ];
-                    BValue oldValue = currentRecord.get( fieldName );
-                    BValue newValue = scaleValue( fieldName, oldValue );
-                    currentRecord.set( fieldName, newValue );
-                }
-                return true;
-            }
+            return true;
         }
         return false;
      }

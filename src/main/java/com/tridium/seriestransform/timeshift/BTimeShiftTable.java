@@ -24,7 +24,7 @@ public class BTimeShiftTable extends BSeriesTransformTable
     
     public BICollection filter(IFilter filter)
     {
-        return new BFilteredCollection(table, filter);
+        return new BFilteredCollection(this, filter);
     }
 
     public BTimeShiftTable(String sSeriesComponentName, BSeriesSchema schema, BRelTime shift, BITable table)
