@@ -27,6 +27,7 @@ public class StationRuntimeTest
     assertEquals("Graph", table.getSeriesName());
     assertArrayEquals(Stations.doubles(1, 2, 3), Stations.column(table, "value"));
     assertEquals(Stations.T0, table.get(0, table.getColumns().get("timestamp")));
+    assertArrayEquals(Stations.doubles(2, 3), Stations.cursorColumn(table.filter(Stations.above("value", 1)), "value"));
 
     OrdTarget base = BOrd.make("station:").resolve();
     OrdTarget t = BTransformScheme.INSTANCE.resolve(base, BTransformScheme.INSTANCE.parse("slot:/Graph"));

@@ -1,5 +1,7 @@
 package com.tridium.seriestransform.graph;
 
+import com.tridium.bql.collection.BFilteredCollection;
+
 import javax.baja.collection.BICollection;
 import javax.baja.collection.BITable;
 import javax.baja.seriestransform.BSeriesTransformTable;
@@ -35,7 +37,7 @@ public class BTransformGraphTable
 
   public BICollection filter( IFilter filter )
   {
-    return null;
+    return new BFilteredCollection( this, filter );
   }
 
 ///// CONSTRUCTOR /////
