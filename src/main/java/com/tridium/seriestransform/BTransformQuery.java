@@ -153,16 +153,17 @@ public final class BTransformQuery
   
   
   // To resolve slotPaths back to actual query parameters we have to
-  // check the type of the value in the graph to see if it should be simple or complex.
-  private static final BValue decodeParamValue(Object valObj, SlotPath slotPath, BComplex g) throws IOException
+  // check the type of the value in the graph, or in the complex value that holds it,
+  // to see if it should be simple or complex.
+  private static final BValue decodeParamValue(Object valObj, SlotPath slotPath, BComplex base) throws IOException
   {
     BOrd ord = BOrd.make(slotPath);
-    BObject resObj = ord.resolve(g).get();
+    BObject resObj = ord.resolve(base).get();
     BValue resultVal = (BValue)resObj;
     
     if (resultVal instanceof BComplex && valObj instanceof Map)
     {
-      BComplex resultComplex = decodeComplexValue((Map)valObj, resultVal, g);
+      BComplex resultComplex = decodeComplexValue((Map)valObj, resultVal);
       return resultComplex;
     }
     else if (resultVal instanceof BSimple)
@@ -181,7 +182,7 @@ public final class BTransformQuery
     return simple;
   }
   
-  private static final BComplex decodeComplexValue(Map complexMap, BValue bval, BComplex g) throws IOException
+  private static final BComplex decodeComplexValue(Map complexMap, BValue bval) throws IOException
   {
     BComplex bcomp = (BComplex)bval.newCopy();
     
