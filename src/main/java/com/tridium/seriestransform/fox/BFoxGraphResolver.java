@@ -29,33 +29,9 @@ public class BFoxGraphResolver
 //region Type
   public Type getType() { return TYPE; }
 
-  public static final Type TYPE;
+  public static final Type TYPE = Sys.loadType(BFoxGraphResolver.class);
 
-  static Class typeClass;
-  static
-  {
-    Class c = typeClass;
-    if (c == null)
-    {
-      typeClass = c = classForName("[Lcom.tridium.seriestransform.fox.BFoxGraphResolver;", false);
-    }
-    TYPE = Sys.loadType(c);
-  }
 //endregion Type
-  static Class classForName(String name, boolean keepArray)
-  {
-    try
-    {
-      Class c = Class.forName(name);
-      if (!keepArray)
-        c = c.getComponentType();
-      return c;
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
 
 /*+ ------------ END BAJA AUTO GENERATED CODE -------------- +*/
 

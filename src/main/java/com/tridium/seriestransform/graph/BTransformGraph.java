@@ -65,7 +65,7 @@ public class BTransformGraph extends BNodeContainer
                                               Context cx)
       throws TransformException
   {
-    Object[] terminalNodes = getChildren(terminalNodeClass != null ? terminalNodeClass : (terminalNodeClass = loadClass("[Lcom.tridium.seriestransform.terminal.BTerminalNode;", false)));
+    Object[] terminalNodes = getChildren(BTerminalNode.class);
     if (terminalNodes.length > 0 && nodeParams instanceof NGraphNodeParams)
     {
       BTerminalNode terminalNode = (BTerminalNode)terminalNodes[0];
@@ -87,7 +87,7 @@ public class BTransformGraph extends BNodeContainer
    */
   public BSeriesSchema getSchema()
   {
-    Object[] terminalNodes = getChildren(terminalNodeClass != null ? terminalNodeClass : (terminalNodeClass = loadClass("[Lcom.tridium.seriestransform.terminal.BTerminalNode;", false)));
+    Object[] terminalNodes = getChildren(BTerminalNode.class);
     if (terminalNodes.length > 0)
       return ((BTerminalNode)terminalNodes[0]).doGetSchema();
 
@@ -101,8 +101,7 @@ public class BTransformGraph extends BNodeContainer
    */
   public void doCheckSchema() throws ConfigException
   {
-    final BGraphNode[] nodes = (BGraphNode[])
-               getChildren(graphNodeClass != null ? graphNodeClass : (graphNodeClass = loadClass("[Ljavax.baja.seriestransform.graph.BGraphNode;", false)));
+    final BGraphNode[] nodes = (BGraphNode[])getChildren(BGraphNode.class);
     for (int i=0; i<nodes.length; ++i)
     {
       final BGraphNode node = nodes[i];
@@ -129,9 +128,7 @@ public class BTransformGraph extends BNodeContainer
     {
       if (!isRunning()) return;
       
-      Object[] terminalNodes = getChildren(terminalNodeClass != null ? terminalNodeClass :
-                                                                       (terminalNodeClass =
-                                                                        loadClass("[Lcom.tridium.seriestransform.terminal.BTerminalNode;",false)));
+      Object[] terminalNodes = getChildren(BTerminalNode.class);
       if (terminalNodes.length > 0)
         throw new LocalizableRuntimeException("seriesTransform", ERR_MULTI_TERMINALS);
     }
@@ -165,16 +162,5 @@ public class BTransformGraph extends BNodeContainer
     agents.add("wiresheet:WireSheet");
     agents.toTop("wiresheet:WireSheet");
     return agents;
-  }
-
-static Class terminalNodeClass;
-static Class graphNodeClass;
-static Class loadClass(String name, boolean genArrayType)
-  { try {
-      Class cl = Class.forName(name);
-      if (!genArrayType) cl = cl.getComponentType();
-      return cl;
-    }
-    catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
   }
 }

@@ -392,22 +392,6 @@ public abstract class BGraphNode
 
     }
 
-    static Class class_(String className, boolean returnArrayClass)
-    {
-        try
-        {
-            Class clazz = Class.forName(className);
-            if(!returnArrayClass)
-                clazz = clazz.getComponentType();
-            return clazz;
-        }
-        catch(ClassNotFoundException e)
-        {
-            String msg = e.getMessage();
-            throw new NoClassDefFoundError(msg);
-        }
-    }
-
     private final void initIllegalChildTypes()
     {
         Registry reg = Sys.getRegistry();
@@ -420,7 +404,6 @@ public abstract class BGraphNode
     public static final Action schemaCheck = newAction(4, null);
     public static final Topic schemaModified = newTopic(4, null);
     public static final Type TYPE;
-    static Class bGraphNodeClass;
     public static final Log log;
     protected static final Lexicon lex;
     protected static final String SCHEMA_FAULT_INVALID_FIELD = "fault.msg.schema.invalidField";
@@ -432,14 +415,8 @@ public abstract class BGraphNode
 
     static
     {
-        Class class$1;
-        if((class$1 = bGraphNodeClass) == null)
-            class$1 = bGraphNodeClass = class_("[Ljavax.baja.seriestransform.graph.BGraphNode;", false);
-        TYPE = (Type)Sys.loadType(class$1);
+        TYPE = Sys.loadType(BGraphNode.class);
         log = Log.getLog("seriesTransform");
-        Class class$;
-        if((class$ = bGraphNodeClass) == null)
-            class$ = bGraphNodeClass = class_("[Ljavax.baja.seriestransform.graph.BGraphNode;", false);
-        lex = Lexicon.make(class$);
+        lex = Lexicon.make(BGraphNode.class);
     }
 }

@@ -293,39 +293,16 @@ public final class BSeriesSchema
 
     }
 
-    static Class class_(String className, boolean returnArrayClass)
-    {
-        try
-        {
-            Class clazz = Class.forName(className);
-            if(!returnArrayClass)
-                clazz = clazz.getComponentType();
-            return clazz;
-        }
-        catch(ClassNotFoundException e)
-        {
-            String msg = e.getMessage();
-            throw new NoClassDefFoundError(msg);
-        }
-    }
-
     public static final Type TYPE;
     public static final String PRIMARY_KEY = "primaryKeyField";
     private static final Lexicon lex;
     private static final String ERR_DUPLICATE_KEY = "fault.msg.schema.duplicatePrimaryKey";
     private static final String ERR_INVALID_SCHEMA_VALUE = "fault.msg.schema.invalidfieldvalue";
     private static final String ERR_INVALID_SCHEMA_SRC = "fault.msg.schema.invalidschemasrc";
-    static Class bSeriesSchemaClass;
 
     static 
     {
-        Class class$1;
-        if((class$1 = bSeriesSchemaClass) == null)
-            class$1 = bSeriesSchemaClass = class_("[Ljavax.baja.seriestransform.graph.BSeriesSchema;", false);
-        TYPE = (Type)Sys.loadType(class$1);
-        Class class$;
-        if((class$ = bSeriesSchemaClass) == null)
-            class$ = bSeriesSchemaClass = class_("[Ljavax.baja.seriestransform.graph.BSeriesSchema;", false);
-        lex = Lexicon.make(class$);
+        TYPE = Sys.loadType(BSeriesSchema.class);
+        lex = Lexicon.make(BSeriesSchema.class);
     }
 }
