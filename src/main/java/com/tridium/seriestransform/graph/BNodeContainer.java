@@ -37,10 +37,10 @@ public abstract class BNodeContainer extends BGraphNode
 	@Override
 	public void stationStarted() throws Exception
 	{
-		Object objs[] = getChildren(BGraphNode.class);
-		for (int l = 0; l < objs.length; l++)
+		Object children[] = getChildren(BGraphNode.class);
+		for (int i = 0; i < children.length; i++)
 		{
-			BGraphNode node = (BGraphNode) objs[l];
+			BGraphNode node = (BGraphNode) children[i];
 			node.lease(3);
 			compositeNode(node);
 		}
@@ -51,13 +51,13 @@ public abstract class BNodeContainer extends BGraphNode
 	@Override
 	public void started() throws Exception
 	{
-		String prefix = (new StringBuffer()).append("lnk").append(getName()).toString();
-		Property objs[] = getDynamicPropertiesArray();
+		String linkName = TRNS_LNK_PREFIX + getName();
+		Property props[] = getDynamicPropertiesArray();
 		//first crawl through all children and check the links they are attached by.
 		BOrd ord = getOrdInSession();
-		for (int i = 0; i < objs.length; i++)
+		for (int i = 0; i < props.length; i++)
 		{
-			Property prop = objs[i];
+			Property prop = props[i];
 			BValue child = get(prop);
 			if (child instanceof BGraphNode)
 			{
@@ -68,14 +68,14 @@ public abstract class BNodeContainer extends BGraphNode
 				{
 					BLink link = links[j];
 					String name = link.getName();
-					if (name.startsWith("lnk"))
+					if (name.startsWith(TRNS_LNK_PREFIX))
 					{  // fix children link names
-						if (!name.equals(prefix))
+						if (!name.equals(linkName))
 						{
 							node.remove(link);
-							String prefix2 = (new StringBuffer()).append("lnk").append(node.getName()).toString();
-							if (get(prefix2) != null)
-								remove(prefix2);
+							String slotName = TRNS_LNK_PREFIX + node.getName();
+							if (get(slotName) != null)
+								remove(slotName);
 							compositeNode(node);
 						}
 						else
@@ -188,13 +188,13 @@ public abstract class BNodeContainer extends BGraphNode
 		}
 		else
 		{
-			String path = ((BComponent) graphNode).getSlotPath().toString();
+			String path = graphNode.getSlotPath().toString();
 			List<ParameterSlot> listSlots = new LinkedList<ParameterSlot>();
-			Property props[] = ((BGraphNode) graphNode).getFrozenPropertiesArray();
-			for (int l = 0; l < props.length; l++)
+			Property props[] = graphNode.getFrozenPropertiesArray();
+			for (int i = 0; i < props.length; i++)
 			{
-				Property prop = props[l];
-				BObject value = (BObject) prop.getType().getInstance();
+				Property prop = props[i];
+				BObject value = prop.getType().getInstance();
 				if (!Flags.isReadonly(graphNode, prop) && !Flags.isHidden(graphNode, prop))
 					if (!prop.getType().equals(BStatusSchema.TYPE))
 						if (prop != BGraphNode.transformInputs)
@@ -207,7 +207,7 @@ public abstract class BNodeContainer extends BGraphNode
 											path,
 											prop.getName(),
 											type,
-											graphNode.getFlags(prop) | 0x1000
+											graphNode.getFlags(prop) | Flags.COMPOSITE
 										)
 									);
 							}
@@ -263,18 +263,18 @@ public abstract class BNodeContainer extends BGraphNode
 		}
 
 		//the node is not linked to this container yet.
-		String displayName = (new StringBuffer()).append(node.getDisplayName(null)).append("input").toString();
-		String prefix = (new StringBuffer()).append("lnk").append(node.getName()).toString();
-		if (get(prefix) == null)
+		String displayName = node.getDisplayName(null) + TRNS_LNK_DISPLAY_SUFFIX;
+		String slotName = TRNS_LNK_PREFIX + node.getName();
+		if (get(slotName) == null)
 		{
-			Property prop = add(prefix, new BStatusSchema(), 4104, BFacets.NULL, null);
-			BLink link = new BLink(getOrdInSession(), prefix, transformInputs.getName(), true);
-			String back = (new StringBuffer()).append("lnk").append(getName()).toString();
-			BValue val = node.get(back);
+			Property prop = add(slotName, new BStatusSchema(), Flags.SUMMARY | Flags.COMPOSITE, BFacets.NULL, null);
+			BLink link = new BLink(getOrdInSession(), slotName, transformInputs.getName(), true);
+			String linkName = TRNS_LNK_PREFIX + getName();
+			BValue val = node.get(linkName);
 			if (val == null)
-				node.add(back, link);
+				node.add(linkName, link);
 			else
-				node.set(back, link);
+				node.set(linkName, link);
 			link.activate();
 			setDisplayName(prop, BFormat.make(displayName), null);
 		}
@@ -316,7 +316,7 @@ public abstract class BNodeContainer extends BGraphNode
 	// Miscellany
 	////////////////////////////////////////////////////////////////
 	public static final Action forceSchemaCheck =
-		newAction(4, null);
+		newAction(Flags.HIDDEN, null);
 
 	public void forceSchemaCheck()
 	{
