@@ -26,6 +26,7 @@ import javax.baja.sys.BComponent;
 import javax.baja.sys.BLink;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.LinkCheck;
 import javax.baja.sys.Property;
 import javax.baja.sys.Slot;
@@ -159,17 +160,17 @@ public abstract class BGraphNode
 
     private final GraphNodeParams decodeArgs(QueryParams params)
     {
-        String tranformName = getSlotPath().getBody();
+        String transformName = getSlotPath().getBody();
         NGraphNodeParams args = new NGraphNodeParams(params);
         SlotPath[] argSlots = params.getSlotPaths();
         for(int i = 0; i < argSlots.length; i++)
         {
             SlotPath argSlot = argSlots[i];
             String body = argSlot.getBody();
-            if(!body.startsWith(tranformName + "/"))
+            if(!body.startsWith(transformName + "/"))
                 continue;
             BValue value = params.get(argSlot);
-            args.put(body.substring(tranformName.length() + 1), value);
+            args.put(body.substring(transformName.length() + 1), value);
         }
 
         return args;
@@ -179,21 +180,21 @@ public abstract class BGraphNode
         throws TransformException
     {
         List resolvedSources = new LinkedList();
-        BLink children[] = (BLink[])getChildren(javax.baja.sys.BLink.class);
+        BLink children[] = (BLink[])getChildren(BLink.class);
         for(int i = 0; i < children.length; i++)
         {
             BLink link = children[i];
             link.activate();
-            String linkClass = link.getSourceSlotName();
-            BComponent ofComp = link.getSourceComponent();
-            if(!(ofComp.get(linkClass) instanceof BStatusSchema) || !(ofComp instanceof BGraphNode))
+            String sourceSlotName = link.getSourceSlotName();
+            BComponent sourceComp = link.getSourceComponent();
+            if(!(sourceComp.get(sourceSlotName) instanceof BStatusSchema) || !(sourceComp instanceof BGraphNode))
                 continue;
-            if(ofComp.getSlotPathOrd().equals(getParent().asComponent().getSlotPathOrd()))
+            if(sourceComp.getSlotPathOrd().equals(getParent().asComponent().getSlotPathOrd()))
             {
-                resolveCompositedLinks(params, assigned, resolvedSources, (BNodeContainer)ofComp, cx);
+                resolveCompositedLinks(params, assigned, resolvedSources, (BNodeContainer)sourceComp, cx);
                 continue;
             }
-            BSeriesTransformTable resolved[] = ((BGraphNode)ofComp).resolve(params, assigned, cx);
+            BSeriesTransformTable resolved[] = ((BGraphNode)sourceComp).resolve(params, assigned, cx);
             for(int j = 0; j < resolved.length; j++)
                 resolvedSources.add(resolved[j]);
 
@@ -205,18 +206,18 @@ public abstract class BGraphNode
     private final void resolveCompositedLinks(QueryParams params, BOrd assigned, List resolvedSources, BNodeContainer container, Context cx)
         throws TransformException
     {
-        BLink children[] = (BLink[])container.getChildren(javax.baja.sys.BLink.class);
+        BLink children[] = (BLink[])container.getChildren(BLink.class);
         for(int i = 0; i < children.length; i++)
         {
             BLink link = children[i];
-            String targetSlotName = "lnk" + getName();
+            String targetSlotName = BNodeContainer.TRNS_LNK_PREFIX + getName();
             if(link.getTargetSlotName().equals(targetSlotName))
             {
                 link.activate();
-                BComponent ofComp = link.getSourceComponent();
-                if(ofComp instanceof BGraphNode)
+                BComponent sourceComp = link.getSourceComponent();
+                if(sourceComp instanceof BGraphNode)
                 {
-                    BSeriesTransformTable resolved[] = ((BGraphNode)ofComp).resolve(params, assigned, cx);
+                    BSeriesTransformTable resolved[] = ((BGraphNode)sourceComp).resolve(params, assigned, cx);
                     for(int j = 0; j < resolved.length; j++)
                         resolvedSources.add(resolved[j]);
 
@@ -257,12 +258,12 @@ public abstract class BGraphNode
         {
             BGraphNode srcNode = sources[j];
             String sourceName = srcNode.getName();
-            BSeriesSchema wellKnownFields = srcNode.getSchema();
-            String schemaFieldNames[] = wellKnownFields.getFieldNames();
+            BSeriesSchema srcSchema = srcNode.getSchema();
+            String schemaFieldNames[] = srcSchema.getFieldNames();
             for(int i = 0; i < schemaFieldNames.length; i++)
             {
                 String schemaFieldName = schemaFieldNames[i];
-                srcFields.add((new StringBuffer()).append(sourceName).append('.').append(schemaFieldName).toString());
+                srcFields.add(sourceName + '.' + schemaFieldName);
             }
 
         }
@@ -306,8 +307,7 @@ public abstract class BGraphNode
 
     public boolean isParentLegal(BComponent v)
     {
-        BComponent svrPrt = v;
-        return svrPrt instanceof BNodeContainer;
+        return v instanceof BNodeContainer;
     }
 
     public final TypeInfo[] getIllegalChildTypes()
@@ -320,29 +320,27 @@ public abstract class BGraphNode
         illegalChildTypes = types;
     }
 
-    protected final LinkCheck doCheckLink(BComponent target, Slot targetSlot, Slot sourceSlot, Context cx)
+    protected final LinkCheck doCheckLink(BComponent source, Slot sourceSlot, Slot targetSlot, Context cx)
     {
-        BValue vTarget = get(sourceSlot.getName());
+        BValue vTarget = get(targetSlot.getName());
         if(vTarget != null)
         {
             Type tTarget = vTarget.getType();
             if(tTarget == BStatusSchema.TYPE)
             {
-                BValue vSource = target.get(targetSlot.getName());
+                BValue vSource = source.get(sourceSlot.getName());
                 if(vSource != null)
                 {
                     Type tSource = vSource.getType();
-                    String nTarget = sourceSlot.getName();
-                    String nSource = targetSlot.getName();
-                    boolean err = false;
-                    if((tTarget == BStatusSchema.TYPE) && (tSource == BStatusSchema.TYPE) && !nTarget.equals(nSource))
-                        err = true;
-                    if(!err || this == target)
-                        return LinkCheck.makeInvalid(lex.getText("graphnode.link.invalidsource"));
+                    String nTarget = targetSlot.getName();
+                    String nSource = sourceSlot.getName();
+                    boolean distinctSchemaSlots = (tTarget == BStatusSchema.TYPE) && (tSource == BStatusSchema.TYPE) && !nTarget.equals(nSource);
+                    if(!distinctSchemaSlots || this == source)
+                        return LinkCheck.makeInvalid(lex.getText(ERR_INVALID_LINK));
                 }
             }
         }
-        return super.doCheckLink(target, targetSlot, sourceSlot, cx);
+        return super.doCheckLink(source, sourceSlot, targetSlot, cx);
     }
 
     public final Object fw(int x, Object a, Object b, Object c, Object d)
@@ -374,10 +372,7 @@ public abstract class BGraphNode
 
     private final boolean isInputSchemaLink(BLink link)
     {
-        boolean inSchemaLink = false;
-        if(link.getSourceSlotName().equals(transformOutput.getName()))
-            inSchemaLink = true;
-        return inSchemaLink;
+        return link.getSourceSlotName().equals(transformOutput.getName());
     }
 
     private final void checkForSchemaChange()
@@ -397,12 +392,12 @@ public abstract class BGraphNode
         Registry reg = Sys.getRegistry();
         illegalChildTypes =  reg.getTypes(TYPE.getTypeInfo());
     }
-    public static final Property status = newProperty(11, BStatus.DEFAULT, null);
-    public static final Property faultCause = newProperty(3, "", null);
-    public static final Property transformInputs = newProperty(10, new BStatusSchema(), null);
-    public static final Property transformOutput = newProperty(11, new BStatusSchema(), null);
-    public static final Action schemaCheck = newAction(4, null);
-    public static final Topic schemaModified = newTopic(4, null);
+    public static final Property status = newProperty(Flags.READONLY | Flags.TRANSIENT | Flags.SUMMARY, BStatus.DEFAULT, null);
+    public static final Property faultCause = newProperty(Flags.READONLY | Flags.TRANSIENT, "", null);
+    public static final Property transformInputs = newProperty(Flags.TRANSIENT | Flags.SUMMARY, new BStatusSchema(), null);
+    public static final Property transformOutput = newProperty(Flags.READONLY | Flags.TRANSIENT | Flags.SUMMARY, new BStatusSchema(), null);
+    public static final Action schemaCheck = newAction(Flags.HIDDEN, null);
+    public static final Topic schemaModified = newTopic(Flags.HIDDEN, null);
     public static final Type TYPE;
     public static final Log log;
     protected static final Lexicon lex;
