@@ -54,11 +54,7 @@ public final class BSeriesSchema
     {
         if(null == field || getSlot(field) == null)
             return null;
-        BFacets f = getSlotFacets(getSlot(field));
-        if(null == f)
-            return null;
-        else
-            return f;
+        return getSlotFacets(getSlot(field));
     }
 
     public final String[] getFieldNames()
@@ -79,7 +75,7 @@ public final class BSeriesSchema
         {
             String fieldName = fields[i];
             BFacets facets = getFieldFacets(fieldName);
-            if(facets.get("primaryKeyField") != null && facets.getb("primaryKeyField", false))
+            if(facets.get(PRIMARY_KEY) != null && facets.getb(PRIMARY_KEY, false))
                 return fieldName;
         }
 
@@ -107,10 +103,7 @@ public final class BSeriesSchema
         if(null == facets)
             facets = BFacets.NULL;
         Property prop = add(name, type, 0, facets, null);
-        boolean result = false;
-        if(null != prop)
-            result = true;
-        return result;
+        return null != prop;
     }
 
     public final void removeField(String field)
@@ -119,21 +112,12 @@ public final class BSeriesSchema
         {
             return;
         }
-        else
-        {
-            remove(field);
-            return;
-        }
+        remove(field);
     }
 
     public final boolean hasField(String field)
     {
-        boolean result = false;
-        if(field == null || get(field) == null)
-            result = false;
-        else
-            result = true;
-        return result;
+        return field != null && get(field) != null;
     }
 
     public final void loadSchema(BObject input)
@@ -142,13 +126,13 @@ public final class BSeriesSchema
         if(null == input)
             return;
         removeAll();
-        if(((Object)input) instanceof BHistory)
-            processHistorySchema((BHistory)(Object)input);
+        if(input instanceof BHistory)
+            processHistorySchema((BHistory)input);
         else
         if(input instanceof BITable)
             processTableSchema((BITable)input);
         else
-            throw new SchemaException(lex.getText("fault.msg.schema.invalidschemasrc", new Object[] {
+            throw new SchemaException(lex.getText(ERR_INVALID_SCHEMA_SRC, new Object[] {
                 input.toString()
             }));
     }
@@ -197,7 +181,7 @@ public final class BSeriesSchema
                 }
             }
             if(name.equals(BHistoryRecord.timestamp.getName()))
-                facets = BFacets.make(facets, BFacets.make("primaryKeyField", true));
+                facets = BFacets.make(facets, BFacets.make(PRIMARY_KEY, true));
             add(name, ft, flags, facets, null);
         }
 
@@ -232,30 +216,28 @@ public final class BSeriesSchema
 
     public final String toString(Context cx)
     {
-        String dom = "";
+        String text = "";
         Property props[] = getDynamicPropertiesArray();
         for(int i = 0; i < props.length; i++)
         {
             Property p = props[i];
             String pn = p.getName();
             BValue pv = get(p);
-            dom = (new StringBuffer()).append(dom).append(pn).append('=').append(pv).toString();
+            text = text + pn + '=' + pv;
             if(props.length > i + 1)
-                dom = (new StringBuffer()).append(dom).append(',').toString();
+                text = text + ',';
         }
 
-        return dom;
+        return text;
     }
 
     public final void checkAdd(String slot, BValue value, int flags, BFacets facets, Context cx)
     {
         Type valueType = value.getType();
         if(!valueType.is(BTypeSpec.TYPE))
-            throw new BajaRuntimeException(lex.getText("fault.msg.schema.invalidfieldvalue", new Object[] {
+            throw new BajaRuntimeException(lex.getText(ERR_INVALID_SCHEMA_VALUE, new Object[] {
                 slot
             }));
-        else
-            return;
     }
 
     public final void added(Property propertyId, Context cx)
@@ -271,7 +253,7 @@ public final class BSeriesSchema
     private final void removeDuplicateKeyFacet(Property slot)
     {
         BFacets facets = getSlotFacets(slot);
-        if(facets.get("primaryKeyField") == null)
+        if(facets.get(PRIMARY_KEY) == null)
             return;
         Property props[] = getDynamicPropertiesArray();
         for(int i = 0; i < props.length; i++)
@@ -280,12 +262,12 @@ public final class BSeriesSchema
             if(p != slot)
             {
                 BFacets fs = p.getFacets();
-                if(fs != null && fs.get("primaryKeyField") != null)
+                if(fs != null && fs.get(PRIMARY_KEY) != null)
                 {
-                    BGraphNode.log.warning(lex.getText("fault.msg.schema.duplicatePrimaryKey", new Object[] {
+                    BGraphNode.log.warning(lex.getText(ERR_DUPLICATE_KEY, new Object[] {
                         slot.getName()
                     }));
-                    setFacets(slot, BFacets.makeRemove(facets, "primaryKeyField"));
+                    setFacets(slot, BFacets.makeRemove(facets, PRIMARY_KEY));
                     return;
                 }
             }
