@@ -14,7 +14,6 @@ import javax.baja.naming.SlotPath;
 import javax.baja.naming.SyntaxException;
 import javax.baja.sys.BComplex;
 import javax.baja.sys.BComponent;
-import javax.baja.sys.BObject;
 import javax.baja.sys.BSimple;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Context;
@@ -57,7 +56,7 @@ public final class BTransformQuery
   //////////////////////////////////////////////////////////////////
   public String getScheme()
   {
-    return "transform";
+    return BTransformScheme.TRANSFORM_SCHEME;
   }
   
   public Type getType() { return TYPE; }
@@ -94,8 +93,7 @@ public final class BTransformQuery
     return graphOrd.toString() + p;
   }
   public final String toString(Context cx) { 
-    String pre = getScheme() + ':'; 
-    return pre + getBody();
+    return getScheme() + ':' + getBody();
     
   }
   
@@ -115,15 +113,13 @@ public final class BTransformQuery
     
     if (queryParams.containsKey(slotPath.getBody()))
       p = p.replaceFirst("\\?" + java.util.regex.Pattern.quote(slotPath.getBody()) + "=[^?]*", "");
+    String valStr = "null";
+    if (val != null)
     {
-      String valStr = "null";
-      if (val != null)
-      {
-        valStr = encodeQueryValue(val);
-      }
-      p = p + PARAM_SEPARATOR + slotPath.getBody() + "=" + valStr;
-      setQueryParams(p);
+      valStr = encodeQueryValue(val);
     }
+    p = p + PARAM_SEPARATOR + slotPath.getBody() + "=" + valStr;
+    setQueryParams(p);
   }
   
   public final NQueryParameters decodeQueryParameters(BTransformGraph graph) 
@@ -139,11 +135,11 @@ public final class BTransformQuery
     
     while (i.hasNext())
     {
-      String valStr = (String)i.next();
+      String key = (String)i.next();
       
-      SlotPath slotPath = new SlotPath(valStr);
+      SlotPath slotPath = new SlotPath(key);
       
-      BValue value = decodeParamValue(queryParams.get(valStr), slotPath, graph);
+      BValue value = decodeParamValue(queryParams.get(key), slotPath, graph);
       
       nqp.put(slotPath, value);
     }
@@ -158,54 +154,51 @@ public final class BTransformQuery
   private static final BValue decodeParamValue(Object valObj, SlotPath slotPath, BComplex base) throws IOException
   {
     BOrd ord = BOrd.make(slotPath);
-    BObject resObj = ord.resolve(base).get();
-    BValue resultVal = (BValue)resObj;
+    BValue resolvedVal = (BValue)ord.resolve(base).get();
     
-    if (resultVal instanceof BComplex && valObj instanceof Map)
+    if (resolvedVal instanceof BComplex && valObj instanceof Map)
     {
-      BComplex resultComplex = decodeComplexValue((Map)valObj, resultVal);
-      return resultComplex;
+      return decodeComplexValue((Map)valObj, resolvedVal);
     }
-    else if (resultVal instanceof BSimple)
+    else if (resolvedVal instanceof BSimple)
     {
-      BSimple resultSimple = decodeSimpleValue(resultVal, valObj.toString());
-      return resultSimple;
+      return decodeSimpleValue(resolvedVal, valObj.toString());
     }
     
     return null;
   }
   
-  private static final BSimple decodeSimpleValue(BValue val, String value) throws IOException
+  private static final BSimple decodeSimpleValue(BValue val, String valStr) throws IOException
   {
     BSimple simple = (BSimple)val;
-    simple = (BSimple)simple.decodeFromString(value);
+    simple = (BSimple)simple.decodeFromString(valStr);
     return simple;
   }
   
-  private static final BComplex decodeComplexValue(Map complexMap, BValue bval) throws IOException
+  private static final BComplex decodeComplexValue(Map complexMap, BValue val) throws IOException
   {
-    BComplex bcomp = (BComplex)bval.newCopy();
+    BComplex bcomp = (BComplex)val.newCopy();
     
-    Iterator i2 = complexMap.keySet().iterator();
+    Iterator i = complexMap.keySet().iterator();
     
-    while (i2.hasNext())
+    while (i.hasNext())
     {
-      String key = (String)i2.next();
+      String key = (String)i.next();
       SlotPath complexSp = new SlotPath(key);
       
-      BValue simpleVal = decodeParamValue(complexMap.get(key), complexSp, bcomp);
+      BValue value = decodeParamValue(complexMap.get(key), complexSp, bcomp);
       String[] names = complexSp.getNames();
       String name = names[names.length - 1];
       
       if (bcomp.get(name) != null)
       {
-        bcomp.set(name, simpleVal);
+        bcomp.set(name, value);
       }
       else
       {
         if (bcomp instanceof BComponent)
         {
-          ((BComponent)bcomp).add(name, simpleVal);
+          ((BComponent)bcomp).add(name, value);
         }
       }
       
@@ -257,24 +250,24 @@ public final class BTransformQuery
         }
         else
         {
-          int complexValuePos = value.indexOf(',');
+          int separatorPos = value.indexOf(',');
   
-          if (complexValuePos < 0)
+          if (separatorPos < 0)
           {
             resultMap.put(key, value);
           }
           else
           {
-            String primitiveVal = value.substring(0, complexValuePos);
+            String primitiveVal = value.substring(0, separatorPos);
             resultMap.put(key, primitiveVal);
           }
           
-          if (complexValuePos < 0)
+          if (separatorPos < 0)
           {
             break;
           }
           
-          pInstance = value.substring(complexValuePos + 1);
+          pInstance = value.substring(separatorPos + 1);
         }
       }
       
@@ -285,7 +278,7 @@ public final class BTransformQuery
   
   private static final String encodeProperties(Property[] props, BComplex comp) throws IOException
   {
-    String s = "";
+    String encoded = "";
     
     for (int i = 0; i < props.length; i++)
     {
@@ -294,45 +287,45 @@ public final class BTransformQuery
       String name = prop.getName();
       BValue val = comp.get(prop);
       
-      s += name + '=' + encodeQueryValue(val);
+      encoded += name + '=' + encodeQueryValue(val);
       if (i < props.length - 1)
       {
-        s += ',';
+        encoded += ',';
       }
     }
     
-    return s;
+    return encoded;
   }
   
   private static final String encodeQueryValue(BValue val) throws IOException
   {
-    String s = null;
+    String encoded = null;
     
     if (val instanceof BSimple)
     {
       BSimple simple = (BSimple)val;
-      s = simple.encodeToString();
+      encoded = simple.encodeToString();
     }
     else if (val instanceof BComplex)
     {
-      s = "" + COMPLEX_START_CHAR;
+      encoded = "" + COMPLEX_START_CHAR;
       BComplex comp = (BComplex)val;
       Property[] props = comp.getPropertiesArray();
       
-      s += encodeProperties(props, comp);
+      encoded += encodeProperties(props, comp);
       
       if (comp instanceof BComponent)
       {
         BComponent compos = (BComponent)comp;
         Property[] dynamicProps = compos.getDynamicPropertiesArray();
-        if (props.length > 0 && dynamicProps.length > 0) s += ',';
-        s += encodeProperties(dynamicProps, compos);
+        if (props.length > 0 && dynamicProps.length > 0) encoded += ',';
+        encoded += encodeProperties(dynamicProps, compos);
       }
       
-      s += COMPLEX_END_CHAR;
+      encoded += COMPLEX_END_CHAR;
     }
     
-    return s;
+    return encoded;
   }
   
   
@@ -340,19 +333,18 @@ public final class BTransformQuery
   private static final String parseComplexValue(String paramString)
   {
     String result = null;
-    String valString = paramString;
-    String valString2 = paramString.substring(1);
+    String rest = paramString.substring(1);
     int depth = 1;
     int endPos = 0;
-    // position of valString2 within the text following the opening char
+    // position of rest within the text following the opening char
     int offset = 0;
     
     // the nesting depth is tracked so that complex values may contain
     // further complex values.
     while (depth != 0)
     {
-      int openParenPos = valString2.indexOf(COMPLEX_START_CHAR);
-      int closeParenPos = valString2.indexOf(COMPLEX_END_CHAR);
+      int openParenPos = rest.indexOf(COMPLEX_START_CHAR);
+      int closeParenPos = rest.indexOf(COMPLEX_END_CHAR);
       
       if (closeParenPos < 0)
       {
@@ -364,7 +356,7 @@ public final class BTransformQuery
       {
         depth += 1;
         offset += openParenPos + 1;
-        valString2 = valString2.substring(openParenPos + 1);
+        rest = rest.substring(openParenPos + 1);
       }
       else if ((openParenPos >= 0 && closeParenPos < openParenPos) ||
           (openParenPos < 0 && closeParenPos >= 0))
@@ -373,9 +365,9 @@ public final class BTransformQuery
         endPos = offset + closeParenPos;
         offset += closeParenPos + 1;
         // as we remove the substring on the way in, we need to account for if it was the terminating condition.
-        if (valString2.length() > closeParenPos)
+        if (rest.length() > closeParenPos)
         {
-          valString2 = valString2.substring(closeParenPos + 1);
+          rest = rest.substring(closeParenPos + 1);
         }
         
       }
@@ -383,11 +375,11 @@ public final class BTransformQuery
     
     if (endPos >= 0)
     {
-      result = valString.substring(1, endPos + 1);
+      result = paramString.substring(1, endPos + 1);
     }
     else
     {
-      result = valString.substring(1);
+      result = paramString.substring(1);
     }   
     
     return result;
@@ -408,10 +400,9 @@ public final class BTransformQuery
   public BTransformQuery(String body)
   {
     // Have to strip the scheme out if ord was supplied as single string.
-    String name = "transform";
-    if (body.startsWith(name))
+    if (body.startsWith(BTransformScheme.TRANSFORM_SCHEME))
     {
-      body = body.substring(name.length() + 1);
+      body = body.substring(BTransformScheme.TRANSFORM_SCHEME.length() + 1);
     }
     
     if (body.length() > 0)

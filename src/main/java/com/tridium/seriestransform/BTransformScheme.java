@@ -30,7 +30,7 @@ public class BTransformScheme
 
   protected BTransformScheme()
   {
-    super("transform");
+    super(TRANSFORM_SCHEME);
   }
 
   /** Get the single instance of the BTransformScheme for this Ord scheme. */
