@@ -51,7 +51,7 @@ public class BLocalGraphResolver
     BSeriesTransformTable[] resultVec = null;
     BSeriesTransformTable resultTable = null;
     BTransformGraph g = null;
-    BStation s = Sys.getStation();
+    BStation station = Sys.getStation();
     
     // determine target from the base - 
     //   the base will probably be the source or the sink.
@@ -68,14 +68,14 @@ public class BLocalGraphResolver
     {
       // at this juncture absolute ord should resolve to the base station,
       // or an empty source/sink on the base station.
-      actualOrd = s.getAbsoluteOrd();
+      actualOrd = station.getAbsoluteOrd();
     }
     
     // first try to resolve to a graph component specified in ord
     if(gOrd == BOrd.NULL)
     {
       //if a graph ord was not specified, then look in base.
-      BObject resObj = actualOrd.get(s);
+      BObject resObj = actualOrd.get(station);
       if(!(resObj instanceof BTransformGraph)) 
       {
         throw new BajaRuntimeException("Transform ORD does not contain Graph Ord Path: " + base);
@@ -84,7 +84,7 @@ public class BLocalGraphResolver
     }
     else
     {
-      g = (BTransformGraph)gOrd.get(s);
+      g = (BTransformGraph)gOrd.get(station);
     }
 
     try
@@ -101,8 +101,7 @@ public class BLocalGraphResolver
     }
     catch(Throwable e)
     {
-      BajaRuntimeException baje = new BajaRuntimeException(e.getMessage(), e);
-      throw baje;
+      throw new BajaRuntimeException(e.getMessage(), e);
     }
   }
 }

@@ -30,9 +30,7 @@ public class NGraphNodeParams
   public String[] getSlotNames()
   {
     Set keySet = args.keySet();
-    String[] stringArray = new String[0];
-    String[] namesArray = (String[])keySet.toArray(stringArray);
-    return namesArray;
+    return (String[])keySet.toArray(new String[0]);
   }
 
   public void put(String name, BValue value)

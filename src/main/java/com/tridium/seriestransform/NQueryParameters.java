@@ -30,9 +30,7 @@ public class NQueryParameters
   public SlotPath[] getSlotPaths()
   {
    Set keySet = args.keySet();
-    SlotPath[] stringArray = new SlotPath[0];
-    SlotPath[] namesArray = (SlotPath[])keySet.toArray(stringArray);
-    return namesArray;
+    return (SlotPath[])keySet.toArray(new SlotPath[0]);
   }
 
   public void put(SlotPath sp, BValue value)
