@@ -59,7 +59,7 @@ public abstract class IntervalSeriesCursor
   protected void initTimes(BITable table) 
   {
     // initialize times based upon table time-zone.
-    BTimeZone tz = (BTimeZone)table.getTableFacets().get("TimeZone", null);
+    BTimeZone tz = (BTimeZone)table.getTableFacets().get(BFacets.TIME_ZONE, null);
     if (tz!=null)
     {
       if (intervalStartTime !=null)

@@ -30,11 +30,11 @@ public final class SeriesTransformColumns
       try
       {
         Property property = slotcursor.property();
-        String name = property.getDefaultDisplayName(null);
+        String displayName = property.getDefaultDisplayName(null);
         Type type = property.getType();
         int flags = property.getDefaultFlags();
         BFacets facets = property.getFacets();
-        addColumn(new SeriesColumn(property.getName(), name, type, flags, facets));
+        addColumn(new SeriesColumn(property.getName(), displayName, type, flags, facets));
       }
       catch(CursorException cursorexception) { }
     }
@@ -47,8 +47,6 @@ public final class SeriesTransformColumns
     table.put(column.getName(), column);
     if(list.size() != table.size())
       throw new BajaRuntimeException("Duplicate column: " + column.getName());
-    else
-      return;
   }
 
   public final int size()
@@ -61,16 +59,16 @@ public final class SeriesTransformColumns
     return (Column)list.get(i);
   }
 
-  public final Column get(String s)
+  public final Column get(String name)
   {
-    return (Column)table.get(s);
+    return (Column)table.get(name);
   }
 
-  public final int indexOf(String s)
+  public final int indexOf(String name)
   {
     int i = list.size();
     for(int j = 0; j < i; j++)
-      if(((Column)list.get(j)).getName().equals(s))
+      if(((Column)list.get(j)).getName().equals(name))
         return j;
 
     return -1;

@@ -113,17 +113,17 @@ public class SubCursor
     while (sc.next())
     {
       Property p = sc.slot().asProperty();
-      BValue b = srcRec.get(p);
+      BValue value = srcRec.get(p);
       String name = p.getName();
-      if (b instanceof BComplex)
-        b = ((BComplex)b).newCopy(true);
+      if (value instanceof BComplex)
+        value = ((BComplex)value).newCopy(true);
       if (destRec.get(name) != null)
       {
-        destRec.set(name, b);
+        destRec.set(name, value);
         destRec.setFacets(destRec.getSlot(name), p.getFacets());
       }
       else
-        destRec.add(name, b, 0, p.getFacets(), null);
+        destRec.add(name, value, 0, p.getFacets(), null);
     }
   }
 
