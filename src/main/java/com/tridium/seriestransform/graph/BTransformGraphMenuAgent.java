@@ -56,11 +56,11 @@ public Type getType() { return TYPE; }
   protected BMenu doMakeMenu(BWidget owner, BObject target, Context cx)
   {
     BMenu menu = new BMenu();
-    BComponent com = (BComponent)target;
+    BComponent component = (BComponent)target;
 
-    BComponentSpace space = com.getComponentSpace();
+    BComponentSpace space = component.getComponentSpace();
     boolean readonly = false;
-    BPermissions permissions = com.getPermissions(cx);
+    BPermissions permissions = component.getPermissions(cx);
     if (!permissions.has(BPermissions.adminWrite))
       readonly = true;
     else if (space != null && space.isSpaceReadonly())
@@ -94,10 +94,10 @@ public Type getType() { return TYPE; }
       menu.add("duplicate", new DuplicateCommand((BTransferWidget)owner));
       menu.add("delete", new DeleteCommand((BTransferWidget)owner));
       menu.add(null, new BSeparator());
-      addRename(menu, owner, com);
-      addSetDisplayName(menu, owner, com);
-      addReorder(menu, owner, com);
-      addComposite(menu, owner, com);
+      addRename(menu, owner, component);
+      addSetDisplayName(menu, owner, component);
+      addReorder(menu, owner, component);
+      addComposite(menu, owner, component);
     }
 
     return menu;
@@ -142,11 +142,7 @@ public Type getType() { return TYPE; }
 
   private final boolean isReadonly(BComponent c)
   {
-    boolean disableComponent = false;
-    if (c.isComponentReadonly())
-      if (disable)
-        disableComponent = true;
-    return disableComponent; 
+    return c.isComponentReadonly() && disable;
   }
 
 
@@ -155,11 +151,7 @@ public Type getType() { return TYPE; }
     Property prop = c.getPropertyInParent();
     if (prop != null)
     {
-      boolean isFrozen = false;
-      if (prop.isFrozen())
-        if (disable)
-          isFrozen = true;
-      return isFrozen;
+      return prop.isFrozen() && disable;
     }
     else
       return true;

@@ -17,14 +17,14 @@ public class ParameterSlot
   public ParameterSlot() { initDefaults(); }
 
 /** Preferred constructor */
-  public ParameterSlot(String ordStr, String s,
-                             Type t, int f)
+  public ParameterSlot(String ordStr, String slotName,
+                             Type slotType, int slotFlags)
   {
     initDefaults();
     slotPathOrd = ordStr;
-    slot = s;
-    type = t;
-    flags = f;
+    slot = slotName;
+    type = slotType;
+    flags = slotFlags;
   }
 
 /*+ ------------------------------------------------------------
@@ -38,12 +38,12 @@ public class ParameterSlot
 
   public SlotPath getSlotPath()
   {
-    String tempOrd = slotPathOrd;
-    if (tempOrd.startsWith(BSlotScheme.INSTANCE.getId()))
+    String path = slotPathOrd;
+    if (path.startsWith(BSlotScheme.INSTANCE.getId()))
     {
-      tempOrd = tempOrd.substring(BSlotScheme.INSTANCE.getId().length() + 1);
+      path = path.substring(BSlotScheme.INSTANCE.getId().length() + 1);
     }
-    return new SlotPath(tempOrd + "/" + slot);
+    return new SlotPath(path + "/" + slot);
   }
 
   public String getSlot() { return slot; }
@@ -67,18 +67,13 @@ public class ParameterSlot
      if (o instanceof ParameterSlot)
      {
        ParameterSlot ps = (ParameterSlot)o;
-       boolean result = false;
-       if (ps.slot.equals(this.slot) && ps.slotPathOrd.equals(this.slotPathOrd))
-         result = true;
-      return result;
+       return ps.slot.equals(this.slot) && ps.slotPathOrd.equals(this.slotPathOrd);
     }
     return false;
   }
 
     public int hashCode() {
-      String temp = slotPathOrd +
-              slot;
-      return temp.hashCode();
+      return (slotPathOrd + slot).hashCode();
     }
 
 ///// DATA MEMBERS /////
