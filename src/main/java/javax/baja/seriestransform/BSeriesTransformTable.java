@@ -36,9 +36,9 @@ public abstract class BSeriesTransformTable
      * Constructor to initialize the table along with its series component
      * name and series schema
      */
-    public BSeriesTransformTable(String sSeriesName, BSeriesSchema seriesSchema)
+    public BSeriesTransformTable(String seriesName, BSeriesSchema seriesSchema)
     {
-        this.seriesName = sSeriesName;
+        this.seriesName = seriesName;
         this.seriesSchema = seriesSchema;
     }
     
@@ -284,12 +284,12 @@ public abstract class BSeriesTransformTable
         
         while (c.next())
         {
-            BComplex bc = (BComplex)c.get();
-            if ((filter != null) && (filter.accept(bc) == false))
+            BComplex rec = (BComplex)c.get();
+            if ((filter != null) && (filter.accept(rec) == false))
             {
                 continue;
             }
-            rows.add(bc.newCopy(true));
+            rows.add(rec.newCopy(true));
         }
     }
 

@@ -30,8 +30,7 @@ public abstract class SeriesCursor
 
     public boolean next(Class type)
     {        
-        BObject currentValue = get();
-        BComplex currentSeries = (BComplex)currentValue;   
+        BComplex currentSeries = (BComplex)get();
 
         if (type.isAssignableFrom(currentSeries.getClass()))
         {
