@@ -49,10 +49,10 @@ public class BFoxGraphResolver
     BDataChannel dataChannel = (BDataChannel)((BFoxSession)session).getConnection().getChannels().get("data");
     try
     {
-      BObject obj = dataChannel.resolve(ord);
-      if (obj == null)
+      BObject resolved = dataChannel.resolve(ord);
+      if (resolved == null)
         return null;
-      return new OrdTarget(base, obj);
+      return new OrdTarget(base, resolved);
     }
     catch(Exception e)
     {
