@@ -68,7 +68,7 @@ public class BTransformQueryEditor
     if (value == null) { value = new BTransformQuery(); }
       BTransformQueryEditor dlg = new BTransformQueryEditor(owner, base);
     dlg.loadValue(value, cx);
-    if (BDialog.open(owner, TITLE, dlg, 3) != 1)
+    if (BDialog.open(owner, TITLE, dlg, BDialog.OK | BDialog.CANCEL) != BDialog.OK)
     {
       return null;
     }
@@ -256,7 +256,7 @@ public class BTransformQueryEditor
           {
               return null;
           }
-          BOrd ord = BOrd.make(new StringBuffer("station:|").append(graphOrd.encodeToString()).toString());
+          BOrd ord = BOrd.make("station:|" + graphOrd.encodeToString());
         BObject target = BOrd.make(base, ord).get();
         if(target != null && target instanceof BTransformGraph)
           {
@@ -282,7 +282,7 @@ public class BTransformQueryEditor
         }
         catch(Exception e)
         {
-            log.error(new StringBuffer("Transform Query Editor failed to process transform query parameters for graph ORD: ").append(graphOrdFE.getTextField().getText()).toString());
+            log.error("Transform Query Editor failed to process transform query parameters for graph ORD: " + graphOrdFE.getTextField().getText());
             log.error(e.getMessage(), e);
         }
 
