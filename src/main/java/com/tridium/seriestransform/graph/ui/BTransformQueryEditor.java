@@ -133,24 +133,24 @@ public class BTransformQueryEditor
     query.setGraphOrd(BOrd.make(sp)); // store graph ord in absolute format!
       query.setQueryParams(""); // only the values that differ from the graph's are kept
 
-      for(Object pn : paramNames)
+      for(Object paramName : paramNames)
       {
-          String pf = (String)pn;
-          BWbCellEditor cellEditor = (BWbCellEditor)paramValueMap.get(pf);
+          String paramPath = (String)paramName;
+          BWbCellEditor cellEditor = (BWbCellEditor)paramValueMap.get(paramPath);
           BValue paramValue = (BValue)cellEditor.saveValue();
-          SlotPath ps = new SlotPath(pf);
-          String _paramName = ps.toString();
-          String _graphOrd = bTransformGraph.getSlotPath().toString();
-          if( _paramName.startsWith(_graphOrd))
+          SlotPath paramSlot = new SlotPath(paramPath);
+          String fullParamPath = paramSlot.toString();
+          String graphPath = bTransformGraph.getSlotPath().toString();
+          if( fullParamPath.startsWith(graphPath))
           {
-             pf = _paramName.substring(_graphOrd.length());
+             paramPath = fullParamPath.substring(graphPath.length());
           }
-          BOrd po = BOrd.make(ps);
-          bTransformGraph.lease(TextUtil.split(pf, '/').length);
-          BValue oldValue = (BValue)po.get(bTransformGraph);
+          BOrd paramOrd = BOrd.make(paramSlot);
+          bTransformGraph.lease(TextUtil.split(paramPath, '/').length);
+          BValue oldValue = (BValue)paramOrd.get(bTransformGraph);
           if (oldValue != null && !oldValue.equals(paramValue))
           {
-              query.encodeParameter(ps, paramValue);
+              query.encodeParameter(paramSlot, paramValue);
       }
     }
       return query;
@@ -183,8 +183,8 @@ public class BTransformQueryEditor
       {
           SlotPath sp = parameters[i].getSlotPath();
           SlotPath componentSlot = sp.getParent();
-          String[] ia = sp.getNames();
-          String paramName = ia[ia.length - 1];
+          String[] names = sp.getNames();
+          String paramName = names[names.length - 1];
 
           BObject template
                                       = BOrd.make(bTransformGraph.getAbsoluteOrd(), componentSlot).get(bTransformGraph);
