@@ -27,7 +27,7 @@ public class BGraphOrdFE
   public TypeInfo[] loadTypes()
   {
     TypeInfo[] choosers = {
-        (TypeInfo)BComponentChooser.TYPE.getTypeInfo(),
+        BComponentChooser.TYPE.getTypeInfo(),
     };
     return choosers;
   }  
@@ -35,6 +35,6 @@ public class BGraphOrdFE
   protected void doLoadValue(BObject value, Context cx)
   {
     super.doLoadValue(value, cx);
-    defaultBrowse.info = (TypeInfo)BComponentChooser.TYPE.getTypeInfo();
+    defaultBrowse.info = BComponentChooser.TYPE.getTypeInfo();
   }
 }
