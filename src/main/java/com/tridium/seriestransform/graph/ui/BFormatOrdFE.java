@@ -98,7 +98,7 @@ public class BFormatOrdFE extends BWbFieldEditor
     field.setText(format.getFormat());
   }
 
-  protected BObject doSaveValue(BObject obj, Context cx) throws Exception {
+  protected BObject doSaveValue(BObject value, Context cx) throws Exception {
     return BFormat.make(field.getText());
   }
 
@@ -155,25 +155,25 @@ public class BFormatOrdFE extends BWbFieldEditor
   {
     if (cx != null)
     {
-      BFacets fa = cx.getFacets();
-      if (fa != null)
+      BFacets facets = cx.getFacets();
+      if (facets != null)
       {
-        BObject obj = fa.get("ordRelativize");
-        if (obj instanceof BBoolean)
-          return ((BBoolean)obj).getBoolean();
+        BObject relativize = facets.get("ordRelativize");
+        if (relativize instanceof BBoolean)
+          return ((BBoolean)relativize).getBoolean();
       }
     }
 
     if (shell != null)
     {
-      OrdQuery[] q1 = shell.getActiveOrd().parse();
-      OrdQuery[] q2 = ord.parse();
+      OrdQuery[] activeQueries = shell.getActiveOrd().parse();
+      OrdQuery[] ordQueries = ord.parse();
 
-      if (q1.length > 1 && q2.length > 1)
+      if (activeQueries.length > 1 && ordQueries.length > 1)
       {
-        if (!q1[0].toString().equals(q2[0].toString()))
+        if (!activeQueries[0].toString().equals(ordQueries[0].toString()))
           return false;
-        if (!q1[1].toString().equals(q2[1].toString()))
+        if (!activeQueries[1].toString().equals(ordQueries[1].toString()))
           return false;
       }
     }
