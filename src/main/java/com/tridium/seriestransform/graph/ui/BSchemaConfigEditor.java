@@ -20,34 +20,34 @@ public abstract class BSchemaConfigEditor
 {
     public boolean doValidate()
     {
-        Set out = new HashSet();
+        Set outputs = new HashSet();
         Set invalidOutputs = new HashSet();
-        boolean returnValue = true;
+        boolean isValid = true;
         for(BSchemaConfigItem item : (List<BSchemaConfigItem>) rows)
         {
-            String o = item.getOutputField();
-            if(out.contains(o))
+            String output = item.getOutputField();
+            if(outputs.contains(output))
             {
-                invalidOutputs.add(o);
-                returnValue = false;
+                invalidOutputs.add(output);
+                isValid = false;
             }
             else
             {
                 item.setDuplicateName(false);
             }
-            out.add(o);
+            outputs.add(output);
         }
-        for(String s : (Set<String>) invalidOutputs)
+        for(String invalidOutput : (Set<String>) invalidOutputs)
         {
-            for(BSchemaConfigItem brc : (List<BSchemaConfigItem>) rows)
+            for(BSchemaConfigItem item : (List<BSchemaConfigItem>) rows)
             {
-                if(brc.getOutputField().equals(s))
+                if(item.getOutputField().equals(invalidOutput))
                 {
-                    brc.setDuplicateName(true);
+                    item.setDuplicateName(true);
                 }
             }
         }
-        return returnValue;
+        return isValid;
     }
 ////////////////////////////////////////////////////////////////
 // Fields
