@@ -156,7 +156,7 @@ public class BTransformChartBindingCollection
     }
 
     final BITable iTable = ((BICollection) baseObject).toTable();
-    final List    w      = new LinkedList();
+    final List    series = new LinkedList();
 
     BDescriptors descrs = getYAxesDescriptors();
 
@@ -179,10 +179,10 @@ public class BTransformChartBindingCollection
           brush = BBrush.makeSolid(BColor.getConstants()[colorIndex++]);
       }
 
-      w.add(new TableSeries(name, iTable, xColumn, yColumn, brush, pen));
+      series.add(new TableSeries(name, iTable, xColumn, yColumn, brush, pen));
     }
 
-    return (Series[]) w.toArray(new Series[0]);
+    return (Series[]) series.toArray(new Series[0]);
   }
 
   public BAxisSpec getYAxis(final Series s)
@@ -209,8 +209,8 @@ public class BTransformChartBindingCollection
 
   private final void autoPopulateDescriptors(BOrd graphOrd)
   {
-    BWidget wid = getWidget();
-    if (wid != null && !wid.isDesignTime())
+    BWidget widget = getWidget();
+    if (widget != null && !widget.isDesignTime())
       return;
 
     BDescriptors oldDescrs = getYAxesDescriptors();
@@ -227,31 +227,31 @@ public class BTransformChartBindingCollection
       return;
 
     // reduce the active ord to its session
-    OrdQuery[] qq = shell.getActiveOrd().parse();
-    OrdQueryList list = new OrdQueryList(qq);
+    OrdQuery[] queries = shell.getActiveOrd().parse();
+    OrdQueryList list = new OrdQueryList(queries);
     list.shiftToSession(list.size());
     BOrd relOrd = BOrd.make(list.toArray());
 
     // Resolve the graph within the station of the active ord
-    Object obj = BOrd.make(relOrd, BOrd.make("station:|" + graphOrd.encodeToString())).get();
-    if (obj instanceof BTransformGraph)
+    Object target = BOrd.make(relOrd, BOrd.make("station:|" + graphOrd.encodeToString())).get();
+    if (target instanceof BTransformGraph)
     {
-      BTransformGraph graph = (BTransformGraph) obj;
+      BTransformGraph graph = (BTransformGraph) target;
       graph.lease(3);
 
       // for every numeric/boolean/enum field, create a new descriptor
       BSeriesSchema schema = graph.doGetSchema();
       String[] fields = schema.getFieldNames();
-      BTypeSpec t;
+      BTypeSpec type;
       for (int i = 0; i < fields.length; i++)
       {
         String name = fields[i];
-        t = schema.getFieldType(name);
+        type = schema.getFieldType(name);
 
         // Create descriptors for numerics, booleans and enums
-        if (t.getTypeInfo().is(BINumeric.TYPE)
-            || t.getTypeInfo().is(BIBoolean.TYPE)
-            || t.getTypeInfo().is(BIEnum.TYPE))
+        if (type.getTypeInfo().is(BINumeric.TYPE)
+            || type.getTypeInfo().is(BIBoolean.TYPE)
+            || type.getTypeInfo().is(BIEnum.TYPE))
         {
           BChartDescriptor desc = new BChartDescriptor();
           desc.setSeriesName(name);
@@ -288,12 +288,12 @@ public class BTransformChartBindingCollection
 
   public BTransformChartBindingCollection()
   {
-    Slot xSlot = this.getSlot(seriesName.getName());
-    if (xSlot != null) setFlags(xSlot, Flags.HIDDEN);
-    xSlot = this.getSlot(brush.getName());
-    if (xSlot != null) setFlags(xSlot, Flags.HIDDEN);
-    xSlot = this.getSlot(pen.getName());
-    if (xSlot != null) setFlags(xSlot, Flags.HIDDEN);
+    Slot slot = this.getSlot(seriesName.getName());
+    if (slot != null) setFlags(slot, Flags.HIDDEN);
+    slot = this.getSlot(brush.getName());
+    if (slot != null) setFlags(slot, Flags.HIDDEN);
+    slot = this.getSlot(pen.getName());
+    if (slot != null) setFlags(slot, Flags.HIDDEN);
     linkTo(this, query, setTransformQuery);
   }
 }
