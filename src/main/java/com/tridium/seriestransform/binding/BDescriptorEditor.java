@@ -118,12 +118,12 @@ public class BDescriptorEditor extends BWbFieldEditor {
   }
 
   @Override
-  protected BObject doSaveValue( BObject obj, Context cx ) throws CannotSaveException, Exception {
-    if( !(obj instanceof BChartDescriptor) ) {
+  protected BObject doSaveValue( BObject value, Context cx ) throws CannotSaveException, Exception {
+    if( !(value instanceof BChartDescriptor) ) {
       throw new CannotSaveException();
     }
 
-    BChartDescriptor desc = (BChartDescriptor) obj;
+    BChartDescriptor desc = (BChartDescriptor) value;
     desc.setSeriesName( ((BString) seriesCE.saveValue()).getString() );
     desc.setYColumn( (BColumnIdentifier) columnCE.saveValue() );
     desc.setBrush( (BBrush) brushCE.saveValue() );

@@ -126,7 +126,7 @@ public class BDescriptorsFE extends BWbFieldEditor {
   }
 
   @Override
-  protected BObject doSaveValue( BObject obj, Context cx ) throws CannotSaveException, Exception {
+  protected BObject doSaveValue( BObject value, Context cx ) throws CannotSaveException, Exception {
     container.lease();
     container.removeAll();
     Iterator iter = model.iterator();
@@ -140,11 +140,11 @@ public class BDescriptorsFE extends BWbFieldEditor {
   }
 
   @Override
-  protected void doSetReadonly( boolean arg ) {
-    collectionTable.setEnabled( !arg );
-    add.setEnabled( !arg );
-    edit.setEnabled( !arg );
-    remove.setEnabled( !arg );
+  protected void doSetReadonly( boolean readonly ) {
+    collectionTable.setEnabled( !readonly );
+    add.setEnabled( !readonly );
+    edit.setEnabled( !readonly );
+    remove.setEnabled( !readonly );
   }
 
   ////////////////////////////////////////////////////////////////
@@ -156,8 +156,7 @@ public class BDescriptorsFE extends BWbFieldEditor {
     button.setButtonStyle( BButtonStyle.toolBar );
 
     if( backColor != null ) {
-      BBrush backBrush = backColor.toBrush();
-      button.setBackground( backBrush );
+      button.setBackground( backColor.toBrush() );
     }
 
     return button;
