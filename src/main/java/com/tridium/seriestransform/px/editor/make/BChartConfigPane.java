@@ -50,7 +50,7 @@ public class BChartConfigPane extends BLabelPane
   // privates
   //
   private BTransformQuery query;
-  private BTransformQueryEditor tpe;
+  private BTransformQueryEditor queryEditor;
   private BDescriptorsFE yaxesFE;
   private BDescriptors descriptors;
   
@@ -62,18 +62,18 @@ public class BChartConfigPane extends BLabelPane
     transformGraph.lease(3);
     
     BSeriesSchema schema = transformGraph.doGetSchema();
-    String[] cols = schema.getFieldNames();
+    String[] fields = schema.getFieldNames();
     
-    for(int i=0; i<cols.length; i++)
+    for(int i=0; i<fields.length; i++)
     {
-      String cl = cols[i];
-      BTypeSpec ts = schema.getFieldType(cl);
-      if(ts.getTypeInfo().is(BINumeric.TYPE) || ts.getTypeInfo().is(BIBoolean.TYPE) || ts.getTypeInfo().is(BIEnum.TYPE))
+      String name = fields[i];
+      BTypeSpec type = schema.getFieldType(name);
+      if(type.getTypeInfo().is(BINumeric.TYPE) || type.getTypeInfo().is(BIBoolean.TYPE) || type.getTypeInfo().is(BIEnum.TYPE))
       {
-        BChartDescriptor cd = new BChartDescriptor();
-        cd.setSeriesName(cl);
-        cd.setYColumn(BColumnIdentifier.makeTableColumn(cl));
-        descriptors.add(null, cd);
+        BChartDescriptor desc = new BChartDescriptor();
+        desc.setSeriesName(name);
+        desc.setYColumn(BColumnIdentifier.makeTableColumn(name));
+        descriptors.add(null, desc);
       }
     }
   }
@@ -82,7 +82,7 @@ public class BChartConfigPane extends BLabelPane
   {
     try
     {
-      query = (BTransformQuery)tpe.saveValue();
+      query = (BTransformQuery)queryEditor.saveValue();
       return query.getQueryParams();
     }
     catch (CannotSaveException e)
@@ -126,19 +126,19 @@ public class BChartConfigPane extends BLabelPane
     initFields();
   }
   
-  public BChartConfigPane(BWidget porter, BTransformGraph transformGraph)
+  public BChartConfigPane(BWidget owner, BTransformGraph transformGraph)
   {
     initFields();
-    BGridPane tpePane = new BGridPane(1);    
-    tpePane.setValign(BValign.top);
-    tpePane.setHalign(BHalign.left);
-    tpePane.setRowGap(15);
+    BGridPane editorPane = new BGridPane(1);    
+    editorPane.setValign(BValign.top);
+    editorPane.setHalign(BHalign.left);
+    editorPane.setRowGap(15);
     
     transformGraph.lease();
     query.setGraphOrd(transformGraph.getSlotPathOrd());
-    tpe = new BTransformQueryEditor(porter);
-    tpe.loadValue(query);
-    tpePane.add(null, tpe);
+    queryEditor = new BTransformQueryEditor(owner);
+    queryEditor.loadValue(query);
+    editorPane.add(null, queryEditor);
 
     autoPopulateDescriptors(transformGraph);
     BGridPane descriptorPane = new BGridPane(2);
@@ -146,9 +146,9 @@ public class BChartConfigPane extends BLabelPane
     descriptorPane.add(null, new BLabel(LBL_Y_AXES));
     descriptorPane.add(null, yaxesFE);
     
-    tpePane.add(null, descriptorPane);
+    editorPane.add(null, descriptorPane);
 
-    BBorderPane pad = new BBorderPane(tpePane, BInsets.make(5, 0, 5, 5));
+    BBorderPane pad = new BBorderPane(editorPane, BInsets.make(5, 0, 5, 5));
     BScrollPane scrollPane = new BScrollPane(pad);
     scrollPane.setViewportBackground(Theme.pane().getControlBackground());
     setContent(scrollPane);

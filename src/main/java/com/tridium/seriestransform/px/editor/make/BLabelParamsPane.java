@@ -27,7 +27,7 @@ public class BLabelParamsPane extends BLabelPane
   public final static Type TYPE = Sys.loadType(BLabelParamsPane.class);
   
   BTransformQuery query;
-  private BTransformQueryEditor tpe;
+  private BTransformQueryEditor queryEditor;
     
   /** 
    * Creates an empty pane. 
@@ -40,27 +40,27 @@ public class BLabelParamsPane extends BLabelPane
   /** 
    * Displays the query parameter editor for the graph, labeled with the graph's name. 
    */
-  public BLabelParamsPane(BWidget porter, BTransformGraph transformGraph)
+  public BLabelParamsPane(BWidget owner, BTransformGraph transformGraph)
   {
     initFields();
-    BGridPane tpePane = new BGridPane(1);    
-    tpePane.setValign(BValign.top);
-    tpePane.setHalign(BHalign.left);
+    BGridPane editorPane = new BGridPane(1);    
+    editorPane.setValign(BValign.top);
+    editorPane.setHalign(BHalign.left);
     
     transformGraph.lease();
     query.setGraphOrd(transformGraph.getSlotPathOrd());
-    tpe = new BTransformQueryEditor(porter);
-    tpe.loadValue(query);
-    tpePane.add(null, tpe);
+    queryEditor = new BTransformQueryEditor(owner);
+    queryEditor.loadValue(query);
+    editorPane.add(null, queryEditor);
 
-    BBorderPane pad = new BBorderPane(tpePane, BBorder.groove);
+    BBorderPane pad = new BBorderPane(editorPane, BBorder.groove);
     this.setLabel(new BLabel(transformGraph.getName()));
     this.setContent(pad);   
   }
   
   public BTransformQuery getTransformQuery() throws CannotSaveException, Exception
   {
-    return (BTransformQuery)tpe.saveValue();
+    return (BTransformQuery)queryEditor.saveValue();
   }
 
   private final void initFields()
