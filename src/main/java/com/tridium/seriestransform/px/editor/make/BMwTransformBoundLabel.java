@@ -75,8 +75,7 @@ public class BMwTransformBoundLabel
     BComponent[] comps = content.getChildComponents();
     for(int i = 0; i < comps.length; i++)
     {
-      BComponent c = comps[i];
-      content.remove(c);
+      content.remove(comps[i]);
     }
     BGridPane pane = new BGridPane(2);
     pane.add(null, comps[0]);
@@ -91,13 +90,13 @@ public class BMwTransformBoundLabel
     BObject[] drawingObjects = mw.getDrawingObjects();
     for (int i = 0; i < drawingObjects.length; i++)
     {
-      BObject obj = drawingObjects[i];
-      if (obj instanceof BTransformGraph)
+      BObject drawingObject = drawingObjects[i];
+      if (drawingObject instanceof BTransformGraph)
       {
-        BTransformGraph transform = (BTransformGraph) obj;
+        BTransformGraph transform = (BTransformGraph) drawingObject;
         paramsTab = new BLabelParamsPane(mw.getEditor(), transform);
         tabPane.addPane(paramsTab);
-        paramsTabs.put(obj, paramsTab);
+        paramsTabs.put(drawingObject, paramsTab);
       }
     }
 
@@ -118,11 +117,11 @@ public class BMwTransformBoundLabel
     // Set the query and ord
     for(int i=0; i<widgets.length; i++)
     {
-      BWidget w = widgets[i];
-      BBinding[] b = w.getBindings();
-      if (b.length > 0)
+      BWidget widget = widgets[i];
+      BBinding[] bindings = widget.getBindings();
+      if (bindings.length > 0)
       {
-        BBinding binding = b[0];
+        BBinding binding = bindings[0];
 
         // Set the query for this binding
         if (binding instanceof BTransformLabelBinding)
@@ -132,15 +131,11 @@ public class BMwTransformBoundLabel
           {
             transformBinding.setQuery(((BLabelParamsPane)paramsTabs.get(mw.getDrawingObjects()[i])).getTransformQuery());
 
-            // Format the ord
-            StringBuffer ordStr = new StringBuffer();
-
-            // Add cell info
-            ordStr.append("cell:").append(cellCol.getText()).append(',').
-                    append(cellRow.getText());
+            // Format the ord from the cell info
+            String ordStr = "cell:" + cellCol.getText() + ',' + cellRow.getText();
 
             // Make the full ord
-            binding.setOrd(BOrd.make(binding.getOrd(), ordStr.toString()));
+            binding.setOrd(BOrd.make(binding.getOrd(), ordStr));
           }
           catch(CannotSaveException e)
           {
