@@ -73,11 +73,11 @@ public class BMwTransformChart extends BMwChart
 
   public void load()
   {
-    BObject[] dObjs = this.mw.getDrawingObjects();
+    BObject[] drawingObjects = this.mw.getDrawingObjects();
 
     // Enable only when every drawing object is a transform graph
     this.command.setEnabled(
-            ClassUtil.all(dObjs, BTransformGraph.class));
+            ClassUtil.all(drawingObjects, BTransformGraph.class));
   }
 
   public void setMakeWidget(BMakeWidget mw)
@@ -97,13 +97,13 @@ public class BMwTransformChart extends BMwChart
     panel.add(null, cp);
 
     // Fill in with BChartConfigPane
-    BObject[] obj = mw.getDrawingObjects();
-    for (int i = 0; i < obj.length; i++)
+    BObject[] drawingObjects = mw.getDrawingObjects();
+    for (int i = 0; i < drawingObjects.length; i++)
     {
-      BObject o = obj[i];
-      if (o instanceof BTransformGraph)
+      BObject drawingObject = drawingObjects[i];
+      if (drawingObject instanceof BTransformGraph)
       {
-        BTransformGraph graph = (BTransformGraph) o;
+        BTransformGraph graph = (BTransformGraph) drawingObject;
 
         BChartConfigPane chartConfig =
                 new BChartConfigPane(mw.getEditor(), graph);
@@ -123,11 +123,11 @@ public class BMwTransformChart extends BMwChart
     chartPane.setLayout(BLayout.make("0,0,200,150"));
 
     // Attempt to determine the title based on drawing objects
-    BObject[] dObjs = this.mw.getDrawingObjects();
+    BObject[] drawingObjects = this.mw.getDrawingObjects();
     BOrd[] ords = this.mw.getOrds();
 
     String title = null;
-    if (dObjs.length == 1)
+    if (drawingObjects.length == 1)
     {
       title = ords[0].toString();
 
@@ -152,18 +152,18 @@ public class BMwTransformChart extends BMwChart
     chartPane.add(null, lineChart);
 
     // Get the config panes and create bindings
-    Object[] nodes = tabs.getChildren(BChartConfigPane.class);
-    for (int i = 0; i < nodes.length; i++)
+    Object[] configPanes = tabs.getChildren(BChartConfigPane.class);
+    for (int i = 0; i < configPanes.length; i++)
     {
-      BChartConfigPane node = (BChartConfigPane) nodes[i];
+      BChartConfigPane configPane = (BChartConfigPane) configPanes[i];
       BTransformChartBindingCollection chartColl = new BTransformChartBindingCollection();
       lineChart.add(null, chartColl);
 
       // Set the other attributes of the collection
       chartColl.setOrd(ords[i]);
-      node.getParameters();
-      chartColl.setQuery(node.getQuery());
-      chartColl.setYAxesDescriptors(node.getYAxesDescriptors());
+      configPane.getParameters();
+      chartColl.setQuery(configPane.getQuery());
+      chartColl.setYAxesDescriptors(configPane.getYAxesDescriptors());
 
       // Set the x-axis to display timestamp
       chartColl.setXColumn(BColumnIdentifier.makeTableColumn(
