@@ -52,12 +52,12 @@ public class BMwTransformWbView
     {
       // Goal is to find agents that
       // are suitable for each object
-      Array a = agents(drawingObjects[0]);
+      Array commonAgents = agents(drawingObjects[0]);
       for(int i=1; i<drawingObjects.length; ++i)
-        a = a.intersection(agents(drawingObjects[i]).trim());
+        commonAgents = commonAgents.intersection(agents(drawingObjects[i]).trim());
 
       // Get the agents
-      viewAgents = (AgentInfo[])a.trim();
+      viewAgents = (AgentInfo[])commonAgents.trim();
 
       // Fill in the name list
       view.removeAllItems();
