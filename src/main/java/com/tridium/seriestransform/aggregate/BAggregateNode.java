@@ -26,6 +26,7 @@ import javax.baja.sys.BIcon;
 import javax.baja.sys.BNumber;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Slot;
 import javax.baja.sys.Sys;
@@ -128,7 +129,7 @@ public class BAggregateNode
     }
     BFunctionMap fm = getFunctionMap();
     fm.lease();
-    BFunctionMapping[] mappings = (BFunctionMapping[])fm.getChildren(functionMappingClass!=null ? functionMappingClass:(functionMappingClass=loadClass("[Lcom.tridium.seriestransform.functions.BFunctionMapping;",false)));
+    BFunctionMapping[] mappings = (BFunctionMapping[])fm.getChildren(BFunctionMapping.class);
 
     for (int i = 0; i < mappings.length; i++)
     {
@@ -242,7 +243,7 @@ public class BAggregateNode
     BFunctionMap fm = getFunctionMap();
     fm.lease(2);
 
-    BFunctionMapping[] mappings = (BFunctionMapping[])fm.getChildren(functionMappingClass!=null ? functionMappingClass:(functionMappingClass=loadClass("[Lcom.tridium.seriestransform.functions.BFunctionMapping;",false)));
+    BFunctionMapping[] mappings = (BFunctionMapping[])fm.getChildren(BFunctionMapping.class);
     for (int i=0; i<mappings.length; i++)
     {
       BFunctionMapping fs = mappings[i];
@@ -293,25 +294,10 @@ public class BAggregateNode
 // Fields
 ////////////////////////////////////////////////////////////////
 
-  static Class functionMappingClass;
-  static Class loadClass(String typeString, boolean root)
-  {
-    try
-    {
-      Class cl = Class.forName(typeString);
-      if(!root)cl = cl.getComponentType();
-      return cl;
-    }
-    catch(ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
   public BAggregateNode() 
   {
     Slot slot = getSlot(transformInputs.getName());
     if(slot != null)
-      this.setFlags(slot, 10);
+      this.setFlags(slot, Flags.TRANSIENT | Flags.SUMMARY);
   }
 }
