@@ -116,7 +116,7 @@ public class BAggregateNode
     Map inputSchemas = new Hashtable();
     for (int i = 0; i < sources.length; i++)
     {
-      BGraphNode node = (BGraphNode)sources[i];
+      BGraphNode node = sources[i];
       BSeriesSchema ss = node.doGetSchema();
       inputSchemas.put(node.getName(), ss);
       ss.lease();
@@ -164,14 +164,14 @@ public class BAggregateNode
         if(ss != null)
         {
           ss.lease();
-          BTypeSpec tmp = ss.getFieldType(qf[1]);
-          if(tmp == null)
+          BTypeSpec fieldType = ss.getFieldType(qf[1]);
+          if(fieldType == null)
             return BDouble.TYPE;
           if(t == null)
-            t = tmp.getResolvedType();
+            t = fieldType.getResolvedType();
           else
           {
-            if(!t.equals(tmp.getResolvedType()))
+            if(!t.equals(fieldType.getResolvedType()))
             {
               t = BDouble.TYPE;
               break;
@@ -197,15 +197,15 @@ public class BAggregateNode
 
     for (int i = 0; i < sources.length; i++)
     {
-      BGraphNode node = (BGraphNode)sources[i];
+      BGraphNode node = sources[i];
       if (node.getName().equals(srcName) && qf.length > 1)
       {
         String fieldName = qf[1];
-        BSeriesSchema ss = (BSeriesSchema)node.doGetSchema();
+        BSeriesSchema ss = node.doGetSchema();
         ss.lease(2);
-        BTypeSpec tmp = ss.getFieldType(fieldName);
-        if (tmp != null)
-          return tmp.getResolvedType();
+        BTypeSpec fieldType = ss.getFieldType(fieldName);
+        if (fieldType != null)
+          return fieldType.getResolvedType();
       }
     }
     return type;
@@ -214,15 +214,15 @@ public class BAggregateNode
   protected BFunctionMapping[] getFunctionMappings(BFunctionMap fm)
   {
     /* get mappings */
-    List v = new LinkedList();
+    List mappings = new LinkedList();
     Property[] dps = fm.getDynamicPropertiesArray();
     for (int i = 0; i < dps.length; i++)
     {
       BValue bv = fm.get(dps[i]);
       if(bv instanceof BFunctionMapping)
-        v.add(bv);
+        mappings.add(bv);
     }
-    return (BFunctionMapping[])v.toArray(new BFunctionMapping[0]);
+    return (BFunctionMapping[])mappings.toArray(new BFunctionMapping[0]);
   }
 
 ////////////////////////////////////////////////////////////////
