@@ -142,7 +142,7 @@ public class AggregateCursor
     BAbsTime next = BAbsTime.DEFAULT;
     for (int i=0; i < subCursors.length; i++)
     {
-      SubCursor sc = (SubCursor)subCursors[i];
+      SubCursor sc = subCursors[i];
       if (!sc.next())
       {
         subCursors[i] = null;

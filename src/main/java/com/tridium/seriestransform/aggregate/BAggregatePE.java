@@ -76,8 +76,8 @@ public class BAggregatePE
     return node;
   }
 
-  protected void doSetReadonly(boolean makeRead)
-  { builder.doSetReadonly(makeRead); }
+  protected void doSetReadonly(boolean readonly)
+  { builder.doSetReadonly(readonly); }
 
 ////////////////////////////////////////////////////////////////
 // fields

@@ -62,9 +62,9 @@ public class BAggregateTable
 ////////////////////////////////////////////////////////////////
 // Constructors
 ////////////////////////////////////////////////////////////////
-  public BAggregateTable(String ds, BSeriesSchema schema, Map collections, BFunctionMapping[] functions)
+  public BAggregateTable(String seriesName, BSeriesSchema schema, Map collections, BFunctionMapping[] functions)
   {
-    this(ds, schema, collections, functions, null);
+    this(seriesName, schema, collections, functions, null);
   }
 
   /**
@@ -75,9 +75,9 @@ public class BAggregateTable
    * @param       filter
    *
    */
-  public BAggregateTable(String ds, BSeriesSchema schema, Map collections, BFunctionMapping functions[], IFilter filter)
+  public BAggregateTable(String seriesName, BSeriesSchema schema, Map collections, BFunctionMapping functions[], IFilter filter)
   {
-    super(ds, schema);
+    super(seriesName, schema);
     this.collections = collections;
     this.functions = functions;
     setFilter(filter);
