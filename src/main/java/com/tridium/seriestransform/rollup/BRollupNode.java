@@ -33,19 +33,19 @@ public class BRollupNode
   
   public boolean allowNonCumulative() { return false; }
 
-  protected BSeriesTransformTable[] doResolve(BSeriesTransformTable[] params, GraphNodeParams options, BOrd relativeTo)
+  protected BSeriesTransformTable[] doResolve(BSeriesTransformTable[] inputs, GraphNodeParams params, BOrd relativeTo)
       throws TransformException
   {
     BFunctionMapping[] fnMaps = getFunctionMappings(getFunctionMap());
 
     BRollupInterval rInterval = getInterval();
     
-    BRollupIntervalEnum ri = rInterval.getDesc();
+    BRollupIntervalEnum desc = rInterval.getDesc();
     
-    BRelTime ti = rInterval.getTime();
+    BRelTime time = rInterval.getTime();
     
     // check validity
-    if ((ri == BRollupIntervalEnum.custom) && (ti == BRelTime.DEFAULT))
+    if ((desc == BRollupIntervalEnum.custom) && (time == BRelTime.DEFAULT))
     {
       markFault(ERR_INVALID_TIME);
       throw new BajaRuntimeException(ERR_INVALID_TIME);
@@ -53,9 +53,9 @@ public class BRollupNode
     
     List tables = new LinkedList();
     
-    for(int i = 0; i < params.length; i++)
+    for(int i = 0; i < inputs.length; i++)
     {
-      BSeriesTransformTable table = params[i];
+      BSeriesTransformTable table = inputs[i];
 
       tables.add(new BRollupTable(getName(), doGetSchema(), rInterval, table, fnMaps));
     }

@@ -66,8 +66,8 @@ public class BRollupPE
     BFunctionMap fm = rNode.getFunctionMap();
     fm.lease();
 
-    fdb = new BFunctionMapBuilder(fm);
-    linkTo(fdb, BFunctionMapBuilder.setModified, setModified);
+    builder = new BFunctionMapBuilder(fm);
+    linkTo(builder, BFunctionMapBuilder.setModified, setModified);
 
 
     rNode.lease(3);
@@ -83,7 +83,7 @@ public class BRollupPE
     intervalGrid.add(null, intervalFE);
     
     BEdgePane ePane = new BEdgePane();
-    ePane.setCenter(fdb);
+    ePane.setCenter(builder);
     ePane.setBottom(new BBorderPane(intervalGrid,
                                     BInsets.make(5, 0, 3, 0)));
     setContent(ePane);    
@@ -97,7 +97,7 @@ public class BRollupPE
 
     rNode.lease(3);
 
-    BFunctionMap fm = fdb.saveMappings();
+    BFunctionMap fm = builder.saveMappings();
     rNode.setFunctionMap(fm);
     rNode.setInterval((BRollupInterval)intervalFE.saveValue(cx));
 
@@ -107,7 +107,7 @@ public class BRollupPE
   
   protected void doSetReadonly(boolean readonly)
   { 
-    fdb.doSetReadonly(readonly);
+    builder.doSetReadonly(readonly);
     intervalFE.setEnabled(!readonly);
   }
 
@@ -120,7 +120,7 @@ public class BRollupPE
 
   protected BRollupIntervalFE intervalFE;
   
-  private BFunctionMapBuilder fdb;
+  private BFunctionMapBuilder builder;
   private static final Lexicon lex = Lexicon.make(BRollupPE.class);
 
 }
