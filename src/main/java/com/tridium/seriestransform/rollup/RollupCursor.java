@@ -225,49 +225,49 @@ protected void initTimes(BITable table)
     intervalIndex = this.interval.getDesc().getOrdinal();
     switch(intervalIndex)
     {
-      case 0: // relative time period
+      case BRollupIntervalEnum.CUSTOM: // relative time period
 
         this.intervalEndTime =
           this.intervalStartTime.add(time);
         break;
 
-      case 1: // five minutes
+      case BRollupIntervalEnum.FIVE_MIN:
 
         this.intervalEndTime =
           this.intervalStartTime.add(BRelTime.makeMinutes(5));
         break;
 
-      case 2: // fifteen minutes
+      case BRollupIntervalEnum.FIFTEEN_MIN:
 
         this.intervalEndTime =
           this.intervalStartTime.add(BRelTime.makeMinutes(15));
         break;
 
-      case 3: // thirty minutes
+      case BRollupIntervalEnum.THIRTY_MIN:
 
         this.intervalEndTime =
           this.intervalStartTime.add(BRelTime.makeMinutes(30));
         break;
 
-      case 4: // hourly
+      case BRollupIntervalEnum.HOURLY:
 
         this.intervalEndTime =
           this.intervalStartTime.add(BRelTime.HOUR);
         break;
 
-      case 5: // daily
+      case BRollupIntervalEnum.DAILY:
 
         this.intervalEndTime =
           this.intervalStartTime.nextDay();
           break;
 
-      case 6: // monthly
+      case BRollupIntervalEnum.MONTHLY:
 
         this.intervalEndTime =
           this.intervalStartTime.nextMonth();
         break;
 
-      case 7: // yearly
+      case BRollupIntervalEnum.YEARLY:
 
         this.intervalEndTime =
           this.intervalStartTime.nextYear();
@@ -377,7 +377,7 @@ protected void initTimes(BITable table)
     intervalIndex = interval.getDesc().getOrdinal();
     switch(intervalIndex)
     {
-      case 0: // relative time period
+      case BRollupIntervalEnum.CUSTOM: // relative time period
       {
         BRelTime time = interval.getTime();
         this.intervalStartTime = this.intervalStartTime.add(time);
@@ -385,43 +385,43 @@ protected void initTimes(BITable table)
         break;
       }
 
-      case 1: // five minutes
+      case BRollupIntervalEnum.FIVE_MIN:
 
         this.intervalStartTime = this.intervalStartTime.add(FIVE_MIN);
         this.intervalEndTime = this.intervalEndTime.add(FIVE_MIN);
         break;
 
-      case 2: // fifteen minutes
+      case BRollupIntervalEnum.FIFTEEN_MIN:
 
         this.intervalStartTime = this.intervalStartTime.add(FIFTEEN_MIN);
         this.intervalEndTime = this.intervalEndTime.add(FIFTEEN_MIN);
         break;
 
-      case 3: // thirty minutes
+      case BRollupIntervalEnum.THIRTY_MIN:
 
         this.intervalStartTime = this.intervalStartTime.add(THIRTY_MIN);
         this.intervalEndTime = this.intervalEndTime.add(THIRTY_MIN);
         break;
 
-      case 4: // hourly
+      case BRollupIntervalEnum.HOURLY:
 
         this.intervalStartTime = this.intervalStartTime.add(BRelTime.HOUR);
         this.intervalEndTime = this.intervalEndTime.add(BRelTime.HOUR);
         break;
 
-      case 5: // daily
+      case BRollupIntervalEnum.DAILY:
         
         this.intervalStartTime = this.intervalStartTime.nextDay();
         this.intervalEndTime = this.intervalEndTime.nextDay();
         break;
 
-      case 6: // monthly
+      case BRollupIntervalEnum.MONTHLY:
 
         this.intervalStartTime = this.intervalStartTime.nextMonth();
         this.intervalEndTime = this.intervalEndTime.nextMonth();
         break;
 
-      case 7: // yearly
+      case BRollupIntervalEnum.YEARLY:
 
         this.intervalStartTime = this.intervalStartTime.nextYear();
         this.intervalEndTime = this.intervalEndTime.nextYear();
