@@ -135,7 +135,7 @@ protected void initTimes(BITable table)
   public boolean next()
   {
     this.seriesRecords.clear();
-    String s = getKeyField();
+    String keyField = getKeyField();
     
     // clear the data record
     clearRecord(this.record);
@@ -143,7 +143,7 @@ protected void initTimes(BITable table)
     // last record of current interval is stored between "nexts"
     if (prevRecord != null)
     {
-      BAbsTime timestamp = (BAbsTime)prevRecord.get(s);
+      BAbsTime timestamp = (BAbsTime)prevRecord.get(keyField);
 
       /*
         this architecture requires that next can be called as little as
@@ -156,8 +156,8 @@ protected void initTimes(BITable table)
         initInterval(timestamp);
 
       // add the record
-      if (((timestamp.isAfter(this.prevIntervalEndtime)) ||
-        (timestamp.equals(this.prevIntervalEndtime))) &&
+      if (((timestamp.isAfter(this.prevIntervalEndTime)) ||
+        (timestamp.equals(this.prevIntervalEndTime))) &&
         ((this.filter == null) ||
         ((this.filter != null) && this.filter.accept(prevRecord))))
         this.seriesRecords.add(prevRecord);
@@ -187,10 +187,10 @@ protected void initTimes(BITable table)
     { throw new BajaRuntimeException(te.getMessage(), te.getCause()); }
     
     // set the timestamp to the start of the interval
-    this.record.set(s, this.intervalStartTime) ;
+    this.record.set(keyField, this.intervalStartTime) ;
         
     // save the end of the interval period
-    this.prevIntervalEndtime = BAbsTime.make(this.intervalEndTime.getMillis(),
+    this.prevIntervalEndTime = BAbsTime.make(this.intervalEndTime.getMillis(),
       this.intervalEndTime.getTimeZone());
       
     // now update the interval period
@@ -443,11 +443,11 @@ protected void initTimes(BITable table)
         continue;
       
       // get the record object
-      BComplex obj = (BComplex)((BComplex)this.innerCursor.get()).newCopy();
+      BComplex inputRecord = (BComplex)((BComplex)this.innerCursor.get()).newCopy();
         
       // get the key field time stamp
-      String s = getKeyField();
-      BAbsTime timestamp = (BAbsTime)obj.get(s);
+      String keyField = getKeyField();
+      BAbsTime timestamp = (BAbsTime)inputRecord.get(keyField);
       if (timestamp == null)
         continue;
         
@@ -470,7 +470,7 @@ protected void initTimes(BITable table)
       if (timestamp.equals(this.intervalEndTime) ||
         timestamp.isAfter(this.intervalEndTime))
       {
-        this.prevRecord = obj;
+        this.prevRecord = inputRecord;
 
         // no more data for this interval
         break;
@@ -481,8 +481,8 @@ protected void initTimes(BITable table)
       {
         // does it match the filter
         if ((this.filter == null) || 
-          ((this.filter != null) && this.filter.accept(obj)))
-          list.add(obj);
+          ((this.filter != null) && this.filter.accept(inputRecord)))
+          list.add(inputRecord);
       }
         
       else
@@ -513,7 +513,7 @@ protected void initTimes(BITable table)
       while(c.next())
       {
         Property p = c.property();
-        BValue value = (BValue)r.get(p);
+        BValue value = r.get(p);
         
         if (firstPass)
         {
@@ -558,7 +558,7 @@ protected void initTimes(BITable table)
 
   private BComponent   record;            // Data record template
   protected BComplex   prevRecord;        // last record of previous interval
-  private BAbsTime     prevIntervalEndtime;// previous interval end time
+  private BAbsTime     prevIntervalEndTime;// previous interval end time
   private String       seriesName;        // aggregate series name
   private BRollupInterval interval;       // the aggregate interval
   private Cursor       innerCursor;       // input data cursor
