@@ -217,32 +217,32 @@ public class QuantizationCursor extends IntervalSeriesCursor
 
     switch (intervalType.getOrdinal())
     {
-      case 0: // auto
+      case BSeriesIntervalEnum.AUTO:
         if (!intervalDefined) makeDefaultInterval();
         if (intervalDefined) intervalEndTime = this.intervalStartTime.add(definedInterval);
         break;
-      case 1: // custom
+      case BSeriesIntervalEnum.CUSTOM:
         intervalEndTime = this.intervalStartTime.add(definedInterval);
         break;
-      case 2: // fiveMin
+      case BSeriesIntervalEnum.FIVE_MIN:
         intervalEndTime = intervalStartTime.add(BRelTime.makeMinutes(5));
         break;
-      case 3: // fifteenMin
+      case BSeriesIntervalEnum.FIFTEEN_MIN:
         intervalEndTime = intervalStartTime.add(BRelTime.makeMinutes(15));
         break;
-      case 4: // thirtyMin
+      case BSeriesIntervalEnum.THIRTY_MIN:
         intervalEndTime = intervalStartTime.add(BRelTime.makeMinutes(30));
         break;
-      case 5: // hourly
+      case BSeriesIntervalEnum.HOURLY:
         intervalEndTime = intervalStartTime.add(BRelTime.HOUR);
         break;
-      case 6: // daily
+      case BSeriesIntervalEnum.DAILY:
         intervalEndTime = intervalStartTime.nextDay();
         break;
-      case 7: // monthly
+      case BSeriesIntervalEnum.MONTHLY:
         intervalEndTime = intervalStartTime.nextMonth();
         break;
-      case 8: // yearly
+      case BSeriesIntervalEnum.YEARLY:
         intervalEndTime = intervalStartTime.nextYear();
         break;
     }
@@ -333,36 +333,36 @@ public class QuantizationCursor extends IntervalSeriesCursor
   {
     switch (intervalType.getOrdinal())
     {
-      case 0: // auto
-      case 1: // custom
+      case BSeriesIntervalEnum.AUTO:
+      case BSeriesIntervalEnum.CUSTOM:
         intervalStartTime = intervalStartTime.add(definedInterval);
         intervalEndTime = intervalEndTime.add(definedInterval);
         break;
-      case 2: // fiveMin
+      case BSeriesIntervalEnum.FIVE_MIN:
         intervalStartTime = intervalStartTime.add(FIVE_MIN);
         intervalEndTime = intervalEndTime.add(FIVE_MIN);
         break;
-      case 3: // fifteenMin
+      case BSeriesIntervalEnum.FIFTEEN_MIN:
         intervalStartTime = intervalStartTime.add(FIFTEEN_MIN);
         intervalEndTime = intervalEndTime.add(FIFTEEN_MIN);
         break;
-      case 4: // thirtyMin
+      case BSeriesIntervalEnum.THIRTY_MIN:
         intervalStartTime = intervalStartTime.add(THIRTY_MIN);
         intervalEndTime = intervalEndTime.add(THIRTY_MIN);
         break;
-      case 5: // hourly
+      case BSeriesIntervalEnum.HOURLY:
         intervalStartTime = intervalStartTime.add(BRelTime.HOUR);
         intervalEndTime = intervalEndTime.add(BRelTime.HOUR);
         break;
-      case 6: // daily
+      case BSeriesIntervalEnum.DAILY:
         intervalStartTime = intervalStartTime.nextDay();
         intervalEndTime = intervalEndTime.nextDay();
         break;
-      case 7: // monthly
+      case BSeriesIntervalEnum.MONTHLY:
         intervalStartTime = intervalStartTime.nextMonth();
         intervalEndTime = intervalEndTime.nextMonth();
         break;
-      case 8: // yearly
+      case BSeriesIntervalEnum.YEARLY:
         intervalStartTime = intervalStartTime.nextYear();
         intervalEndTime = intervalEndTime.nextYear();
         break;
