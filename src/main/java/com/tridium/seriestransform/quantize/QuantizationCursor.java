@@ -290,13 +290,13 @@ public class QuantizationCursor extends IntervalSeriesCursor
       prev = curr;
     }
 
-    int sze = timeLapses.size();
-    if (sze == 0)
+    int lapseCount = timeLapses.size();
+    if (lapseCount == 0)
     {
       intervalDefined = false;
       return;
     }
-    BRelTime[] raw = new BRelTime[sze];
+    BRelTime[] raw = new BRelTime[lapseCount];
 
     /// Assign to array
     int i = 0;
@@ -307,16 +307,15 @@ public class QuantizationCursor extends IntervalSeriesCursor
 
     /// Get the median value.
     BRelTime median = BRelTime.DEFAULT;
-    if (sze % 2 == 1)
+    if (lapseCount % 2 == 1)
     {
-      median = raw[(int)Math.floor(sze / 2)];
-      BRelTime rv = BRelTime.makeSeconds(median.getMillisPart() > 500? median.getSeconds() + 1: median.getSeconds());
-      median = rv;
+      median = raw[(int)Math.floor(lapseCount / 2)];
+      median = BRelTime.makeSeconds(median.getMillisPart() > 500? median.getSeconds() + 1: median.getSeconds());
     }
     else
     {
-      BRelTime upper = raw[sze / 2];
-      BRelTime lower = raw[(sze / 2) - 1];
+      BRelTime upper = raw[lapseCount / 2];
+      BRelTime lower = raw[(lapseCount / 2) - 1];
       BRelTime averageMilliseconds = BRelTime.make((upper.getMillis() + lower.getMillis()) / 2);
       median = BRelTime.makeSeconds(averageMilliseconds.getSeconds());
     }
