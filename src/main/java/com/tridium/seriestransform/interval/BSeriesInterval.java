@@ -76,11 +76,6 @@ public final class BSeriesInterval
       BRelTime timeThis = this.getTime();
       BSeriesIntervalEnum intervalOther = other.getDesc();
       BSeriesIntervalEnum intervalThis = this.getDesc();
-      boolean ret;
-      if (timeOther.equals(timeThis) && (intervalOther.getOrdinal() == intervalThis.getOrdinal()))
-        ret = true;
-      else 
-        ret = false;
-      return ret; 
+      return timeOther.equals(timeThis) && (intervalOther.getOrdinal() == intervalThis.getOrdinal());
     }
 }
