@@ -52,25 +52,25 @@ public class BSeriesIntervalFE extends BWbFieldEditor
   protected void doLoadValue(BObject value, Context c) throws Exception
   {
     BSeriesInterval interval = (BSeriesInterval) value;
-    setReadonly(!((interval.getPermissions(c).hasOperatorWrite())));
+    setReadonly(!interval.getPermissions(c).hasOperatorWrite());
 
     BRelTime time = interval.getTime();
     BSeriesIntervalEnum desc = interval.getDesc();
-    BFacets reltimePrecision = BFacets.make("min", BRelTime.makeSeconds(1));
+    BFacets timeFacets = BFacets.make("min", BRelTime.makeSeconds(1));
 
-    timeFE.loadValue(time, reltimePrecision);
+    timeFE.loadValue(time, timeFacets);
     setSelectorValue(desc);
   }
 
   /**
    * Selects the list item whose interval has the ordinal of the given enum.
    */
-  private final void setSelectorValue(BSeriesIntervalEnum selector)
+  private final void setSelectorValue(BSeriesIntervalEnum desc)
   {
     for (int i = 0, count = this.enumSelector.getList().getItemCount(); i < count; i++)
     {
       Object item = this.enumSelector.getList().getItem(i);
-      if (((IntervalItem)item).getSeriesInterval().getOrdinal() == selector.getOrdinal())
+      if (((IntervalItem)item).getSeriesInterval().getOrdinal() == desc.getOrdinal())
       {
         this.enumSelector.setSelectedIndex(i);
         break;
@@ -107,8 +107,7 @@ public class BSeriesIntervalFE extends BWbFieldEditor
     }
     else
     {
-      BNullWidget nullWidget = new BNullWidget();
-      this.display.set(PROP_TIMEFE, nullWidget);
+      this.display.set(PROP_TIMEFE, new BNullWidget());
     }
 
     this.repaint();
