@@ -32,6 +32,7 @@ import javax.baja.sys.BIcon;
 import javax.baja.sys.BObject;
 import javax.baja.sys.BString;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Topic;
@@ -52,7 +53,7 @@ public class BHistorySourceNode
 // Attributes
 ////////////////////////////////////////////////////////////////
   public static final Property dataSource =
-    newProperty(8, BFormat.DEFAULT, 
+    newProperty(Flags.SUMMARY, BFormat.DEFAULT, 
       BFacets.make("fieldEditor", 
       BString.make("seriesTransform:FormatOrdFE")));
   
@@ -73,12 +74,12 @@ public class BHistorySourceNode
   public void setSrcSchema(BSeriesSchema v) { set(srcSchema, v, null); }
   
   public static final Property quantInterval =
-    newProperty(8, new BSeriesInterval(), null);
+    newProperty(Flags.SUMMARY, new BSeriesInterval(), null);
   
   public BSeriesInterval getQuantInterval()       { return (BSeriesInterval)get(quantInterval); }
   public void setQuantInterval(BSeriesInterval v) { set(quantInterval, v, null); }
   
-  public static final Topic intervalModified = newTopic(4, null);
+  public static final Topic intervalModified = newTopic(Flags.HIDDEN, null);
   public void fireIntervalModified(BSeriesInterval interval)  { fire(intervalModified, interval, null); }
   
 ////////////////////////////////////////////////////////////////
