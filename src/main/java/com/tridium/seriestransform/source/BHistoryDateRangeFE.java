@@ -147,11 +147,10 @@ public class BHistoryDateRangeFE extends BWbFieldEditor
 
     while (true) {
       BTimeEditors editors = new BTimeEditors(startTimeEd, endTimeEd, getCurrentContext());
-      // 3 = ok and cancel buttons, 2 = cancel
       int result = BDialog.open(this,
                                 lex.getText("dynamicTimeRangeFE.editTimeRange"),
-                                editors, 3);
-      if (result == 2) {
+                                editors, BDialog.OK | BDialog.CANCEL);
+      if (result == BDialog.CANCEL) {
         return;
       }
 
@@ -251,7 +250,7 @@ public class BHistoryDateRangeFE extends BWbFieldEditor
 // Class
 ////////////////////////////////////////////////////////////////
 
-  public static final javax.baja.sys.Type TYPE =
+  public static final Type TYPE =
     Sys.loadType(BHistoryDateRangeFE.class);
 
 ////////////////////////////////////////////////////////////////
