@@ -124,7 +124,7 @@ public class BHistoryPE
     
     intervalFE.saveValue(interval,ctx); 
     
-    BDynamicTimeRange rangeEd = 
+    BDynamicTimeRange range = 
       (BDynamicTimeRange)timeRangeEd.saveValue();
     
     if (!src.getQuantInterval().equivalent(interval))
@@ -142,7 +142,7 @@ public class BHistoryPE
       src.setDataSource (format);
     }
     
-    src.setDateRange(rangeEd);
+    src.setDateRange(range);
 
     // The loaded source node is edited in place and always returned
     return src;

@@ -96,7 +96,7 @@ public class BHistorySourceNode
     if (transforms.length>0) 
       return transforms;
     
-    BOrd apply = BOrd.NULL;
+    BOrd historyOrd = BOrd.NULL;
               
     // Join the parameter history uri formatter w/ the standard history ord
     BFormat historyFormat = (BFormat)params.get(dataSource.getName(), 
@@ -119,7 +119,7 @@ public class BHistorySourceNode
       }
       
       try {
-        apply = BOrd.make(fullOrd + timeRangeParam);
+        historyOrd = BOrd.make(fullOrd + timeRangeParam);
       } catch (RuntimeException ex) {
         
       }
@@ -127,8 +127,8 @@ public class BHistorySourceNode
     
     List<BSeriesTransformTable> tables = new LinkedList<BSeriesTransformTable>();
     
-    if (apply != BOrd.DEFAULT) {
-      OrdQuery[] queries = apply.parse();
+    if (historyOrd != BOrd.DEFAULT) {
+      OrdQuery[] queries = historyOrd.parse();
       
       // Security check if the ord has history queries
       for (int i=0; i<queries.length; ++i) {
@@ -152,9 +152,9 @@ public class BHistorySourceNode
         }        
       }
       
-      BObject cobject = apply.get(parentOrd.get(), cx);
-      if (cobject instanceof BICollection) {
-        BICollection coll = (BICollection)cobject;
+      BObject resolved = historyOrd.get(parentOrd.get(), cx);
+      if (resolved instanceof BICollection) {
+        BICollection coll = (BICollection)resolved;
         
         // Set the node to OK
         
@@ -177,7 +177,7 @@ public class BHistorySourceNode
                                             table));          
         }
         
-        return (BSeriesTransformTable[])tables.toArray(new BSeriesTransformTable[0]);
+        return tables.toArray(new BSeriesTransformTable[0]);
         
       }
             
