@@ -135,7 +135,7 @@ protected void initTimes(BITable table)
   public boolean next()
   {
     this.seriesRecords.clear();
-    String s = getKeyField();
+    String keyField = getKeyField();
     
     // clear the data record
     clearRecord(this.record);
@@ -143,7 +143,7 @@ protected void initTimes(BITable table)
     // last record of current interval is stored between "nexts"
     if (prevRecord != null)
     {
-      BAbsTime timestamp = (BAbsTime)prevRecord.get(s);
+      BAbsTime timestamp = (BAbsTime)prevRecord.get(keyField);
 
       /*
         this architecture requires that next can be called as little as
@@ -156,8 +156,8 @@ protected void initTimes(BITable table)
         initInterval(timestamp);
 
       // add the record
-      if (((timestamp.isAfter(this.prevIntervalEndtime)) ||
-        (timestamp.equals(this.prevIntervalEndtime))) &&
+      if (((timestamp.isAfter(this.prevIntervalEndTime)) ||
+        (timestamp.equals(this.prevIntervalEndTime))) &&
         ((this.filter == null) ||
         ((this.filter != null) && this.filter.accept(prevRecord))))
         this.seriesRecords.add(prevRecord);
@@ -187,10 +187,10 @@ protected void initTimes(BITable table)
     { throw new BajaRuntimeException(te.getMessage(), te.getCause()); }
     
     // set the timestamp to the start of the interval
-    this.record.set(s, this.intervalStartTime) ;
+    this.record.set(keyField, this.intervalStartTime) ;
         
     // save the end of the interval period
-    this.prevIntervalEndtime = BAbsTime.make(this.intervalEndTime.getMillis(),
+    this.prevIntervalEndTime = BAbsTime.make(this.intervalEndTime.getMillis(),
       this.intervalEndTime.getTimeZone());
       
     // now update the interval period
@@ -225,49 +225,49 @@ protected void initTimes(BITable table)
     intervalIndex = this.interval.getDesc().getOrdinal();
     switch(intervalIndex)
     {
-      case 0: // relative time period
+      case BRollupIntervalEnum.CUSTOM: // relative time period
 
         this.intervalEndTime =
           this.intervalStartTime.add(time);
         break;
 
-      case 1: // five minutes
+      case BRollupIntervalEnum.FIVE_MIN:
 
         this.intervalEndTime =
           this.intervalStartTime.add(BRelTime.makeMinutes(5));
         break;
 
-      case 2: // fifteen minutes
+      case BRollupIntervalEnum.FIFTEEN_MIN:
 
         this.intervalEndTime =
           this.intervalStartTime.add(BRelTime.makeMinutes(15));
         break;
 
-      case 3: // thirty minutes
+      case BRollupIntervalEnum.THIRTY_MIN:
 
         this.intervalEndTime =
           this.intervalStartTime.add(BRelTime.makeMinutes(30));
         break;
 
-      case 4: // hourly
+      case BRollupIntervalEnum.HOURLY:
 
         this.intervalEndTime =
           this.intervalStartTime.add(BRelTime.HOUR);
         break;
 
-      case 5: // daily
+      case BRollupIntervalEnum.DAILY:
 
         this.intervalEndTime =
           this.intervalStartTime.nextDay();
           break;
 
-      case 6: // monthly
+      case BRollupIntervalEnum.MONTHLY:
 
         this.intervalEndTime =
           this.intervalStartTime.nextMonth();
         break;
 
-      case 7: // yearly
+      case BRollupIntervalEnum.YEARLY:
 
         this.intervalEndTime =
           this.intervalStartTime.nextYear();
@@ -377,7 +377,7 @@ protected void initTimes(BITable table)
     intervalIndex = interval.getDesc().getOrdinal();
     switch(intervalIndex)
     {
-      case 0: // relative time period
+      case BRollupIntervalEnum.CUSTOM: // relative time period
       {
         BRelTime time = interval.getTime();
         this.intervalStartTime = this.intervalStartTime.add(time);
@@ -385,43 +385,43 @@ protected void initTimes(BITable table)
         break;
       }
 
-      case 1: // five minutes
+      case BRollupIntervalEnum.FIVE_MIN:
 
         this.intervalStartTime = this.intervalStartTime.add(FIVE_MIN);
         this.intervalEndTime = this.intervalEndTime.add(FIVE_MIN);
         break;
 
-      case 2: // fifteen minutes
+      case BRollupIntervalEnum.FIFTEEN_MIN:
 
         this.intervalStartTime = this.intervalStartTime.add(FIFTEEN_MIN);
         this.intervalEndTime = this.intervalEndTime.add(FIFTEEN_MIN);
         break;
 
-      case 3: // thirty minutes
+      case BRollupIntervalEnum.THIRTY_MIN:
 
         this.intervalStartTime = this.intervalStartTime.add(THIRTY_MIN);
         this.intervalEndTime = this.intervalEndTime.add(THIRTY_MIN);
         break;
 
-      case 4: // hourly
+      case BRollupIntervalEnum.HOURLY:
 
         this.intervalStartTime = this.intervalStartTime.add(BRelTime.HOUR);
         this.intervalEndTime = this.intervalEndTime.add(BRelTime.HOUR);
         break;
 
-      case 5: // daily
+      case BRollupIntervalEnum.DAILY:
         
         this.intervalStartTime = this.intervalStartTime.nextDay();
         this.intervalEndTime = this.intervalEndTime.nextDay();
         break;
 
-      case 6: // monthly
+      case BRollupIntervalEnum.MONTHLY:
 
         this.intervalStartTime = this.intervalStartTime.nextMonth();
         this.intervalEndTime = this.intervalEndTime.nextMonth();
         break;
 
-      case 7: // yearly
+      case BRollupIntervalEnum.YEARLY:
 
         this.intervalStartTime = this.intervalStartTime.nextYear();
         this.intervalEndTime = this.intervalEndTime.nextYear();
@@ -443,11 +443,11 @@ protected void initTimes(BITable table)
         continue;
       
       // get the record object
-      BComplex obj = (BComplex)((BComplex)this.innerCursor.get()).newCopy();
+      BComplex inputRecord = (BComplex)((BComplex)this.innerCursor.get()).newCopy();
         
       // get the key field time stamp
-      String s = getKeyField();
-      BAbsTime timestamp = (BAbsTime)obj.get(s);
+      String keyField = getKeyField();
+      BAbsTime timestamp = (BAbsTime)inputRecord.get(keyField);
       if (timestamp == null)
         continue;
         
@@ -470,7 +470,7 @@ protected void initTimes(BITable table)
       if (timestamp.equals(this.intervalEndTime) ||
         timestamp.isAfter(this.intervalEndTime))
       {
-        this.prevRecord = obj;
+        this.prevRecord = inputRecord;
 
         // no more data for this interval
         break;
@@ -481,8 +481,8 @@ protected void initTimes(BITable table)
       {
         // does it match the filter
         if ((this.filter == null) || 
-          ((this.filter != null) && this.filter.accept(obj)))
-          list.add(obj);
+          ((this.filter != null) && this.filter.accept(inputRecord)))
+          list.add(inputRecord);
       }
         
       else
@@ -513,7 +513,7 @@ protected void initTimes(BITable table)
       while(c.next())
       {
         Property p = c.property();
-        BValue value = (BValue)r.get(p);
+        BValue value = r.get(p);
         
         if (firstPass)
         {
@@ -558,7 +558,7 @@ protected void initTimes(BITable table)
 
   private BComponent   record;            // Data record template
   protected BComplex   prevRecord;        // last record of previous interval
-  private BAbsTime     prevIntervalEndtime;// previous interval end time
+  private BAbsTime     prevIntervalEndTime;// previous interval end time
   private String       seriesName;        // aggregate series name
   private BRollupInterval interval;       // the aggregate interval
   private Cursor       innerCursor;       // input data cursor

@@ -32,6 +32,7 @@ import javax.baja.sys.BIcon;
 import javax.baja.sys.BObject;
 import javax.baja.sys.BString;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Topic;
@@ -52,7 +53,7 @@ public class BHistorySourceNode
 // Attributes
 ////////////////////////////////////////////////////////////////
   public static final Property dataSource =
-    newProperty(8, BFormat.DEFAULT, 
+    newProperty(Flags.SUMMARY, BFormat.DEFAULT, 
       BFacets.make("fieldEditor", 
       BString.make("seriesTransform:FormatOrdFE")));
   
@@ -73,12 +74,12 @@ public class BHistorySourceNode
   public void setSrcSchema(BSeriesSchema v) { set(srcSchema, v, null); }
   
   public static final Property quantInterval =
-    newProperty(8, new BSeriesInterval(), null);
+    newProperty(Flags.SUMMARY, new BSeriesInterval(), null);
   
   public BSeriesInterval getQuantInterval()       { return (BSeriesInterval)get(quantInterval); }
   public void setQuantInterval(BSeriesInterval v) { set(quantInterval, v, null); }
   
-  public static final Topic intervalModified = newTopic(4, null);
+  public static final Topic intervalModified = newTopic(Flags.HIDDEN, null);
   public void fireIntervalModified(BSeriesInterval interval)  { fire(intervalModified, interval, null); }
   
 ////////////////////////////////////////////////////////////////
@@ -95,7 +96,7 @@ public class BHistorySourceNode
     if (transforms.length>0) 
       return transforms;
     
-    BOrd apply = BOrd.NULL;
+    BOrd historyOrd = BOrd.NULL;
               
     // Join the parameter history uri formatter w/ the standard history ord
     BFormat historyFormat = (BFormat)params.get(dataSource.getName(), 
@@ -118,7 +119,7 @@ public class BHistorySourceNode
       }
       
       try {
-        apply = BOrd.make(fullOrd + timeRangeParam);
+        historyOrd = BOrd.make(fullOrd + timeRangeParam);
       } catch (RuntimeException ex) {
         
       }
@@ -126,8 +127,8 @@ public class BHistorySourceNode
     
     List<BSeriesTransformTable> tables = new LinkedList<BSeriesTransformTable>();
     
-    if (apply != BOrd.DEFAULT) {
-      OrdQuery[] queries = apply.parse();
+    if (historyOrd != BOrd.DEFAULT) {
+      OrdQuery[] queries = historyOrd.parse();
       
       // Security check if the ord has history queries
       for (int i=0; i<queries.length; ++i) {
@@ -151,9 +152,9 @@ public class BHistorySourceNode
         }        
       }
       
-      BObject cobject = apply.get(parentOrd.get(), cx);
-      if (cobject instanceof BICollection) {
-        BICollection coll = (BICollection)cobject;
+      BObject resolved = historyOrd.get(parentOrd.get(), cx);
+      if (resolved instanceof BICollection) {
+        BICollection coll = (BICollection)resolved;
         
         // Set the node to OK
         
@@ -176,7 +177,7 @@ public class BHistorySourceNode
                                             table));          
         }
         
-        return (BSeriesTransformTable[])tables.toArray(new BSeriesTransformTable[0]);
+        return tables.toArray(new BSeriesTransformTable[0]);
         
       }
             
