@@ -41,18 +41,10 @@ import javax.baja.workbench.CannotSaveException;
  */
 public class BFunctionMapBuilder extends BSchemaConfigEditor
 {
-  static Class functionMapBuilderClass;
-  static Class functionMappingClass;
-
-  public static final Type TYPE;
-
-  static
-  {
-    TYPE       = Sys.loadType( functionMapBuilderClass != null ? functionMapBuilderClass : (functionMapBuilderClass = loadClass("[Lcom.tridium.seriestransform.functions.BFunctionMapBuilder;", false)));
-  }
+  public static final Type TYPE = Sys.loadType(BFunctionMapBuilder.class);
 
     private static final Lexicon lex
-            = Lexicon.make(functionMapBuilderClass != null ? functionMapBuilderClass : (functionMapBuilderClass = loadClass("[Lcom.tridium.seriestransform.functions.BFunctionMapBuilder;", false)));
+            = Lexicon.make(BFunctionMapBuilder.class);
 
     private static final String TITLE        = lex.getText("functionRefEditor.title");
     private static final String DISPLAY_TITLE     = lex.getText("outputSchemaEditor.schema");
@@ -157,7 +149,7 @@ public class BFunctionMapBuilder extends BSchemaConfigEditor
         this.mappings.lease();
 
         // find all of the children
-        BObject[] nodes = (BObject[])this.mappings.getChildren(functionMappingClass != null ? functionMappingClass : (functionMappingClass = loadClass("[Lcom.tridium.seriestransform.functions.BFunctionMapping;", false)));
+        BObject[] nodes = (BObject[])this.mappings.getChildren(BFunctionMapping.class);
 
         for (int i = 0; i < nodes.length; i++)
         {
@@ -541,22 +533,6 @@ public class BFunctionMapBuilder extends BSchemaConfigEditor
             }
         }
         return (map);
-    }
-
-    /**
-     * Resolves a class from its array type name.
-     */
-    static Class loadClass(String typeName, boolean array)
-    {
-        try
-        {
-            Class c = Class.forName(typeName);
-            return array ? c : c.getComponentType();
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
     /**

@@ -41,15 +41,7 @@ public class BFunctionMapFE extends BDialogFE
   ////////////////////////////////////////////////////////////////
   // Meta-data
   ////////////////////////////////////////////////////////////////
-  static Class functionMapFEClass;
-  static Class functionMappingClass;
-
-  public static final Type TYPE;
-
-  static
-  {
-    TYPE = Sys.loadType( functionMapFEClass != null ? functionMapFEClass : (functionMapFEClass = loadClass("[Lcom.tridium.seriestransform.functions.BFunctionMapFE;", false)) );
-  }
+  public static final Type TYPE = Sys.loadType(BFunctionMapFE.class);
 
   ////////////////////////////////////////////////////////////////
   // Field Editor
@@ -65,7 +57,7 @@ public class BFunctionMapFE extends BDialogFE
     // find the children
     BFunctionMapping node;
 
-    BObject[] nodes = (BObject[])functionMap.getChildren(functionMappingClass != null ? functionMappingClass : (functionMappingClass = loadClass("[Lcom.tridium.seriestransform.functions.BFunctionMapping;", false)));
+    BObject[] nodes = (BObject[])functionMap.getChildren(BFunctionMapping.class);
     this.rows.clear();
 
     for (int i = 0; i < nodes.length; i++)
@@ -115,22 +107,6 @@ public class BFunctionMapFE extends BDialogFE
     }
 
     super.doEditPressed();
-  }
-
-  /**
-   * Resolves a class from its array type name.
-   */
-  static Class loadClass(String typeName, boolean array)
-  {
-    try
-    {
-      Class c = Class.forName(typeName);
-      return array ? c : c.getComponentType();
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 
 
@@ -213,7 +189,7 @@ public class BFunctionMapFE extends BDialogFE
   // Members
   ////////////////////////////////////////////////////////////////
    private static final Lexicon lex
-            = Lexicon.make(functionMapFEClass != null ? functionMapFEClass : (functionMapFEClass = loadClass("[Lcom.tridium.seriestransform.functions.BFunctionMapFE;", false)));
+            = Lexicon.make(BFunctionMapFE.class);
 
   private static final String LEX_OUTPUT_COLUMN = lex.getText("FunctionMapFE.outputColumn");
   private static final String LEX_FUNCTION_NAME = lex.getText("FunctionMapFE.functionName");

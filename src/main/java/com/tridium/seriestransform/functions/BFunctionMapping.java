@@ -146,25 +146,5 @@ public class BFunctionMapping extends BComponent
   public static final Property functionTypeSpec = newProperty(0, BTypeSpec.make("seriesTransform:FindAverage"), null);
   public static final Property facets = newProperty(0, BFacets.DEFAULT, null);
 
-  static Class functionMappingClass;
-
-  public static final Type TYPE;
-  static { TYPE = Sys.loadType( functionMappingClass != null ? functionMappingClass : (functionMappingClass = loadClass("[Lcom.tridium.seriestransform.functions.BFunctionMapping;", false)) ); }
-
-
-  /**
-   * Resolves a class from its array type name.
-   */
-  static Class loadClass(String typeName, boolean array)
-  {
-    try
-    {
-      Class c = Class.forName(typeName);
-      return array ? c : c.getComponentType();
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
+  public static final Type TYPE = Sys.loadType(BFunctionMapping.class);
 }

@@ -35,9 +35,7 @@ public Type getType() { return TYPE; }
  * Class Variables
  * ---------------------------------------------------------------- */
 
-static Class confClass;
-
-public static final Type TYPE = Sys.loadType((confClass == null ? (confClass = loadClass("[Lcom.tridium.seriestransform.functions.BFunctionMappingConf;", false)) : confClass));
+public static final Type TYPE = Sys.loadType(BFunctionMappingConf.class);
 
 private final static String P_SELECTOR = "selector";
 private final static String P_FUNC     = "function";
@@ -159,25 +157,6 @@ public BFunctionMapping saveMapping()
 
   return mapping;
 }
-///////////////////////////////////////////////////////////////////////////
-// Runtime Support
-///////////////////////////////////////////////////////////////////////////
-
-static Class loadClass(String name, boolean array)
-{
-  try
-  {
-    Class c = Class.forName(name);
-    if (!array) c = c.getComponentType();
-    return c;
-  }
-  catch(ClassNotFoundException e)
-  {
-    String s = e.getMessage();
-    throw new NoClassDefFoundError(s);
-  }
-}
-
 ////////////////////////////////////////////////////////////////
 // intialization pattern
 ////////////////////////////////////////////////////////////////

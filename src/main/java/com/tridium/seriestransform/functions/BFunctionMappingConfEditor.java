@@ -329,25 +329,6 @@ private final void updateFunctionDescription()
   textBox.setText(desc);
 }
 
-///////////////////////////////////////////////////////////////
-// Runtime Support
-///////////////////////////////////////////
-
-static Class loadClass(String name, boolean array)
-{
-  try
-  {
-    Class c = Class.forName(name);
-    if (!array) c = c.getComponentType();
-    return c;
-  }
-  catch(ClassNotFoundException e)
-  {
-    String s = e.getMessage();
-    throw new NoClassDefFoundError(s);
-  }
-}
-
 ////////////////////////////////////////////////////////////////
 
 private class Row
@@ -552,9 +533,7 @@ public BFunctionMappingConfEditor(BFunctionMapping mapping, BGraphNode src)
  * Class Variables
  * ---------------------------------------------------------------- */
 
-static Class editorClass;
-
-public static final Type TYPE = Sys.loadType((editorClass == null ? (editorClass = loadClass("[Lcom.tridium.seriestransform.functions.BFunctionMappingConfEditor;", false)) : editorClass));
+public static final Type TYPE = Sys.loadType(BFunctionMappingConfEditor.class);
 
 /* ----------------------------------------------------------------
  * Member Variables
@@ -577,7 +556,7 @@ private BTable table;
 // Statics
 /////////////////////////////////////////////////////////////////
 
-private static final Lexicon lex = Lexicon.make((editorClass == null ? loadClass("[Lcom.tridium.seriestransform.functions.BFunctionMappingConfEditor;", false) : editorClass));
+private static final Lexicon lex = Lexicon.make(BFunctionMappingConfEditor.class);
 private static final String OUTPUT_LBL = lex.getText("functionEditor.outputField");
 private static final String FUNCTIONS_LBL = lex.getText("functionEditor.functionList");
 private static final String INPUT_LBL = lex.getText("functionEditor.inputFieldNames");
