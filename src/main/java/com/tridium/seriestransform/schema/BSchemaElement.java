@@ -42,9 +42,7 @@ public class BSchemaElement extends BSchemaConfigItem
   public void facetsChanged() { this.invoke(facetsChanged, null, null); }
   public static final Action facetsChanged = newAction(0, null);
 
-  static Class schemaElementClass;
-
-  public static final Type TYPE = Sys.loadType(schemaElementClass == null ? (schemaElementClass = loadClass("[Lcom.tridium.seriestransform.schema.BSchemaElement;", false)) : schemaElementClass);
+  public static final Type TYPE = Sys.loadType(BSchemaElement.class);
 
   public Type getType() { return TYPE; }
 
@@ -265,21 +263,6 @@ public class BSchemaElement extends BSchemaConfigItem
     finally
     {
       exitBusy();
-    }
-  }
-
-  static Class loadClass(String className, boolean arrayClass)
-  {
-    try
-    {
-      Class c = Class.forName(className);
-      if ( !arrayClass ) c = c.getComponentType();
-      return c;
-    }
-    catch (ClassNotFoundException e)
-    {
-      String msg = e.getMessage();
-      throw new NoClassDefFoundError(msg);
     }
   }
 

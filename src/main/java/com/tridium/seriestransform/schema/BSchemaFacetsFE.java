@@ -94,25 +94,6 @@ public class BSchemaFacetsFE
   }
 
 //////////////////////////////////////////////////////////////////////////
-// Utility
-//////////////////////////////////////////////////////////////////////////
-
-  static Class loadClass(String className, boolean arrayClass)
-  {
-    try
-    {
-      Class c = Class.forName(className);
-      if (!arrayClass) c = c.getComponentType();
-      return c;
-    }
-    catch (ClassNotFoundException e)
-    {
-      String msg = e.getMessage();
-      throw new NoClassDefFoundError(msg);
-    }
-  }
-
-//////////////////////////////////////////////////////////////////////////
 // Inner Classes
 //////////////////////////////////////////////////////////////////////////
 
@@ -164,9 +145,7 @@ public class BSchemaFacetsFE
   // Type
   // +++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++
 
-  static Class facetsFEClass;
-
-  public static final Type TYPE = Sys.loadType(facetsFEClass == null ? (facetsFEClass = loadClass("[Lcom.tridium.seriestransform.schema.BSchemaFacetsFE;", false)) : facetsFEClass);
+  public static final Type TYPE = Sys.loadType(BSchemaFacetsFE.class);
 
   // +++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++
   // Logging
