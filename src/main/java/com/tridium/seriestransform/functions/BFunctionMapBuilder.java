@@ -25,6 +25,7 @@ import javax.baja.sys.BVector;
 import javax.baja.sys.BajaRuntimeException;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
+import javax.baja.ui.BDialog;
 import javax.baja.ui.BWidget;
 import javax.baja.ui.Command;
 import javax.baja.ui.CommandArtifact;
@@ -521,7 +522,7 @@ public class BFunctionMapBuilder extends BSchemaConfigEditor
 
         BFunctionMapBuilder fmb = new BFunctionMapBuilder(mappings);
         // show OK/Cancel, proceed only when OK is pressed
-        if (BRoundedPopup.open(w, TITLE, fmb, 3) == 1)
+        if (BRoundedPopup.open(w, TITLE, fmb, BDialog.OK | BDialog.CANCEL) == BDialog.OK)
         {
             try
             {

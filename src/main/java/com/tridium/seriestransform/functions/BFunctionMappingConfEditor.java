@@ -31,6 +31,7 @@ import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 import javax.baja.ui.BBorder;
+import javax.baja.ui.BDialog;
 import javax.baja.ui.BLabel;
 import javax.baja.ui.BListDropDown;
 import javax.baja.ui.BNullWidget;
@@ -89,8 +90,8 @@ public static BFunctionMapping open(BWidget owner, BFunctionMapping mapping, BGr
     mapping = new BFunctionMapping();
 
   BFunctionMappingConfEditor ed = new BFunctionMappingConfEditor(mapping, src);
-  int res = BRoundedPopup.open(owner, TITLE, ed, 3);
-  if (res != 1)
+  int res = BRoundedPopup.open(owner, TITLE, ed, BDialog.OK | BDialog.CANCEL);
+  if (res != BDialog.OK)
     return null;
 
   return ed.saveMapping();

@@ -15,6 +15,7 @@ import javax.baja.seriestransform.graph.BSeriesSchema;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
+import javax.baja.ui.BDialog;
 import javax.baja.ui.BWidget;
 import javax.baja.ui.Command;
 import javax.baja.ui.CommandArtifact;
@@ -50,9 +51,8 @@ public class BNodeSchemaEditor
         BNodeSchemaEditor editor = 
             new BNodeSchemaEditor( schema );
 
-        // 3 = dialog style, 2 = cancel result
-        if ( 2 == BRoundedPopup.open( 
-            parent, lex.getText( TITLE ), editor, 3 ) )
+        if ( BDialog.CANCEL == BRoundedPopup.open( 
+            parent, lex.getText( TITLE ), editor, BDialog.OK | BDialog.CANCEL ) )
         {
             return null;
         }

@@ -20,6 +20,7 @@ import javax.baja.sys.Context;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
+import javax.baja.ui.BDialog;
 import javax.baja.ui.enums.BScrollBarPolicy;
 import javax.baja.ui.pane.BConstrainedPane;
 import javax.baja.ui.pane.BFlowPane;
@@ -144,9 +145,8 @@ public class BNodeSchemaFE
        BNodeSchemaEditor editor = new BNodeSchemaEditor( schema );
        Context cx = getCurrentContext();
 
-       // 3 = dialog style, 1 = OK result
        if ( BRoundedPopup.open( this, 
-           lex.getText( TITLE ), editor, 3 ) == 1 ) 
+           lex.getText( TITLE ), editor, BDialog.OK | BDialog.CANCEL ) == BDialog.OK ) 
        {
            BSeriesSchema newSchema = editor.getSchema();
            this.schema.removeAll();
