@@ -43,10 +43,10 @@ public abstract class FunctionCursor
             {
                 if(outputStdProperty == null)
                 {
-                    log.error(lex.getText("functions.err.fieldNotFound", new Object[] {
+                    log.error(lex.getText(ERR_FIELD_NOT_FOUND, new Object[] {
                         outputField
                     }));
-                    log.error(lex.getText("functions.err.failed", new Object[] {
+                    log.error(lex.getText(ERR_FUNCTION_FAILED, new Object[] {
                         function.getFunctionName()
                     }));
                 } else

@@ -111,7 +111,7 @@ public class BSchemaElement extends BSchemaConfigItem
     pane.add("element", fbPane);
     pane.add("mbox", mbox);
     pane.add("tbox", tbox);
-    pane.add("facetsFE", facetsFE);
+    pane.add(PROP_FACETS_FE, facetsFE);
 
     BGridPane facetPane = new BGridPane(2);
     facetPane.add(null, new BLabel(BConfigEditor.IMG_BLANK));
