@@ -229,7 +229,7 @@ public class BFunctionMapBuilder extends BSchemaConfigEditor
         fm.lease();
         BFacets facets = fm.getFacets();
 
-        if (facets.get("units", BUnit.DEFAULT) != BUnit.DEFAULT)
+        if (facets.get(BFacets.UNITS, BUnit.DEFAULT) != BUnit.DEFAULT)
             return;
 
         // grab the source nodes
@@ -254,7 +254,7 @@ public class BFunctionMapBuilder extends BSchemaConfigEditor
             if (schema != null)
             {
                 schema.lease();
-                BUnit units = (BUnit)schema.getFieldFacets(pieces[1]).get("units", BUnit.DEFAULT);
+                BUnit units = (BUnit)schema.getFieldFacets(pieces[1]).get(BFacets.UNITS, BUnit.DEFAULT);
                 if (units != BUnit.DEFAULT)
                 {
                     if (compareUnits == BUnit.DEFAULT)
@@ -268,7 +268,7 @@ public class BFunctionMapBuilder extends BSchemaConfigEditor
 
         if (compareUnits != BUnit.DEFAULT)
         {
-            fm.setFacets(BFacets.make(facets, "units", compareUnits));
+            fm.setFacets(BFacets.make(facets, BFacets.UNITS, compareUnits));
         }
     }
 

@@ -11,6 +11,7 @@ import javax.baja.seriestransform.graph.BGraphNode;
 import javax.baja.seriestransform.graph.BSeriesSchema;
 import javax.baja.seriestransform.graph.BTransformFunction;
 import javax.baja.sys.Action;
+import javax.baja.sys.BFacets;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 import javax.baja.ui.BListDropDown;
@@ -93,7 +94,7 @@ public void doValidate()
     setDisplayWarningStatus(true);
     return;
   }
-  BUnit fieldUnit = (BUnit)mapping.getFacets().get("units", BUnit.DEFAULT);
+  BUnit fieldUnit = (BUnit)mapping.getFacets().get(BFacets.UNITS, BUnit.DEFAULT);
   // get the argument types for selected BTransformFunction
   Type[] argType = ((BTransformFunction)mapping.getFunctionTypeSpec().getInstance()).getArgumentTypes();
 
@@ -124,7 +125,7 @@ public void doValidate()
     }
 
     // if the source declares units, then ensure the target also declares units
-    BUnit argUnits = (BUnit)schema.getFieldFacets(argComp[1]).get("units", BUnit.DEFAULT);
+    BUnit argUnits = (BUnit)schema.getFieldFacets(argComp[1]).get(BFacets.UNITS, BUnit.DEFAULT);
     if (!argUnits.equals(BUnit.DEFAULT))
     {
       if (fieldUnit.equals(BUnit.DEFAULT))

@@ -185,7 +185,7 @@ private final BPane makeFieldSelectionTable()
     BSeriesSchema srcSchema = (BSeriesSchema)nameGraphNodeMap.get(nameComps[0]);
     srcSchema.lease();
     type = srcSchema.getFieldType(nameComps[1]);
-    units = (BUnit)srcSchema.getFieldFacets(nameComps[1]).get("units", BUnit.DEFAULT);
+    units = (BUnit)srcSchema.getFieldFacets(nameComps[1]).get(BFacets.UNITS, BUnit.DEFAULT);
 
     rows[n++] = new Row(f, type, units, inputFieldSet.contains(f));
   }
@@ -307,7 +307,7 @@ private final BUnit getOutFieldUnits()
     BFacets f = (BFacets)facetsFE.saveValue();
     if (f != null)
     {
-      resultUnit = (BUnit)f.get("units", BUnit.DEFAULT);
+      resultUnit = (BUnit)f.get(BFacets.UNITS, BUnit.DEFAULT);
     }
   }
   catch (Exception ignored)

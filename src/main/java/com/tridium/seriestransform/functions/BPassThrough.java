@@ -42,7 +42,7 @@ public class BPassThrough
         throws TransformException
     {
         BFacets targetFacets = outputProperty.getFacets();
-        BUnit targetUnits = targetFacets != null ? (BUnit) targetFacets.get("units", BUnit.NULL) : BUnit.NULL;
+        BUnit targetUnits = targetFacets != null ? (BUnit) targetFacets.get(BFacets.UNITS, BUnit.NULL) : BUnit.NULL;
 
         for(int i = 0; i < arg.length; i++)
         {
@@ -58,7 +58,7 @@ public class BPassThrough
                     Property prop = currentRecord.getProperty(fieldName);
 
                     BFacets facets = prop.getFacets();
-                    BUnit currentUnits = facets != null ? (BUnit) facets.get("units", BUnit.NULL) : BUnit.NULL;
+                    BUnit currentUnits = facets != null ? (BUnit) facets.get(BFacets.UNITS, BUnit.NULL) : BUnit.NULL;
                     BNumber cValue = (BNumber) value;
                     value = convertToUnits(cValue, currentUnits, targetUnits);
                 }

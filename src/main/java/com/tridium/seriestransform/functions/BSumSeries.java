@@ -94,7 +94,7 @@ public class BSumSeries
     {
         BValue rawValue = (BValue)record.get(seriesProperty);
         BFacets facets = seriesProperty.getFacets();
-        BUnit sourceUnits = facets != null ? (BUnit)facets.get("units") : BUnit.NULL;
+        BUnit sourceUnits = facets != null ? (BUnit)facets.get(BFacets.UNITS) : BUnit.NULL;
         if(rawValue instanceof BNumber)
         {
             BNumber temp = convertToUnits((BNumber)rawValue, sourceUnits, targetUnits);

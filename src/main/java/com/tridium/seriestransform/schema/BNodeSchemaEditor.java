@@ -258,7 +258,7 @@ public class BNodeSchemaEditor
             throws Exception
         {
             BFacets facets = BFacets.make( elem.getFieldFacets(), 
-                BFacets.make( "primaryKeyField", true ) );
+                BFacets.make( BSeriesSchema.PRIMARY_KEY, true ) );
 
             elem.setFieldFacets( facets ); 
 
@@ -270,7 +270,7 @@ public class BNodeSchemaEditor
                 if ( nextElem.equals( elem ) ) continue;
 
                 facets = nextElem.getFieldFacets();
-                Object val = facets.get( "primaryKeyField" );
+                Object val = facets.get( BSeriesSchema.PRIMARY_KEY );
                 if ( val != null ) 
                 {
                     String[] names = facets.list();
@@ -278,7 +278,7 @@ public class BNodeSchemaEditor
                     for ( int i = 0; i < names.length; i++ )
                     {
                         String name = names[ i ];
-                        if ( !name.equals( "primaryKeyField" ) )
+                        if ( !name.equals( BSeriesSchema.PRIMARY_KEY ) )
                         {
                             map.put( name, facets.get( name ) );
                         }
