@@ -115,7 +115,7 @@ public class BFunctionMapBuilder extends BSchemaConfigEditor
     private final void addKeyFieldDisplay()
     {
         // add the extra config row
-        BSeriesSchema schema = (BSeriesSchema)this.srcNode.doGetSchema();
+        BSeriesSchema schema = this.srcNode.doGetSchema();
         schema.lease();
         String name = schema.getKeyField();
         BTypeSpec type = schema.getFieldType(name);
@@ -247,7 +247,7 @@ public class BFunctionMapBuilder extends BSchemaConfigEditor
             {
                 if (m_sources[j].getName().equals(name))
                 {
-                    schema = (BSeriesSchema)m_sources[j].doGetSchema();
+                    schema = m_sources[j].doGetSchema();
                     break;
                 }
             }
@@ -337,7 +337,7 @@ public class BFunctionMapBuilder extends BSchemaConfigEditor
             if (nodes.length == 0)
                 return null;
 
-            BSeriesSchema schema = (BSeriesSchema)nodes[0].doGetSchema();
+            BSeriesSchema schema = nodes[0].doGetSchema();
             // init the schema
             schema.lease();
 

@@ -63,7 +63,7 @@ private final void buildUI()
 
 private final void updateDisplay(BFunctionMapping mapping)
 {
-  this.mapping = (BFunctionMapping)mapping;
+  this.mapping = mapping;
   mapping.lease();
 
   String strName = mapping.getOutputField();

@@ -52,7 +52,7 @@ public class BPassThrough
             for(Iterator<BComplex> iter = seriesArray.iterator(); iter.hasNext();)
             {
                 BComplex currentRecord = iter.next();
-                BValue value = (BValue) currentRecord.get(fieldName);
+                BValue value = currentRecord.get(fieldName);
                 if(value instanceof BNumber)
                 {
                     Property prop = currentRecord.getProperty(fieldName);

@@ -92,7 +92,7 @@ public class BSumSeries
 
     protected BNumber sumValues(BNumber currentValue, BComplex record, Property seriesProperty, BUnit targetUnits)
     {
-        BValue rawValue = (BValue)record.get(seriesProperty);
+        BValue rawValue = record.get(seriesProperty);
         BFacets facets = seriesProperty.getFacets();
         BUnit sourceUnits = facets != null ? (BUnit)facets.get(BFacets.UNITS) : BUnit.NULL;
         if(rawValue instanceof BNumber)
