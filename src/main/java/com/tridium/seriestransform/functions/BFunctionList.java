@@ -61,8 +61,7 @@ extends BListDropDown
 
   public Object getSelectedItem()
   {
-    FunctionItem ret = (FunctionItem) getList().getSelectedItem();
-    return ret.getTypeSpec();
+    return ((FunctionItem) getList().getSelectedItem()).getTypeSpec();
   }
 
   /**

@@ -42,10 +42,7 @@ public class BFunctionMap
    */
   public boolean isParentLegal(BComponent parent)
   {
-    if(parent instanceof BITransformFunctionNode)
-      return true;
-
-    return false;
+    return parent instanceof BITransformFunctionNode;
   }
 
   private static final Lexicon lex = Lexicon.make(BFunctionMap.class);

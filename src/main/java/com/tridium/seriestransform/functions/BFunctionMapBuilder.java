@@ -194,12 +194,11 @@ public class BFunctionMapBuilder extends BSchemaConfigEditor
      */
     public BFunctionMap saveMappings() throws CannotSaveException, Exception
     {
-        List rows = this.rows;
         List saved = new LinkedList();
 
         BFunctionMapping mapping;
         BFunctionMappingConf conf;
-        Iterator itr = rows.iterator();
+        Iterator itr = this.rows.iterator();
 
         while (itr.hasNext())
         {
@@ -408,8 +407,7 @@ public class BFunctionMapBuilder extends BSchemaConfigEditor
                     mapping.setInputFields(inputs);
                     mapping.setFunctionTypeSpec(function.getType().getTypeSpec());
                     // escape the function name for use as a slot name
-                    String escfcnNm = fcnName;
-                    mapping.setOutputField(EscUtil.slot.escape(escfcnNm));
+                    mapping.setOutputField(EscUtil.slot.escape(fcnName));
 
                     if (differentFacets.size() == 1)
                     {

@@ -122,8 +122,7 @@ public class BFunctionMapping extends BComponent
    */
   public String[] getArgumentFields()
   {
-    BVector m_inputFields;
-    m_inputFields = getInputFields();
+    BVector m_inputFields = getInputFields();
     m_inputFields.lease();
     List strings = new LinkedList();
     Property[] p = m_inputFields.getDynamicPropertiesArray();
@@ -136,8 +135,7 @@ public class BFunctionMapping extends BComponent
         strings.add(value.toString());
       }
     }
-    String[] result = (String[])strings.toArray(new String[0]);
-    return result;
+    return (String[])strings.toArray(new String[0]);
   }
   
 

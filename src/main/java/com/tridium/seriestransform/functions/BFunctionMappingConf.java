@@ -153,8 +153,7 @@ public void setFunctionMapping(BFunctionMapping mapping) { updateDisplay(mapping
 public BFunctionMapping saveMapping()
 {
   mapping.setOutputField(getOutputField());
-  BTypeSpec ts = (BTypeSpec)funcBox.getSelectedItem();
-  mapping.setFunctionTypeSpec(ts);
+  mapping.setFunctionTypeSpec((BTypeSpec)funcBox.getSelectedItem());
 
   return mapping;
 }
@@ -173,9 +172,7 @@ public BFunctionMappingConf(BFunctionMapping mapping, BGraphNode src)
 {
   initFields();
 
-  boolean includeAvg = true;
-  if (src instanceof BRollupNode)
-    includeAvg = false;
+  boolean includeAvg = !(src instanceof BRollupNode);
 
   funcBox = new BFunctionList(includeAvg);
 

@@ -90,8 +90,7 @@ public static BFunctionMapping open(BWidget owner, BFunctionMapping mapping, BGr
     mapping = new BFunctionMapping();
 
   BFunctionMappingConfEditor ed = new BFunctionMappingConfEditor(mapping, src);
-  int res = BRoundedPopup.open(owner, TITLE, ed, BDialog.OK | BDialog.CANCEL);
-  if (res != BDialog.OK)
+  if (BRoundedPopup.open(owner, TITLE, ed, BDialog.OK | BDialog.CANCEL) != BDialog.OK)
     return null;
 
   return ed.saveMapping();
@@ -198,9 +197,7 @@ private final BPane makeFieldSelectionTable()
   table.setOptionsButtonVisible(false);
   BScrollPane inner = new BScrollPane(table);
 
-  BBorderPane borderPane = new BBorderPane(inner, BInsets.make(10.0, 5, 0.0, 20.0));
-
-  return borderPane;
+  return new BBorderPane(inner, BInsets.make(10.0, 5, 0.0, 20.0));
 }
 
 private final void setWarning(String txt)
@@ -218,8 +215,7 @@ private final void clearWarning()
 public BFunctionMapping saveMapping()
   throws CannotSaveException, Exception
 {
-  BTypeSpec fc = (BTypeSpec)lstFunctions.getSelectedItem();
-  mapping.setFunctionTypeSpec(fc);
+  mapping.setFunctionTypeSpec((BTypeSpec)lstFunctions.getSelectedItem());
   mapping.setOutputField(outputTxt.getText());
   BVector newBV = new BVector();
 
@@ -323,11 +319,9 @@ public void doFunctionChanged()
 
 private final void updateFunctionDescription()
 {
-  String desc = null;
   BTypeSpec functionType = (BTypeSpec)lstFunctions.getSelectedItem();
   BTransformFunction functionImpl = (BTransformFunction)functionType.getInstance();
-  desc = functionImpl.getFunctionDesc();
-  textBox.setText(desc);
+  textBox.setText(functionImpl.getFunctionDesc());
 }
 
 ////////////////////////////////////////////////////////////////
@@ -469,9 +463,7 @@ public BFunctionMappingConfEditor(BFunctionMapping mapping, BGraphNode src)
   this.src = src;
   this.mapping = mapping;
 
-  boolean includeAvg = true;
-  if (src instanceof BRollupNode)
-    includeAvg = false;
+  boolean includeAvg = !(src instanceof BRollupNode);
 
   lstFunctions = new BFunctionList(includeAvg);
 
@@ -487,8 +479,7 @@ public BFunctionMappingConfEditor(BFunctionMapping mapping, BGraphNode src)
 
   BPane fieldResultPane = makeFunctionResultField();
 
-  BTypeSpec bts = this.mapping.getFunctionTypeSpec();
-  lstFunctions.setSelectedIndex(bts);
+  lstFunctions.setSelectedIndex(this.mapping.getFunctionTypeSpec());
 
   BLabel titleLabel = new BLabel(FUNCTIONS_LBL);
   titleLabel.setForeground(BColor.white.toBrush());

@@ -59,8 +59,7 @@ public class BPassThrough
 
                     BFacets facets = prop.getFacets();
                     BUnit currentUnits = facets != null ? (BUnit) facets.get(BFacets.UNITS, BUnit.NULL) : BUnit.NULL;
-                    BNumber cValue = (BNumber) value;
-                    value = convertToUnits(cValue, currentUnits, targetUnits);
+                    value = convertToUnits((BNumber) value, currentUnits, targetUnits);
                 }
                 setRecordValue(complex, outputProperty, value);
                 return;

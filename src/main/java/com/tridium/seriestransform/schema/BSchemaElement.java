@@ -216,8 +216,7 @@ public class BSchemaElement extends BSchemaConfigItem
 
   public void doFacetsChanged()
   {
-    String f = facetsFE.getFacetString();
-    facetsDisplay.setText(f);
+    facetsDisplay.setText(facetsFE.getFacetString());
     repaint();
   }
 
@@ -244,8 +243,7 @@ public class BSchemaElement extends BSchemaConfigItem
           list.add(t.getTypeName());
         }
       }
-      String[] strings = new String[list.size()];
-      strings = list.toArray(strings);
+      String[] strings = list.toArray(new String[list.size()]);
       if ( strings.length == 0 )
       {
         tbox.setSelectedIndex(-1);
