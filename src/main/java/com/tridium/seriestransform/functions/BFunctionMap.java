@@ -95,11 +95,11 @@ public class BFunctionMap
 
         for (int j = 0; j < mappings1.length; j++)
         {
-          BFunctionMapping map = (BFunctionMapping)mappings1[j];
-          function1Map.put(map.getOutputField(), map);
+          BFunctionMapping mapping = (BFunctionMapping)mappings1[j];
+          function1Map.put(mapping.getOutputField(), mapping);
 
-          map = (BFunctionMapping)mappings2[j];
-          function2Map.put(map.getOutputField(), map);
+          mapping = (BFunctionMapping)mappings2[j];
+          function2Map.put(mapping.getOutputField(), mapping);
         }
 
         Set set1 = function1Map.keySet();

@@ -122,14 +122,14 @@ public class BFunctionMapping extends BComponent
    */
   public String[] getArgumentFields()
   {
-    BVector m_inputFields = getInputFields();
-    m_inputFields.lease();
+    BVector inputs = getInputFields();
+    inputs.lease();
     List strings = new LinkedList();
-    Property[] p = m_inputFields.getDynamicPropertiesArray();
+    Property[] p = inputs.getDynamicPropertiesArray();
     
     for (int i = 0; i < p.length; i++)
     {
-      BValue value = m_inputFields.get(p[i]);
+      BValue value = inputs.get(p[i]);
       if (value instanceof BString)
       {
         strings.add(value.toString());

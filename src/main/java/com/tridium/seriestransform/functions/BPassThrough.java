@@ -35,21 +35,21 @@ public class BPassThrough
         Lexicon.make(BFindMax .class);
 
     @Override
-    public void applyFunction(Map map,
-                          String[] arg,
+    public void applyFunction(Map seriesMap,
+                          String[] argumentFields,
                           Property outputProperty,
-                          BComplex complex)
+                          BComplex outputRecord)
         throws TransformException
     {
         BFacets targetFacets = outputProperty.getFacets();
         BUnit targetUnits = targetFacets != null ? (BUnit) targetFacets.get(BFacets.UNITS, BUnit.NULL) : BUnit.NULL;
 
-        for(int i = 0; i < arg.length; i++)
+        for(int i = 0; i < argumentFields.length; i++)
         {
-            String seriesName = getSeriesName(arg[i]);
-            String fieldName = getFieldName(arg[i]);
-            List<BComplex> seriesArray = getSeriesRecords(map, seriesName);
-            for(Iterator<BComplex> iter = seriesArray.iterator(); iter.hasNext();)
+            String seriesName = getSeriesName(argumentFields[i]);
+            String fieldName = getFieldName(argumentFields[i]);
+            List<BComplex> records = getSeriesRecords(seriesMap, seriesName);
+            for(Iterator<BComplex> iter = records.iterator(); iter.hasNext();)
             {
                 BComplex currentRecord = iter.next();
                 BValue value = currentRecord.get(fieldName);
@@ -61,7 +61,7 @@ public class BPassThrough
                     BUnit currentUnits = facets != null ? (BUnit) facets.get(BFacets.UNITS, BUnit.NULL) : BUnit.NULL;
                     value = convertToUnits((BNumber) value, currentUnits, targetUnits);
                 }
-                setRecordValue(complex, outputProperty, value);
+                setRecordValue(outputRecord, outputProperty, value);
                 return;
             }
         }

@@ -66,7 +66,7 @@ public class BSumSeries
     ////////////////////////////////////////////////////////////////
 
     @Override
-    public void applyFunction(Map map, String[] argumentFields, Property property, BComplex outRecord) 
+    public void applyFunction(Map seriesMap, String[] argumentFields, Property property, BComplex outRecord) 
         throws TransformException
     {
         BNumber output = null;
@@ -76,8 +76,8 @@ public class BSumSeries
         {
             String series = getSeriesName(argumentFields[i]);
             String field = getFieldName(argumentFields[i]);
-            List<BComplex> seriesArray = getSeriesRecords(map, series);
-            for(BComplex data : seriesArray)
+            List<BComplex> records = getSeriesRecords(seriesMap, series);
+            for(BComplex data : records)
             {
                 Property seriesProperty = data.getProperty(field);
                 BNumber value = sumValues(output, data, seriesProperty, units);

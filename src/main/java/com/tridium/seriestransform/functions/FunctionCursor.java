@@ -34,14 +34,14 @@ public abstract class FunctionCursor
         record.set(keyField, template.get(keyField));
         for(int i = 0; i < functions.length; i++)
         {
-            BFunctionMapping currentFunction = functions[i];
-            BTransformFunction function = BTransformFunction.getFunction(currentFunction.getFunctionTypeSpec());
-            String argumentFields[] = currentFunction.getArgumentFields();
-            String outputField = currentFunction.getOutputField();
-            Property outputStdProperty = record.getProperty(outputField);
+            BFunctionMapping mapping = functions[i];
+            BTransformFunction function = BTransformFunction.getFunction(mapping.getFunctionTypeSpec());
+            String argumentFields[] = mapping.getArgumentFields();
+            String outputField = mapping.getOutputField();
+            Property outputProperty = record.getProperty(outputField);
             if(function.isCumulative() || allowNonCumulative)
             {
-                if(outputStdProperty == null)
+                if(outputProperty == null)
                 {
                     log.error(lex.getText(ERR_FIELD_NOT_FOUND, new Object[] {
                         outputField
@@ -51,7 +51,7 @@ public abstract class FunctionCursor
                     }));
                 } else
                 {
-                    function.applyFunction(data, argumentFields, outputStdProperty, record);
+                    function.applyFunction(data, argumentFields, outputProperty, record);
                 }
             }
         }

@@ -3,18 +3,18 @@ package com.tridium.seriestransform.functions;
 final class TransformFunctionNodeClasses
 {
 
-    static Class loadClass(String s, boolean flag)
+    static Class loadClass(String className, boolean arrayClass)
     {
         try
         {
-            Class c = Class.forName(s);
-            if(!flag)
+            Class c = Class.forName(className);
+            if(!arrayClass)
                 c = c.getComponentType();
             return c;
         }
-        catch(ClassNotFoundException classnotfoundexception)
+        catch(ClassNotFoundException e)
         {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 
