@@ -233,7 +233,7 @@ public class BFunctionMapBuilder extends BSchemaConfigEditor
 
         // grab the source nodes
         BUnit compareUnits = BUnit.DEFAULT;
-        BGraphNode[] m_sources = this.srcNode.getSources();
+        BGraphNode[] sources = this.srcNode.getSources();
         // do the checking
         String[] fieldNames = fm.getArgumentFields();
 
@@ -242,11 +242,11 @@ public class BFunctionMapBuilder extends BSchemaConfigEditor
             String[] pieces = TextUtil.split(fieldNames[i], '.');
             String name = pieces[0];
             BSeriesSchema schema = null;
-            for (int j = 0; j < m_sources.length; j++)
+            for (int j = 0; j < sources.length; j++)
             {
-                if (m_sources[j].getName().equals(name))
+                if (sources[j].getName().equals(name))
                 {
-                    schema = m_sources[j].doGetSchema();
+                    schema = sources[j].doGetSchema();
                     break;
                 }
             }
@@ -273,9 +273,9 @@ public class BFunctionMapBuilder extends BSchemaConfigEditor
 
     protected class AddFunctionCmd extends Command
     {
-        public AddFunctionCmd(BWidget wh)
+        public AddFunctionCmd(BWidget widget)
         {
-            super(wh, "");
+            super(widget, "");
         }
 
         public BImage getIcon()
@@ -301,9 +301,9 @@ public class BFunctionMapBuilder extends BSchemaConfigEditor
 
     protected class PopulateDefaultsCmd extends Command
     {
-        public PopulateDefaultsCmd(BWidget wh)
+        public PopulateDefaultsCmd(BWidget widget)
         {
-            super(wh, "");
+            super(widget, "");
         }
 
         private final void addDefaultFunctions(BSeriesSchema schema, BTypeSpec typeSpec, String nodeName, String[] fields)
@@ -433,9 +433,9 @@ public class BFunctionMapBuilder extends BSchemaConfigEditor
     {
         BFunctionMappingConf edit;
 
-        public EditFunctionCmd(BWidget wh, BFunctionMappingConf edit)
+        public EditFunctionCmd(BWidget widget, BFunctionMappingConf edit)
         {
-            super(wh, "");
+            super(widget, "");
             this.edit = edit;
         }
 
@@ -471,9 +471,9 @@ public class BFunctionMapBuilder extends BSchemaConfigEditor
     {
         private BFunctionMappingConf edit;
 
-        public RemoveFunctionCmd(BWidget wh, BFunctionMappingConf edit)
+        public RemoveFunctionCmd(BWidget widget, BFunctionMappingConf edit)
         {
-            super(wh, "");
+            super(widget, "");
             this.edit = edit;
         }
 

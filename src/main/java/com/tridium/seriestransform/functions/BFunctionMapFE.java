@@ -89,13 +89,13 @@ public class BFunctionMapFE extends BDialogFE
     try
     {
       BFunctionMap before = (BFunctionMap)functionMap.newCopy(true);
-      BFunctionMap mapping = BFunctionMapBuilder.open(this, this.functionMap);
+      BFunctionMap map = BFunctionMapBuilder.open(this, this.functionMap);
 
-      if (mapping != null)
+      if (map != null)
       {
-        if (!mapping.equivalent(before))
+        if (!map.equivalent(before))
         {
-          functionMap = mapping;
+          functionMap = map;
           this.loadValue(functionMap);
           this.setModified();
         }

@@ -172,9 +172,9 @@ public BFunctionMappingConf(BFunctionMapping mapping, BGraphNode src)
 {
   initFields();
 
-  boolean includeAvg = !(src instanceof BRollupNode);
+  boolean allowNonCumulative = !(src instanceof BRollupNode);
 
-  funcBox = new BFunctionList(includeAvg);
+  funcBox = new BFunctionList(allowNonCumulative);
 
   linkTo(funcBox, BListDropDown.valueModified, modified);
   linkTo(outputField, BTextField.textModified, modified);

@@ -157,12 +157,12 @@ private final BPane makeFieldSelectionTable()
 
   String[] fields = src.getSrcFieldNames();
   BGraphNode[] nodes = src.getSources();
-  Map nameGraphNodeMap = new Hashtable();
+  Map schemaMap = new Hashtable();
   for (int i = 0; i < nodes.length; i++)
   {
     BGraphNode n = nodes[i];
-    BSeriesSchema orderedSchema = n.doGetSchema();
-    nameGraphNodeMap.put(n.getName(), orderedSchema);
+    BSeriesSchema schema = n.doGetSchema();
+    schemaMap.put(n.getName(), schema);
   }
   String keyField = null;
   BSeriesSchema resultSchema = src.doGetSchema();
@@ -181,7 +181,7 @@ private final BPane makeFieldSelectionTable()
     BTypeSpec type = null;
     BUnit units = null;
 
-    BSeriesSchema srcSchema = (BSeriesSchema)nameGraphNodeMap.get(nameComps[0]);
+    BSeriesSchema srcSchema = (BSeriesSchema)schemaMap.get(nameComps[0]);
     srcSchema.lease();
     type = srcSchema.getFieldType(nameComps[1]);
     units = (BUnit)srcSchema.getFieldFacets(nameComps[1]).get(BFacets.UNITS, BUnit.DEFAULT);
@@ -328,10 +328,10 @@ private final void updateFunctionDescription()
 
 private class Row
 {
-  public Row(String _field, BTypeSpec _ft, BUnit _units, boolean _selected)
+  public Row(String _field, BTypeSpec _fieldType, BUnit _units, boolean _selected)
   {
     field = _field;
-    fieldType = _ft;
+    fieldType = _fieldType;
     units = _units;
     selected = _selected;
   }
@@ -463,9 +463,9 @@ public BFunctionMappingConfEditor(BFunctionMapping mapping, BGraphNode src)
   this.src = src;
   this.mapping = mapping;
 
-  boolean includeAvg = !(src instanceof BRollupNode);
+  boolean allowNonCumulative = !(src instanceof BRollupNode);
 
-  lstFunctions = new BFunctionList(includeAvg);
+  lstFunctions = new BFunctionList(allowNonCumulative);
 
   // add facets link
   linkTo(facetsFE, BFacetsFE.setModified, checkFacets);

@@ -93,11 +93,11 @@ public class BNodeSchemaFE
             {
                 return null;
             }
-            SchemaRecord ca = (SchemaRecord)rows.get( row );
+            SchemaRecord record = (SchemaRecord)rows.get( row );
             switch (col) 
             {
-                case COL_NAME: return ca.colName;
-                case COL_TYPE: return ca.colType;
+                case COL_NAME: return record.colName;
+                case COL_TYPE: return record.colType;
                 default: return "?"; 
             }
         }
@@ -118,8 +118,8 @@ public class BNodeSchemaFE
            Property prop = properties[i];
            String colName = prop.getName();
            BValue colType = this.schema.get(prop);
-           SchemaRecord ca = new SchemaRecord( colName, colType.toString() );
-           rows.add(ca);
+           SchemaRecord record = new SchemaRecord( colName, colType.toString() );
+           rows.add(record);
         }
 
         display.getModel().updateTable();
