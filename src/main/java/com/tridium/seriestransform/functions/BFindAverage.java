@@ -19,7 +19,7 @@ import javax.baja.units.BUnit;
 import javax.baja.util.Lexicon;
 
 /**
- * BFind Average is a BSumSeries with an additional step of dividing
+ * BFindAverage is a BSumSeries with an additional step of dividing
  * the sum by the number of records.
  *
  */

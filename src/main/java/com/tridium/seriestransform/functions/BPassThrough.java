@@ -32,7 +32,7 @@ public class BPassThrough
         return TYPE;
     }
     private static final Lexicon lex = 
-        Lexicon.make(BFindMax .class);
+        Lexicon.make(BFindMax.class);
 
     @Override
     public void applyFunction(Map seriesMap,
