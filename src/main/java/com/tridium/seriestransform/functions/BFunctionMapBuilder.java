@@ -25,6 +25,7 @@ import javax.baja.sys.BVector;
 import javax.baja.sys.BajaRuntimeException;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
+import javax.baja.ui.BDialog;
 import javax.baja.ui.BWidget;
 import javax.baja.ui.Command;
 import javax.baja.ui.CommandArtifact;
@@ -41,18 +42,10 @@ import javax.baja.workbench.CannotSaveException;
  */
 public class BFunctionMapBuilder extends BSchemaConfigEditor
 {
-  static Class functionMapBuilderClass;
-  static Class functionMappingClass;
-
-  public static final Type TYPE;
-
-  static
-  {
-    TYPE       = Sys.loadType( functionMapBuilderClass != null ? functionMapBuilderClass : (functionMapBuilderClass = loadClass("[Lcom.tridium.seriestransform.functions.BFunctionMapBuilder;", false)));
-  }
+  public static final Type TYPE = Sys.loadType(BFunctionMapBuilder.class);
 
     private static final Lexicon lex
-            = Lexicon.make(functionMapBuilderClass != null ? functionMapBuilderClass : (functionMapBuilderClass = loadClass("[Lcom.tridium.seriestransform.functions.BFunctionMapBuilder;", false)));
+            = Lexicon.make(BFunctionMapBuilder.class);
 
     private static final String TITLE        = lex.getText("functionRefEditor.title");
     private static final String DISPLAY_TITLE     = lex.getText("outputSchemaEditor.schema");
@@ -122,7 +115,7 @@ public class BFunctionMapBuilder extends BSchemaConfigEditor
     private final void addKeyFieldDisplay()
     {
         // add the extra config row
-        BSeriesSchema schema = (BSeriesSchema)this.srcNode.doGetSchema();
+        BSeriesSchema schema = this.srcNode.doGetSchema();
         schema.lease();
         String name = schema.getKeyField();
         BTypeSpec type = schema.getFieldType(name);
@@ -157,7 +150,7 @@ public class BFunctionMapBuilder extends BSchemaConfigEditor
         this.mappings.lease();
 
         // find all of the children
-        BObject[] nodes = (BObject[])this.mappings.getChildren(functionMappingClass != null ? functionMappingClass : (functionMappingClass = loadClass("[Lcom.tridium.seriestransform.functions.BFunctionMapping;", false)));
+        BObject[] nodes = (BObject[])this.mappings.getChildren(BFunctionMapping.class);
 
         for (int i = 0; i < nodes.length; i++)
         {
@@ -201,12 +194,11 @@ public class BFunctionMapBuilder extends BSchemaConfigEditor
      */
     public BFunctionMap saveMappings() throws CannotSaveException, Exception
     {
-        List rows = this.rows;
         List saved = new LinkedList();
 
         BFunctionMapping mapping;
         BFunctionMappingConf conf;
-        Iterator itr = rows.iterator();
+        Iterator itr = this.rows.iterator();
 
         while (itr.hasNext())
         {
@@ -236,12 +228,12 @@ public class BFunctionMapBuilder extends BSchemaConfigEditor
         fm.lease();
         BFacets facets = fm.getFacets();
 
-        if (facets.get("units", BUnit.DEFAULT) != BUnit.DEFAULT)
+        if (facets.get(BFacets.UNITS, BUnit.DEFAULT) != BUnit.DEFAULT)
             return;
 
         // grab the source nodes
         BUnit compareUnits = BUnit.DEFAULT;
-        BGraphNode[] m_sources = this.srcNode.getSources();
+        BGraphNode[] sources = this.srcNode.getSources();
         // do the checking
         String[] fieldNames = fm.getArgumentFields();
 
@@ -250,18 +242,18 @@ public class BFunctionMapBuilder extends BSchemaConfigEditor
             String[] pieces = TextUtil.split(fieldNames[i], '.');
             String name = pieces[0];
             BSeriesSchema schema = null;
-            for (int j = 0; j < m_sources.length; j++)
+            for (int j = 0; j < sources.length; j++)
             {
-                if (m_sources[j].getName().equals(name))
+                if (sources[j].getName().equals(name))
                 {
-                    schema = (BSeriesSchema)m_sources[j].doGetSchema();
+                    schema = sources[j].doGetSchema();
                     break;
                 }
             }
             if (schema != null)
             {
                 schema.lease();
-                BUnit units = (BUnit)schema.getFieldFacets(pieces[1]).get("units", BUnit.DEFAULT);
+                BUnit units = (BUnit)schema.getFieldFacets(pieces[1]).get(BFacets.UNITS, BUnit.DEFAULT);
                 if (units != BUnit.DEFAULT)
                 {
                     if (compareUnits == BUnit.DEFAULT)
@@ -275,15 +267,15 @@ public class BFunctionMapBuilder extends BSchemaConfigEditor
 
         if (compareUnits != BUnit.DEFAULT)
         {
-            fm.setFacets(BFacets.make(facets, "units", compareUnits));
+            fm.setFacets(BFacets.make(facets, BFacets.UNITS, compareUnits));
         }
     }
 
     protected class AddFunctionCmd extends Command
     {
-        public AddFunctionCmd(BWidget wh)
+        public AddFunctionCmd(BWidget widget)
         {
-            super(wh, "");
+            super(widget, "");
         }
 
         public BImage getIcon()
@@ -309,9 +301,9 @@ public class BFunctionMapBuilder extends BSchemaConfigEditor
 
     protected class PopulateDefaultsCmd extends Command
     {
-        public PopulateDefaultsCmd(BWidget wh)
+        public PopulateDefaultsCmd(BWidget widget)
         {
-            super(wh, "");
+            super(widget, "");
         }
 
         private final void addDefaultFunctions(BSeriesSchema schema, BTypeSpec typeSpec, String nodeName, String[] fields)
@@ -344,7 +336,7 @@ public class BFunctionMapBuilder extends BSchemaConfigEditor
             if (nodes.length == 0)
                 return null;
 
-            BSeriesSchema schema = (BSeriesSchema)nodes[0].doGetSchema();
+            BSeriesSchema schema = nodes[0].doGetSchema();
             // init the schema
             schema.lease();
 
@@ -415,8 +407,7 @@ public class BFunctionMapBuilder extends BSchemaConfigEditor
                     mapping.setInputFields(inputs);
                     mapping.setFunctionTypeSpec(function.getType().getTypeSpec());
                     // escape the function name for use as a slot name
-                    String escfcnNm = fcnName;
-                    mapping.setOutputField(EscUtil.slot.escape(escfcnNm));
+                    mapping.setOutputField(EscUtil.slot.escape(fcnName));
 
                     if (differentFacets.size() == 1)
                     {
@@ -442,9 +433,9 @@ public class BFunctionMapBuilder extends BSchemaConfigEditor
     {
         BFunctionMappingConf edit;
 
-        public EditFunctionCmd(BWidget wh, BFunctionMappingConf edit)
+        public EditFunctionCmd(BWidget widget, BFunctionMappingConf edit)
         {
-            super(wh, "");
+            super(widget, "");
             this.edit = edit;
         }
 
@@ -480,9 +471,9 @@ public class BFunctionMapBuilder extends BSchemaConfigEditor
     {
         private BFunctionMappingConf edit;
 
-        public RemoveFunctionCmd(BWidget wh, BFunctionMappingConf edit)
+        public RemoveFunctionCmd(BWidget widget, BFunctionMappingConf edit)
         {
-            super(wh, "");
+            super(widget, "");
             this.edit = edit;
         }
 
@@ -529,7 +520,7 @@ public class BFunctionMapBuilder extends BSchemaConfigEditor
 
         BFunctionMapBuilder fmb = new BFunctionMapBuilder(mappings);
         // show OK/Cancel, proceed only when OK is pressed
-        if (BRoundedPopup.open(w, TITLE, fmb, 3) == 1)
+        if (BRoundedPopup.open(w, TITLE, fmb, BDialog.OK | BDialog.CANCEL) == BDialog.OK)
         {
             try
             {
@@ -541,22 +532,6 @@ public class BFunctionMapBuilder extends BSchemaConfigEditor
             }
         }
         return (map);
-    }
-
-    /**
-     * Resolves a class from its array type name.
-     */
-    static Class loadClass(String typeName, boolean array)
-    {
-        try
-        {
-            Class c = Class.forName(typeName);
-            return array ? c : c.getComponentType();
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
     /**

@@ -122,22 +122,20 @@ public class BFunctionMapping extends BComponent
    */
   public String[] getArgumentFields()
   {
-    BVector m_inputFields;
-    m_inputFields = getInputFields();
-    m_inputFields.lease();
+    BVector inputs = getInputFields();
+    inputs.lease();
     List strings = new LinkedList();
-    Property[] p = m_inputFields.getDynamicPropertiesArray();
+    Property[] p = inputs.getDynamicPropertiesArray();
     
     for (int i = 0; i < p.length; i++)
     {
-      BValue value = m_inputFields.get(p[i]);
+      BValue value = inputs.get(p[i]);
       if (value instanceof BString)
       {
         strings.add(value.toString());
       }
     }
-    String[] result = (String[])strings.toArray(new String[0]);
-    return result;
+    return (String[])strings.toArray(new String[0]);
   }
   
 
@@ -146,25 +144,5 @@ public class BFunctionMapping extends BComponent
   public static final Property functionTypeSpec = newProperty(0, BTypeSpec.make("seriesTransform:FindAverage"), null);
   public static final Property facets = newProperty(0, BFacets.DEFAULT, null);
 
-  static Class functionMappingClass;
-
-  public static final Type TYPE;
-  static { TYPE = Sys.loadType( functionMappingClass != null ? functionMappingClass : (functionMappingClass = loadClass("[Lcom.tridium.seriestransform.functions.BFunctionMapping;", false)) ); }
-
-
-  /**
-   * Resolves a class from its array type name.
-   */
-  static Class loadClass(String typeName, boolean array)
-  {
-    try
-    {
-      Class c = Class.forName(typeName);
-      return array ? c : c.getComponentType();
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
+  public static final Type TYPE = Sys.loadType(BFunctionMapping.class);
 }

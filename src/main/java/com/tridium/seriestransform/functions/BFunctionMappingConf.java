@@ -11,6 +11,7 @@ import javax.baja.seriestransform.graph.BGraphNode;
 import javax.baja.seriestransform.graph.BSeriesSchema;
 import javax.baja.seriestransform.graph.BTransformFunction;
 import javax.baja.sys.Action;
+import javax.baja.sys.BFacets;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 import javax.baja.ui.BListDropDown;
@@ -35,9 +36,7 @@ public Type getType() { return TYPE; }
  * Class Variables
  * ---------------------------------------------------------------- */
 
-static Class confClass;
-
-public static final Type TYPE = Sys.loadType((confClass == null ? (confClass = loadClass("[Lcom.tridium.seriestransform.functions.BFunctionMappingConf;", false)) : confClass));
+public static final Type TYPE = Sys.loadType(BFunctionMappingConf.class);
 
 private final static String P_SELECTOR = "selector";
 private final static String P_FUNC     = "function";
@@ -64,7 +63,7 @@ private final void buildUI()
 
 private final void updateDisplay(BFunctionMapping mapping)
 {
-  this.mapping = (BFunctionMapping)mapping;
+  this.mapping = mapping;
   mapping.lease();
 
   String strName = mapping.getOutputField();
@@ -95,7 +94,7 @@ public void doValidate()
     setDisplayWarningStatus(true);
     return;
   }
-  BUnit fieldUnit = (BUnit)mapping.getFacets().get("units", BUnit.DEFAULT);
+  BUnit fieldUnit = (BUnit)mapping.getFacets().get(BFacets.UNITS, BUnit.DEFAULT);
   // get the argument types for selected BTransformFunction
   Type[] argType = ((BTransformFunction)mapping.getFunctionTypeSpec().getInstance()).getArgumentTypes();
 
@@ -126,7 +125,7 @@ public void doValidate()
     }
 
     // if the source declares units, then ensure the target also declares units
-    BUnit argUnits = (BUnit)schema.getFieldFacets(argComp[1]).get("units", BUnit.DEFAULT);
+    BUnit argUnits = (BUnit)schema.getFieldFacets(argComp[1]).get(BFacets.UNITS, BUnit.DEFAULT);
     if (!argUnits.equals(BUnit.DEFAULT))
     {
       if (fieldUnit.equals(BUnit.DEFAULT))
@@ -154,30 +153,10 @@ public void setFunctionMapping(BFunctionMapping mapping) { updateDisplay(mapping
 public BFunctionMapping saveMapping()
 {
   mapping.setOutputField(getOutputField());
-  BTypeSpec ts = (BTypeSpec)funcBox.getSelectedItem();
-  mapping.setFunctionTypeSpec(ts);
+  mapping.setFunctionTypeSpec((BTypeSpec)funcBox.getSelectedItem());
 
   return mapping;
 }
-///////////////////////////////////////////////////////////////////////////
-// Runtime Support
-///////////////////////////////////////////////////////////////////////////
-
-static Class loadClass(String name, boolean array)
-{
-  try
-  {
-    Class c = Class.forName(name);
-    if (!array) c = c.getComponentType();
-    return c;
-  }
-  catch(ClassNotFoundException e)
-  {
-    String s = e.getMessage();
-    throw new NoClassDefFoundError(s);
-  }
-}
-
 ////////////////////////////////////////////////////////////////
 // intialization pattern
 ////////////////////////////////////////////////////////////////
@@ -193,11 +172,9 @@ public BFunctionMappingConf(BFunctionMapping mapping, BGraphNode src)
 {
   initFields();
 
-  boolean includeAvg = true;
-  if (src instanceof BRollupNode)
-    includeAvg = false;
+  boolean allowNonCumulative = !(src instanceof BRollupNode);
 
-  funcBox = new BFunctionList(includeAvg);
+  funcBox = new BFunctionList(allowNonCumulative);
 
   linkTo(funcBox, BListDropDown.valueModified, modified);
   linkTo(outputField, BTextField.textModified, modified);

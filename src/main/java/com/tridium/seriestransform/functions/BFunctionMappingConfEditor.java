@@ -31,6 +31,7 @@ import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 import javax.baja.ui.BBorder;
+import javax.baja.ui.BDialog;
 import javax.baja.ui.BLabel;
 import javax.baja.ui.BListDropDown;
 import javax.baja.ui.BNullWidget;
@@ -89,8 +90,7 @@ public static BFunctionMapping open(BWidget owner, BFunctionMapping mapping, BGr
     mapping = new BFunctionMapping();
 
   BFunctionMappingConfEditor ed = new BFunctionMappingConfEditor(mapping, src);
-  int res = BRoundedPopup.open(owner, TITLE, ed, 3);
-  if (res != 1)
+  if (BRoundedPopup.open(owner, TITLE, ed, BDialog.OK | BDialog.CANCEL) != BDialog.OK)
     return null;
 
   return ed.saveMapping();
@@ -157,12 +157,12 @@ private final BPane makeFieldSelectionTable()
 
   String[] fields = src.getSrcFieldNames();
   BGraphNode[] nodes = src.getSources();
-  Map nameGraphNodeMap = new Hashtable();
+  Map schemaMap = new Hashtable();
   for (int i = 0; i < nodes.length; i++)
   {
     BGraphNode n = nodes[i];
-    BSeriesSchema orderedSchema = n.doGetSchema();
-    nameGraphNodeMap.put(n.getName(), orderedSchema);
+    BSeriesSchema schema = n.doGetSchema();
+    schemaMap.put(n.getName(), schema);
   }
   String keyField = null;
   BSeriesSchema resultSchema = src.doGetSchema();
@@ -181,10 +181,10 @@ private final BPane makeFieldSelectionTable()
     BTypeSpec type = null;
     BUnit units = null;
 
-    BSeriesSchema srcSchema = (BSeriesSchema)nameGraphNodeMap.get(nameComps[0]);
+    BSeriesSchema srcSchema = (BSeriesSchema)schemaMap.get(nameComps[0]);
     srcSchema.lease();
     type = srcSchema.getFieldType(nameComps[1]);
-    units = (BUnit)srcSchema.getFieldFacets(nameComps[1]).get("units", BUnit.DEFAULT);
+    units = (BUnit)srcSchema.getFieldFacets(nameComps[1]).get(BFacets.UNITS, BUnit.DEFAULT);
 
     rows[n++] = new Row(f, type, units, inputFieldSet.contains(f));
   }
@@ -197,9 +197,7 @@ private final BPane makeFieldSelectionTable()
   table.setOptionsButtonVisible(false);
   BScrollPane inner = new BScrollPane(table);
 
-  BBorderPane borderPane = new BBorderPane(inner, BInsets.make(10.0, 5, 0.0, 20.0));
-
-  return borderPane;
+  return new BBorderPane(inner, BInsets.make(10.0, 5, 0.0, 20.0));
 }
 
 private final void setWarning(String txt)
@@ -217,8 +215,7 @@ private final void clearWarning()
 public BFunctionMapping saveMapping()
   throws CannotSaveException, Exception
 {
-  BTypeSpec fc = (BTypeSpec)lstFunctions.getSelectedItem();
-  mapping.setFunctionTypeSpec(fc);
+  mapping.setFunctionTypeSpec((BTypeSpec)lstFunctions.getSelectedItem());
   mapping.setOutputField(outputTxt.getText());
   BVector newBV = new BVector();
 
@@ -306,7 +303,7 @@ private final BUnit getOutFieldUnits()
     BFacets f = (BFacets)facetsFE.saveValue();
     if (f != null)
     {
-      resultUnit = (BUnit)f.get("units", BUnit.DEFAULT);
+      resultUnit = (BUnit)f.get(BFacets.UNITS, BUnit.DEFAULT);
     }
   }
   catch (Exception ignored)
@@ -322,40 +319,19 @@ public void doFunctionChanged()
 
 private final void updateFunctionDescription()
 {
-  String desc = null;
   BTypeSpec functionType = (BTypeSpec)lstFunctions.getSelectedItem();
   BTransformFunction functionImpl = (BTransformFunction)functionType.getInstance();
-  desc = functionImpl.getFunctionDesc();
-  textBox.setText(desc);
-}
-
-///////////////////////////////////////////////////////////////
-// Runtime Support
-///////////////////////////////////////////
-
-static Class loadClass(String name, boolean array)
-{
-  try
-  {
-    Class c = Class.forName(name);
-    if (!array) c = c.getComponentType();
-    return c;
-  }
-  catch(ClassNotFoundException e)
-  {
-    String s = e.getMessage();
-    throw new NoClassDefFoundError(s);
-  }
+  textBox.setText(functionImpl.getFunctionDesc());
 }
 
 ////////////////////////////////////////////////////////////////
 
 private class Row
 {
-  public Row(String _field, BTypeSpec _ft, BUnit _units, boolean _selected)
+  public Row(String _field, BTypeSpec _fieldType, BUnit _units, boolean _selected)
   {
     field = _field;
-    fieldType = _ft;
+    fieldType = _fieldType;
     units = _units;
     selected = _selected;
   }
@@ -487,11 +463,9 @@ public BFunctionMappingConfEditor(BFunctionMapping mapping, BGraphNode src)
   this.src = src;
   this.mapping = mapping;
 
-  boolean includeAvg = true;
-  if (src instanceof BRollupNode)
-    includeAvg = false;
+  boolean allowNonCumulative = !(src instanceof BRollupNode);
 
-  lstFunctions = new BFunctionList(includeAvg);
+  lstFunctions = new BFunctionList(allowNonCumulative);
 
   // add facets link
   linkTo(facetsFE, BFacetsFE.setModified, checkFacets);
@@ -505,8 +479,7 @@ public BFunctionMappingConfEditor(BFunctionMapping mapping, BGraphNode src)
 
   BPane fieldResultPane = makeFunctionResultField();
 
-  BTypeSpec bts = this.mapping.getFunctionTypeSpec();
-  lstFunctions.setSelectedIndex(bts);
+  lstFunctions.setSelectedIndex(this.mapping.getFunctionTypeSpec());
 
   BLabel titleLabel = new BLabel(FUNCTIONS_LBL);
   titleLabel.setForeground(BColor.white.toBrush());
@@ -552,9 +525,7 @@ public BFunctionMappingConfEditor(BFunctionMapping mapping, BGraphNode src)
  * Class Variables
  * ---------------------------------------------------------------- */
 
-static Class editorClass;
-
-public static final Type TYPE = Sys.loadType((editorClass == null ? (editorClass = loadClass("[Lcom.tridium.seriestransform.functions.BFunctionMappingConfEditor;", false)) : editorClass));
+public static final Type TYPE = Sys.loadType(BFunctionMappingConfEditor.class);
 
 /* ----------------------------------------------------------------
  * Member Variables
@@ -577,7 +548,7 @@ private BTable table;
 // Statics
 /////////////////////////////////////////////////////////////////
 
-private static final Lexicon lex = Lexicon.make((editorClass == null ? loadClass("[Lcom.tridium.seriestransform.functions.BFunctionMappingConfEditor;", false) : editorClass));
+private static final Lexicon lex = Lexicon.make(BFunctionMappingConfEditor.class);
 private static final String OUTPUT_LBL = lex.getText("functionEditor.outputField");
 private static final String FUNCTIONS_LBL = lex.getText("functionEditor.functionList");
 private static final String INPUT_LBL = lex.getText("functionEditor.inputFieldNames");

@@ -32,37 +32,36 @@ public class BPassThrough
         return TYPE;
     }
     private static final Lexicon lex = 
-        Lexicon.make(BFindMax .class);
+        Lexicon.make(BFindMax.class);
 
     @Override
-    public void applyFunction(Map map,
-                          String[] arg,
+    public void applyFunction(Map seriesMap,
+                          String[] argumentFields,
                           Property outputProperty,
-                          BComplex complex)
+                          BComplex outputRecord)
         throws TransformException
     {
         BFacets targetFacets = outputProperty.getFacets();
-        BUnit targetUnits = targetFacets != null ? (BUnit) targetFacets.get("units", BUnit.NULL) : BUnit.NULL;
+        BUnit targetUnits = targetFacets != null ? (BUnit) targetFacets.get(BFacets.UNITS, BUnit.NULL) : BUnit.NULL;
 
-        for(int i = 0; i < arg.length; i++)
+        for(int i = 0; i < argumentFields.length; i++)
         {
-            String seriesName = getSeriesName(arg[i]);
-            String fieldName = getFieldName(arg[i]);
-            List<BComplex> seriesArray = getSeriesRecords(map, seriesName);
-            for(Iterator<BComplex> iter = seriesArray.iterator(); iter.hasNext();)
+            String seriesName = getSeriesName(argumentFields[i]);
+            String fieldName = getFieldName(argumentFields[i]);
+            List<BComplex> records = getSeriesRecords(seriesMap, seriesName);
+            for(Iterator<BComplex> iter = records.iterator(); iter.hasNext();)
             {
                 BComplex currentRecord = iter.next();
-                BValue value = (BValue) currentRecord.get(fieldName);
+                BValue value = currentRecord.get(fieldName);
                 if(value instanceof BNumber)
                 {
                     Property prop = currentRecord.getProperty(fieldName);
 
                     BFacets facets = prop.getFacets();
-                    BUnit currentUnits = facets != null ? (BUnit) facets.get("units", BUnit.NULL) : BUnit.NULL;
-                    BNumber cValue = (BNumber) value;
-                    value = convertToUnits(cValue, currentUnits, targetUnits);
+                    BUnit currentUnits = facets != null ? (BUnit) facets.get(BFacets.UNITS, BUnit.NULL) : BUnit.NULL;
+                    value = convertToUnits((BNumber) value, currentUnits, targetUnits);
                 }
-                setRecordValue(complex, outputProperty, value);
+                setRecordValue(outputRecord, outputProperty, value);
                 return;
             }
         }

@@ -66,7 +66,7 @@ public class BSumSeries
     ////////////////////////////////////////////////////////////////
 
     @Override
-    public void applyFunction(Map map, String[] argumentFields, Property property, BComplex outRecord) 
+    public void applyFunction(Map seriesMap, String[] argumentFields, Property property, BComplex outRecord) 
         throws TransformException
     {
         BNumber output = null;
@@ -76,8 +76,8 @@ public class BSumSeries
         {
             String series = getSeriesName(argumentFields[i]);
             String field = getFieldName(argumentFields[i]);
-            List<BComplex> seriesArray = getSeriesRecords(map, series);
-            for(BComplex data : seriesArray)
+            List<BComplex> records = getSeriesRecords(seriesMap, series);
+            for(BComplex data : records)
             {
                 Property seriesProperty = data.getProperty(field);
                 BNumber value = sumValues(output, data, seriesProperty, units);
@@ -92,9 +92,9 @@ public class BSumSeries
 
     protected BNumber sumValues(BNumber currentValue, BComplex record, Property seriesProperty, BUnit targetUnits)
     {
-        BValue rawValue = (BValue)record.get(seriesProperty);
+        BValue rawValue = record.get(seriesProperty);
         BFacets facets = seriesProperty.getFacets();
-        BUnit sourceUnits = facets != null ? (BUnit)facets.get("units") : BUnit.NULL;
+        BUnit sourceUnits = facets != null ? (BUnit)facets.get(BFacets.UNITS) : BUnit.NULL;
         if(rawValue instanceof BNumber)
         {
             BNumber temp = convertToUnits((BNumber)rawValue, sourceUnits, targetUnits);

@@ -15,6 +15,7 @@ import javax.baja.seriestransform.graph.BSeriesSchema;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
+import javax.baja.ui.BDialog;
 import javax.baja.ui.BWidget;
 import javax.baja.ui.Command;
 import javax.baja.ui.CommandArtifact;
@@ -50,9 +51,8 @@ public class BNodeSchemaEditor
         BNodeSchemaEditor editor = 
             new BNodeSchemaEditor( schema );
 
-        // 3 = dialog style, 2 = cancel result
-        if ( 2 == BRoundedPopup.open( 
-            parent, lex.getText( TITLE ), editor, 3 ) )
+        if ( BDialog.CANCEL == BRoundedPopup.open( 
+            parent, lex.getText( TITLE ), editor, BDialog.OK | BDialog.CANCEL ) )
         {
             return null;
         }
@@ -258,7 +258,7 @@ public class BNodeSchemaEditor
             throws Exception
         {
             BFacets facets = BFacets.make( elem.getFieldFacets(), 
-                BFacets.make( "primaryKeyField", true ) );
+                BFacets.make( BSeriesSchema.PRIMARY_KEY, true ) );
 
             elem.setFieldFacets( facets ); 
 
@@ -270,7 +270,7 @@ public class BNodeSchemaEditor
                 if ( nextElem.equals( elem ) ) continue;
 
                 facets = nextElem.getFieldFacets();
-                Object val = facets.get( "primaryKeyField" );
+                Object val = facets.get( BSeriesSchema.PRIMARY_KEY );
                 if ( val != null ) 
                 {
                     String[] names = facets.list();
@@ -278,7 +278,7 @@ public class BNodeSchemaEditor
                     for ( int i = 0; i < names.length; i++ )
                     {
                         String name = names[ i ];
-                        if ( !name.equals( "primaryKeyField" ) )
+                        if ( !name.equals( BSeriesSchema.PRIMARY_KEY ) )
                         {
                             map.put( name, facets.get( name ) );
                         }

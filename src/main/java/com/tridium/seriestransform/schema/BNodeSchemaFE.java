@@ -20,6 +20,7 @@ import javax.baja.sys.Context;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
+import javax.baja.ui.BDialog;
 import javax.baja.ui.enums.BScrollBarPolicy;
 import javax.baja.ui.pane.BConstrainedPane;
 import javax.baja.ui.pane.BFlowPane;
@@ -92,11 +93,11 @@ public class BNodeSchemaFE
             {
                 return null;
             }
-            SchemaRecord ca = (SchemaRecord)rows.get( row );
+            SchemaRecord record = (SchemaRecord)rows.get( row );
             switch (col) 
             {
-                case COL_NAME: return ca.colName;
-                case COL_TYPE: return ca.colType;
+                case COL_NAME: return record.colName;
+                case COL_TYPE: return record.colType;
                 default: return "?"; 
             }
         }
@@ -117,8 +118,8 @@ public class BNodeSchemaFE
            Property prop = properties[i];
            String colName = prop.getName();
            BValue colType = this.schema.get(prop);
-           SchemaRecord ca = new SchemaRecord( colName, colType.toString() );
-           rows.add(ca);
+           SchemaRecord record = new SchemaRecord( colName, colType.toString() );
+           rows.add(record);
         }
 
         display.getModel().updateTable();
@@ -144,9 +145,8 @@ public class BNodeSchemaFE
        BNodeSchemaEditor editor = new BNodeSchemaEditor( schema );
        Context cx = getCurrentContext();
 
-       // 3 = dialog style, 1 = OK result
        if ( BRoundedPopup.open( this, 
-           lex.getText( TITLE ), editor, 3 ) == 1 ) 
+           lex.getText( TITLE ), editor, BDialog.OK | BDialog.CANCEL ) == BDialog.OK ) 
        {
            BSeriesSchema newSchema = editor.getSchema();
            this.schema.removeAll();

@@ -42,9 +42,7 @@ public class BSchemaElement extends BSchemaConfigItem
   public void facetsChanged() { this.invoke(facetsChanged, null, null); }
   public static final Action facetsChanged = newAction(0, null);
 
-  static Class schemaElementClass;
-
-  public static final Type TYPE = Sys.loadType(schemaElementClass == null ? (schemaElementClass = loadClass("[Lcom.tridium.seriestransform.schema.BSchemaElement;", false)) : schemaElementClass);
+  public static final Type TYPE = Sys.loadType(BSchemaElement.class);
 
   public Type getType() { return TYPE; }
 
@@ -113,7 +111,7 @@ public class BSchemaElement extends BSchemaConfigItem
     pane.add("element", fbPane);
     pane.add("mbox", mbox);
     pane.add("tbox", tbox);
-    pane.add("facetsFE", facetsFE);
+    pane.add(PROP_FACETS_FE, facetsFE);
 
     BGridPane facetPane = new BGridPane(2);
     facetPane.add(null, new BLabel(BConfigEditor.IMG_BLANK));
@@ -218,8 +216,7 @@ public class BSchemaElement extends BSchemaConfigItem
 
   public void doFacetsChanged()
   {
-    String f = facetsFE.getFacetString();
-    facetsDisplay.setText(f);
+    facetsDisplay.setText(facetsFE.getFacetString());
     repaint();
   }
 
@@ -246,8 +243,7 @@ public class BSchemaElement extends BSchemaConfigItem
           list.add(t.getTypeName());
         }
       }
-      String[] strings = new String[list.size()];
-      strings = list.toArray(strings);
+      String[] strings = list.toArray(new String[list.size()]);
       if ( strings.length == 0 )
       {
         tbox.setSelectedIndex(-1);
@@ -265,21 +261,6 @@ public class BSchemaElement extends BSchemaConfigItem
     finally
     {
       exitBusy();
-    }
-  }
-
-  static Class loadClass(String className, boolean arrayClass)
-  {
-    try
-    {
-      Class c = Class.forName(className);
-      if ( !arrayClass ) c = c.getComponentType();
-      return c;
-    }
-    catch (ClassNotFoundException e)
-    {
-      String msg = e.getMessage();
-      throw new NoClassDefFoundError(msg);
     }
   }
 
