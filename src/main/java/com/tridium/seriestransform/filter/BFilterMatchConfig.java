@@ -304,40 +304,11 @@ public class BFilterMatchConfig extends BConfigItem
 // Auto Generated Code - DO NOT EDIT
 ////////////////////////////////////////////////////////////////
 
-  static Class typeClass;
   public void srcFieldChanged() { invoke(srcFieldChanged, null, null); }
 
   //region Type
   public Type getType() { return TYPE; }
-  public static final Type TYPE;
-  
-  static 
-  {
-    Class c = typeClass;
-    if (c == null)
-    {
-      typeClass = c = classForName("[Lcom.tridium.seriestransform.filter.BFilterMatchConfig;", false);
-    }
-    TYPE = Sys.loadType(c);
-  }
+  public static final Type TYPE = Sys.loadType(BFilterMatchConfig.class);
   //endregion Type
-
-////////////////////////////////////////////////////////////////
-// System
-////////////////////////////////////////////////////////////////
-  static Class classForName(String typename, boolean keepArray)
-  {
-    try
-    {
-      Class c = Class.forName(typename);
-      if (!keepArray)
-        c = c.getComponentType();
-      return c;
-    }
-    catch(ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
 
 }

@@ -33,18 +33,7 @@ public final class BMatchTypeEnum extends BFrozenEnum
 //region Type
   public final Type getType() { return TYPE; }
 
-  public static final Type TYPE;
-
-  static Class typeClass;
-  static
-  {
-    Class c = typeClass;
-    if (c == null)
-    {
-      typeClass = c = classForName("[Lcom.tridium.seriestransform.filter.BMatchTypeEnum;", false);
-    }
-    TYPE = Sys.loadType(c);
-  }
+  public static final Type TYPE = Sys.loadType(BMatchTypeEnum.class);
 //endregion Type
 //region Static Object
   public static final BMatchTypeEnum DEFAULT = matchAll;
@@ -53,20 +42,6 @@ public final class BMatchTypeEnum extends BFrozenEnum
   public static final int MATCH_ALL = 0;
   public static final int MATCH_ANY = 1;
 //endregion Fields
-  static Class classForName(String name, boolean keepArray)
-  {
-    try
-    {
-      Class c = Class.forName(name);
-      if (!keepArray)
-        c = c.getComponentType();
-      return c;
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
 
 /*+ ------------ END BAJA AUTO GENERATED CODE -------------- +*/
 }
