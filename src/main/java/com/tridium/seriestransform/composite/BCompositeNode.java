@@ -18,6 +18,7 @@ import javax.baja.sys.BFacets;
 import javax.baja.sys.BIcon;
 import javax.baja.sys.BajaRuntimeException;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.LocalizableRuntimeException;
 import javax.baja.sys.Property;
 import javax.baja.sys.Slot;
@@ -97,7 +98,7 @@ public class BCompositeNode extends BGraphNode
     }
   
     
-    static private final String SCHEMA_FAULT_DUPLICATE_KEYS = "fault.msg.schema.invalidkeys";
+    static private final String SCHEMA_FAULT_INVALID_KEYS = "fault.msg.schema.invalidkeys";
 
     public BSeriesSchema getSchema()
     {
@@ -167,14 +168,14 @@ public class BCompositeNode extends BGraphNode
             if (keyName == null)
                 keyName = srcKeyName;
             else if (!keyName.equals(srcKeyName))
-                throw new BajaRuntimeException(lex.getText(SCHEMA_FAULT_DUPLICATE_KEYS));
+                throw new BajaRuntimeException(lex.getText(SCHEMA_FAULT_INVALID_KEYS));
 
             BTypeSpec srcTypeSpec = sourceSchema.getFieldType(srcKeyName);
             if (keyTypeSpec == null)
                 keyTypeSpec = srcTypeSpec;
 
             if (srcTypeSpec == null || !keyTypeSpec.equals(srcTypeSpec))
-                throw new BajaRuntimeException(lex.getText(SCHEMA_FAULT_DUPLICATE_KEYS));
+                throw new BajaRuntimeException(lex.getText(SCHEMA_FAULT_INVALID_KEYS));
 
 
             BFacets srcFacets = sourceSchema.getFieldFacets(srcKeyName);
@@ -198,17 +199,17 @@ public class BCompositeNode extends BGraphNode
         {
             // extract the composite mapping - src and dest property info
             BCompositeMapping mapping = mappings[nn];
-            String destSeriesName = mapping.getSrcSeries();
-            String destFieldName = mapping.getInputField();
+            String srcSeriesName = mapping.getSrcSeries();
+            String srcFieldName = mapping.getInputField();
             
             //build linkPath
-            String linkPath = new StringBuffer().append(destSeriesName).append('.').append(destFieldName).toString();
+            String linkPath = srcSeriesName + '.' + srcFieldName;
                 
             // loop through allSrcFields looking for a match
             boolean matchFound = allSrcFields.contains(linkPath);
             if (!matchFound)
             {
-                String msg = lex.getText("fault.msg.schema.invalidField", new Object[] {linkPath});
+                String msg = lex.getText(SCHEMA_FAULT_INVALID_FIELD, new Object[] {linkPath});
                 throw new ConfigException(msg);
             }
         }
@@ -257,11 +258,10 @@ public class BCompositeNode extends BGraphNode
     public BCompositeNode()
     {
         // adjust the flags of the inherited transform inputs slot
-        Property sInput = transformInputs;
-        Slot s = getSlot(sInput.getName());
+        Slot s = getSlot(transformInputs.getName());
         if (s != null)
         {
-           setFlags(s, 1034);
+           setFlags(s, Flags.TRANSIENT | Flags.SUMMARY | Flags.FAN_IN);
         }
     }
 
