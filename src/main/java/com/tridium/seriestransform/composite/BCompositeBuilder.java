@@ -18,6 +18,7 @@ import javax.baja.seriestransform.graph.BSeriesSchema;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
+import javax.baja.ui.BDialog;
 import javax.baja.ui.BWidget;
 import javax.baja.ui.Command;
 import javax.baja.ui.CommandArtifact;
@@ -52,9 +53,9 @@ public class BCompositeBuilder extends BSchemaConfigEditor
     content.setReadonly(readonly);
     String dialogTitle = cNode.getDisplayName(null);
     
-    // a result of 2 means the popup was closed without applying
-    int result = BRoundedPopup.open(parent, dialogTitle, content, 3);
-    if (result == 2) return null;
+    // a result of CANCEL means the popup was closed without applying
+    int result = BRoundedPopup.open(parent, dialogTitle, content, BDialog.OK | BDialog.CANCEL);
+    if (result == BDialog.CANCEL) return null;
     
     return content.getCompositeMappings();
   }

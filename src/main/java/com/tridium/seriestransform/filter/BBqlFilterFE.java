@@ -7,6 +7,7 @@ import javax.baja.sys.BObject;
 import javax.baja.sys.Context;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
+import javax.baja.ui.BDialog;
 import javax.baja.workbench.BWbEditor;
 import javax.baja.workbench.CannotSaveException;
 
@@ -44,7 +45,7 @@ public class BBqlFilterFE extends BDialogFE
   public void doEditPressed()
   {
     // a cancelled dialog drops its edits: reload the node's query.
-    if (BRoundedPopup.open(this, filterNode.getDisplayName(null), editor, 3) != 1)
+    if (BRoundedPopup.open(this, filterNode.getDisplayName(null), editor, BDialog.OK | BDialog.CANCEL) != BDialog.OK)
       loadValue(filterNode, getCurrentContext());
   }
 

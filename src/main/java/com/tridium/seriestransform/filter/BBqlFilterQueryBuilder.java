@@ -14,6 +14,7 @@ import javax.baja.gx.BImage;
 import javax.baja.seriestransform.graph.BSeriesSchema;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
+import javax.baja.ui.BDialog;
 import javax.baja.ui.BWidget;
 import javax.baja.ui.Command;
 import javax.baja.ui.CommandArtifact;
@@ -41,10 +42,10 @@ public class BBqlFilterQueryBuilder extends BConfigEditor
       throw new Exception("BqlFilterNode cannot be NULL");
 
     BBqlFilterQueryBuilder builder = new BBqlFilterQueryBuilder(node);
-    int retCode = BRoundedPopup.open(context, TITLE, builder, 3);
+    int retCode = BRoundedPopup.open(context, TITLE, builder, BDialog.OK | BDialog.CANCEL);
 
     // if user chose not to save, return null.
-    if (retCode != 1)
+    if (retCode != BDialog.OK)
       return null;
     else
       return builder.saveQuery();
