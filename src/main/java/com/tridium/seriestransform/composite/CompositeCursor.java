@@ -60,26 +60,26 @@ public class CompositeCursor extends IntervalSeriesCursor
             {
                 MappingCursor mappingCursor = (MappingCursor)subCursors[nn];
             
-                BComplex rr = mappingCursor.get(baseTime);
+                BComplex subRecord = mappingCursor.get(baseTime);
                 Map map = mappingCursor.getMappings();
-                if (rr != null)
+                if (subRecord != null)
                 {
                     Iterator mapItr = map.keySet().iterator();
                     while (mapItr.hasNext())
                     {
                         // get parameter mapping info
-                        String keyName = (String)mapItr.next();
-                        String valName = (String)map.get(keyName);
+                        String destName = (String)mapItr.next();
+                        String srcName = (String)map.get(destName);
 
                         // extract the destination properties facet 
-                        BFacets recordFacets = currentRecord.getProperty(keyName).getFacets();
+                        BFacets recordFacets = currentRecord.getProperty(destName).getFacets();
 
                         // set the destination properties data and facets 
-                        BValue value = rr.get(valName);
-                        currentRecord.set(keyName, value);
+                        BValue value = subRecord.get(srcName);
+                        currentRecord.set(destName, value);
 
                         // set facets on record
-                        Slot slot = currentRecord.getSlot(keyName);
+                        Slot slot = currentRecord.getSlot(destName);
                         currentRecord.setFacets(slot, recordFacets);                    
                     }
                 }
@@ -121,7 +121,7 @@ public class CompositeCursor extends IntervalSeriesCursor
             if (!subCursor.next())
             {
                 subCursors[nn] = null;
-                subCursors = (SubCursor[])SubCursor.reduce(subCursors);
+                subCursors = SubCursor.reduce(subCursors);
                 return getBaseTime();
             }
         
