@@ -388,8 +388,7 @@ public class BCompositeBuilder extends BSchemaConfigEditor
       removeConfig(elem);
       setModified();
       
-      String rmOutput = output;
-      outputFields.remove(rmOutput);
+      outputFields.remove(output);
       
       validateConfig();
       

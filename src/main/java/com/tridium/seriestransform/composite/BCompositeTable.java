@@ -35,8 +35,8 @@ public Type getType() { return TYPE; }
 
         for (int nn = 0; nn < maps.length; nn++)
         {
-            BITable it = (BITable)maps[nn].getTable();
-            BFacets tf = it.getTableFacets();
+            BITable table = maps[nn].getTable();
+            BFacets tf = table.getTableFacets();
             if (tableFacets == null)
                 tableFacets = tf;
             else
