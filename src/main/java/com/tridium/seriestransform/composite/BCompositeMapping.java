@@ -43,22 +43,12 @@ public class BCompositeMapping extends BStruct
     
     public String toString(Context cx)
     {
-        StringBuffer sb = new StringBuffer();
-        sb.append(getSrcSeries()).append('.')
-                .append(getInputField())
-                .append(" -> ")
-                .append(getOutputField());
-        return sb.toString();
+        return getSrcSeries() + '.' + getInputField() + " -> " + getOutputField();
     }
     
     public String toDebugString()
     {
-        StringBuffer sb = new StringBuffer();
-        sb.append(getSrcSeries()).append('.')
-                .append(getInputField())
-                .append(" -> ")
-                .append(getOutputField());
-        return sb.toString();
+        return getSrcSeries() + '.' + getInputField() + " -> " + getOutputField();
     }
 
     public synchronized boolean equivalent(Object rhs)
@@ -67,13 +57,9 @@ public class BCompositeMapping extends BStruct
         if (rhs instanceof BCompositeMapping)
         {
             BCompositeMapping rhsMapping = (BCompositeMapping)rhs;
-            String sf = rhsMapping.getInputField();
-            String ss = rhsMapping.getSrcSeries();
-            String ds = rhsMapping.getOutputField();
-            String lsf = getInputField();
-            String lss = getSrcSeries();
-            String lds = getOutputField();
-            isEqual = sf.equals(lsf) && ss.equals(lss) && ds.equals(lds)
+            isEqual = rhsMapping.getInputField().equals(getInputField())
+                && rhsMapping.getSrcSeries().equals(getSrcSeries())
+                && rhsMapping.getOutputField().equals(getOutputField())
                 && rhsMapping.getFieldFacets().equals(getFieldFacets());
         }
         return isEqual;
