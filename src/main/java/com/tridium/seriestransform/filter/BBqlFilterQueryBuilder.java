@@ -109,8 +109,8 @@ public class BBqlFilterQueryBuilder extends BConfigEditor
 
     while (true)
     {
-      // if we hit the eof (token type 2), flop out of here
-      if (token.type == 2)
+      // if we hit the eof, flop out of here
+      if (token.type == Token.EOF)
         break;
 
       // strip out and or or.  We will do joins a bit differently
@@ -119,9 +119,9 @@ public class BBqlFilterQueryBuilder extends BConfigEditor
 
       prop = token.lex;
 
-      // join dotted path segments (token type 12) until we hit the operator
+      // join dotted path segments until we hit the operator
       token = tok.next();
-      while (token.type==12)
+      while (token.type==Token.DOT)
       {
         token = tok.next();
         prop = prop + '.' + token.lex;
@@ -192,8 +192,7 @@ public class BBqlFilterQueryBuilder extends BConfigEditor
   public void setReadonly(boolean b)
   {
     readonly = b;
-    BFilterJoinTypeConfig j = (BFilterJoinTypeConfig) joinTypeConfig;
-    j.setReadonly(readonly);
+    joinTypeConfig.setReadonly(readonly);
 
     Iterator iter = rows.iterator();
     BFilterMatchConfig mtchCfg = null;
@@ -317,9 +316,9 @@ public class BBqlFilterQueryBuilder extends BConfigEditor
 
   private static final Lexicon lex = Lexicon.make(BBqlFilterQueryBuilder.class);
   private static final String TITLE =
-    (String)lex.getText("filterQueryBuilder.title");
+    lex.getText("filterQueryBuilder.title");
   private static final String PREDICATES_SECTION =
-    (String)lex.getText("bqlFilterEditor.section.predicates");
+    lex.getText("bqlFilterEditor.section.predicates");
 
   private BSeriesSchema srcSchema;  // src schema to pass to match configs
   private String srcQuery;          // query to build editor from
