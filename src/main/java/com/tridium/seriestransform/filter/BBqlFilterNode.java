@@ -60,12 +60,11 @@ public class BBqlFilterNode extends BGraphNode
     LinkedList output = new LinkedList();
     for (int i=0 ; i < inputs.length ; ++i)
     {
-      BSeriesTransformTable table = (BSeriesTransformTable) inputs[i];
+      BSeriesTransformTable table = inputs[i];
       output.add(new BBqlFilterTable (this, table));
     }
 
-    BSeriesTransformTable[] ret = new BSeriesTransformTable[0];
-    return (BSeriesTransformTable[]) output.toArray(ret);
+    return (BSeriesTransformTable[]) output.toArray(new BSeriesTransformTable[0]);
   }
 
   public BSeriesSchema getSchema()

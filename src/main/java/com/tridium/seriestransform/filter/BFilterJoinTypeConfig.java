@@ -90,7 +90,7 @@ public class BFilterJoinTypeConfig extends BConfigItem
   *-----------------------------------------------------------------------*/
 
   private static final Lexicon lex = Lexicon.make(BFilterJoinTypeConfig.class);
-  private static final String DESC = (String)lex.getText("bqlfilter.matchtype.desc");
+  private static final String DESC = lex.getText("bqlfilter.matchtype.desc");
 
   private BWbFieldEditor  matchTypeEditor;
   private boolean readonly;

@@ -238,7 +238,7 @@ public class BFilterMatchConfig extends BConfigItem
 		if (bObject instanceof BSimple)
 			objString = ((BSimple)bObject).encodeToString();
 
-		return new StringBuffer().append(name).append(' ').append(operation).append(' ').append(objString).toString();
+		return name + ' ' + operation + ' ' + objString;
 	}
 	
     
