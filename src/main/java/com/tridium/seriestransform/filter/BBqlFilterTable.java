@@ -26,14 +26,14 @@ public class BBqlFilterTable extends BSeriesTransformTable
    * Create a new filtered view of the input table for the Graph
    * container or node specified.
    */
-  public BBqlFilterTable(BBqlFilterNode input, BITable table)
+  public BBqlFilterTable(BBqlFilterNode node, BITable table)
   {
     // Construct BSeriesTransformTable with the name and
     // schema of the filter node.
-    super(input.getName(), input.doGetSchema());
+    super(node.getName(), node.doGetSchema());
 
     this.table = table;
-    this.node = input;
+    this.node = node;
   }
 
   public Cursor cursor()
