@@ -14,6 +14,7 @@ import javax.baja.gx.BImage;
 import javax.baja.seriestransform.graph.BSeriesSchema;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
+import javax.baja.ui.BDialog;
 import javax.baja.ui.BWidget;
 import javax.baja.ui.Command;
 import javax.baja.ui.CommandArtifact;
@@ -41,10 +42,10 @@ public class BBqlFilterQueryBuilder extends BConfigEditor
       throw new Exception("BqlFilterNode cannot be NULL");
 
     BBqlFilterQueryBuilder builder = new BBqlFilterQueryBuilder(node);
-    int retCode = BRoundedPopup.open(context, TITLE, builder, 3);
+    int retCode = BRoundedPopup.open(context, TITLE, builder, BDialog.OK | BDialog.CANCEL);
 
     // if user chose not to save, return null.
-    if (retCode != 1)
+    if (retCode != BDialog.OK)
       return null;
     else
       return builder.saveQuery();
@@ -108,8 +109,8 @@ public class BBqlFilterQueryBuilder extends BConfigEditor
 
     while (true)
     {
-      // if we hit the eof (token type 2), flop out of here
-      if (token.type == 2)
+      // if we hit the eof, flop out of here
+      if (token.type == Token.EOF)
         break;
 
       // strip out and or or.  We will do joins a bit differently
@@ -118,9 +119,9 @@ public class BBqlFilterQueryBuilder extends BConfigEditor
 
       prop = token.lex;
 
-      // join dotted path segments (token type 12) until we hit the operator
+      // join dotted path segments until we hit the operator
       token = tok.next();
-      while (token.type==12)
+      while (token.type==Token.DOT)
       {
         token = tok.next();
         prop = prop + '.' + token.lex;
@@ -191,8 +192,7 @@ public class BBqlFilterQueryBuilder extends BConfigEditor
   public void setReadonly(boolean b)
   {
     readonly = b;
-    BFilterJoinTypeConfig j = (BFilterJoinTypeConfig) joinTypeConfig;
-    j.setReadonly(readonly);
+    joinTypeConfig.setReadonly(readonly);
 
     Iterator iter = rows.iterator();
     BFilterMatchConfig mtchCfg = null;
@@ -316,9 +316,9 @@ public class BBqlFilterQueryBuilder extends BConfigEditor
 
   private static final Lexicon lex = Lexicon.make(BBqlFilterQueryBuilder.class);
   private static final String TITLE =
-    (String)lex.getText("filterQueryBuilder.title");
+    lex.getText("filterQueryBuilder.title");
   private static final String PREDICATES_SECTION =
-    (String)lex.getText("bqlFilterEditor.section.predicates");
+    lex.getText("bqlFilterEditor.section.predicates");
 
   private BSeriesSchema srcSchema;  // src schema to pass to match configs
   private String srcQuery;          // query to build editor from
