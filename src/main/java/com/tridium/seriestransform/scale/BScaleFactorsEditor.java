@@ -15,6 +15,7 @@ import javax.baja.seriestransform.graph.BSeriesSchema;
 import javax.baja.sys.BNumber;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
+import javax.baja.ui.BDialog;
 import javax.baja.ui.BWidget;
 import javax.baja.ui.Command;
 import javax.baja.util.BTypeSpec;
@@ -59,8 +60,7 @@ public class BScaleFactorsEditor
         }
 
         BScaleFactorsEditor editor = new BScaleFactorsEditor( factors );
-        // 3 = OK/Cancel buttons, 1 = OK pressed
-        if( BRoundedPopup.open( parent, TITLE, editor, 3 ) == 1 )
+        if( BRoundedPopup.open( parent, TITLE, editor, BDialog.OK | BDialog.CANCEL ) == BDialog.OK )
         {
             return editor.getFactors();
         }
