@@ -183,8 +183,7 @@ public class BScaleFactorConfiguration extends BConfigItem
         BScaleFactor bf = (BScaleFactor)inputBf.newCopy(true);
         setScaleFactor(bf);
 
-        Double dFactor = new Double(factor);
-        if (dFactor.isNaN())
+        if (Double.isNaN(factor))
         {
             //display the NaN string if the factor is NaN
             factorField.setText(lex.get(KEY_NAN_DISPLAY));

@@ -142,7 +142,7 @@ public class BScaleFactorsEditor
             BScaleFactorConfiguration configuration = ( BScaleFactorConfiguration )iter.next();
             BScaleFactor scaleFactor = configuration.getScaleFactor();
 
-            if( !new Double( scaleFactor.getFactor() ).isNaN() )
+            if( !Double.isNaN( scaleFactor.getFactor() ) )
             {
                 factors.add( null, scaleFactor.newCopy( true ) );
             }

@@ -38,8 +38,7 @@ public class ScaleCursor
 
             if ( value != null && value instanceof BNumber )
             {
-                double dval = ((BNumber)value).getDouble();
-                return new Double( dval ).doubleValue();
+                return ((BNumber)value).getDouble();
             }
         }
         return Double.NaN;
