@@ -140,9 +140,9 @@ public class BScaleFactorsFE
             return 2;
         }
 
-        public String getColumnName( int sortIndex )
+        public String getColumnName( int colIndex )
         {
-            switch( sortIndex )
+            switch( colIndex )
             {
                 case FIELD:
                     return COL_FIELD;
