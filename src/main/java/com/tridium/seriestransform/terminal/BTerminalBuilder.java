@@ -37,7 +37,7 @@ public class BTerminalBuilder extends BConfigEditor
   private BTerminalNode srcNode;
   private BTerminalMap fieldMap;
 
-  private class MoveElementUpCmd extends javax.baja.ui.Command
+  private class MoveElementUpCmd extends Command
   {
     public MoveElementUpCmd(BWidget widget, BTerminalConfig config)
     {
@@ -45,7 +45,7 @@ public class BTerminalBuilder extends BConfigEditor
       this.config = config;
     }
 
-    public javax.baja.gx.BImage getIcon()
+    public BImage getIcon()
     {
       return moveUpIcon;
     }
@@ -83,7 +83,7 @@ public class BTerminalBuilder extends BConfigEditor
     BTerminalConfig  config;
   }
 
-  private class MoveElementDownCmd extends javax.baja.ui.Command
+  private class MoveElementDownCmd extends Command
   {
     public MoveElementDownCmd(BWidget widget, BTerminalConfig config)
     {
@@ -197,8 +197,7 @@ public class BTerminalBuilder extends BConfigEditor
 
   private final void makeConfig(String elementName, String typeName, String facetDesc, int option)
   {
-    BTerminalConfig config = null;
-    config = new BTerminalConfig(elementName, typeName, facetDesc);
+    BTerminalConfig config = new BTerminalConfig(elementName, typeName, facetDesc);
     showConfig(config, option);
   }
 
