@@ -55,24 +55,24 @@ public class BTerminalBuilder extends BConfigEditor
       int index = rows.indexOf(config);
       if ( (index != 0) && (index != -1))
       {
-        List temp = Arrays.asList(fieldMap.getChildren(BTerminalMapping.class));
-        if (index < temp.size())
+        List mappings = Arrays.asList(fieldMap.getChildren(BTerminalMapping.class));
+        if (index < mappings.size())
         {
           // swap actual props
-          Object toRemove = temp.get(index);
-          temp.set(index, temp.get(index - 1));
-          temp.set(index - 1, toRemove);
+          Object mapping = mappings.get(index);
+          mappings.set(index, mappings.get(index - 1));
+          mappings.set(index - 1, mapping);
           fieldMap.removeAll();
-          fieldMap = new BTerminalMap(temp);
+          fieldMap = new BTerminalMap(mappings);
 
           // swap display strings
           BTerminalConfig prevConfig = (BTerminalConfig)rows.get(index - 1);
-          String first = config.getElementName();
-          String second = config.getTypeName();
-          String third = config.getFacetDesc();
+          String elementName = config.getElementName();
+          String typeName = config.getTypeName();
+          String facetDesc = config.getFacetDesc();
 
           config.setLabels(prevConfig.getElementName(), prevConfig.getTypeName(), prevConfig.getFacetDesc());
-          prevConfig.setLabels(first, second, third);
+          prevConfig.setLabels(elementName, typeName, facetDesc);
 
           setModified();
         }
@@ -101,24 +101,24 @@ public class BTerminalBuilder extends BConfigEditor
       int index = rows.indexOf(config);
       if ( (index != rows.size() - 1) && (index != -1) )
       {
-        List temp = Arrays.asList(fieldMap.getChildren(BTerminalMapping.class));
-        if ((index >= 0) && (index < temp.size()))
+        List mappings = Arrays.asList(fieldMap.getChildren(BTerminalMapping.class));
+        if ((index >= 0) && (index < mappings.size()))
         {
           // swap actual props
-          Object toRemove = temp.get(index);
-          temp.set(index, temp.get(index + 1));
-          temp.set(index + 1, toRemove);
+          Object mapping = mappings.get(index);
+          mappings.set(index, mappings.get(index + 1));
+          mappings.set(index + 1, mapping);
           fieldMap.removeAll();
-          fieldMap = new BTerminalMap(temp);
+          fieldMap = new BTerminalMap(mappings);
 
           // swap display strings
           BTerminalConfig nextConfig = (BTerminalConfig)rows.get(index + 1);
-          String first = config.getElementName();
-          String second = config.getTypeName();
-          String third = config.getFacetDesc();
+          String elementName = config.getElementName();
+          String typeName = config.getTypeName();
+          String facetDesc = config.getFacetDesc();
 
           config.setLabels(nextConfig.getElementName(), nextConfig.getTypeName(), nextConfig.getFacetDesc());
-          nextConfig.setLabels(first, second, third);
+          nextConfig.setLabels(elementName, typeName, facetDesc);
 
           setModified();
         }
@@ -157,24 +157,24 @@ public class BTerminalBuilder extends BConfigEditor
   private final void loadTerminalMaps()
   {
     fieldMap.lease();
-    Object[] config = fieldMap.getChildren(BTerminalMapping.class);
+    Object[] mappings = fieldMap.getChildren(BTerminalMapping.class);
 
     srcNode.lease();
     BSeriesSchema seriesSchema = srcNode.doGetSchema();
     seriesSchema.lease();
 
-    for (int i=0; i<config.length; i++)
+    for (int i=0; i<mappings.length; i++)
     {
-      BTerminalMapping aMapping = (BTerminalMapping)config[i];
+      BTerminalMapping aMapping = (BTerminalMapping)mappings[i];
       aMapping.lease();
       String elementName = aMapping.getElementName();
       String typeName = aMapping.getTypeName();
-      BFacets facetDes = seriesSchema.getFieldFacets(elementName);
+      BFacets facets = seriesSchema.getFieldFacets(elementName);
       String facetDesc = "";
 
       try
       {
-        facetDesc = facetDes.toString(facetDes);
+        facetDesc = facets.toString(facets);
       }
       catch(RuntimeException ex)
       {
@@ -183,7 +183,7 @@ public class BTerminalBuilder extends BConfigEditor
 
       if(i == FIRST)
         makeConfig(elementName, typeName, facetDesc, FIRST);
-      else if (i == config.length - 1)
+      else if (i == mappings.length - 1)
         makeConfig(elementName, typeName, facetDesc, LAST);
       else
         makeConfig(elementName, typeName, facetDesc);
@@ -205,20 +205,20 @@ public class BTerminalBuilder extends BConfigEditor
   {
     rows.add(config);
 
-    Command cmd1 = new MoveElementDownCmd(this, config);
-    Command cmd2 = new MoveElementUpCmd(this, config);
+    Command moveDown = new MoveElementDownCmd(this, config);
+    Command moveUp = new MoveElementUpCmd(this, config);
 
     switch(option)
     {
       case FIRST:
-        cmd2.setEnabled(false);
+        moveUp.setEnabled(false);
         break;
       case LAST:
-        cmd1.setEnabled(false);
+        moveDown.setEnabled(false);
         break;
     }
 
-    addConfig(config, new Command[] {cmd1, cmd2} );
+    addConfig(config, new Command[] {moveDown, moveUp} );
   }
 
   public BTerminalMap getTerminalMappings()
