@@ -35,18 +35,18 @@ public class BTerminalConfig extends BConfigItem
     initFields();
   }
 
-  public BTerminalConfig( String elementNameLabel, String typeNameLabel, String facetDesc)
+  public BTerminalConfig( String elementName, String typeName, String facetDesc)
   {
     super();
     initFields();
     BFont font = BFont.make(Theme.label().getBoldText(), 2);
     facetLabel.setForeground(BBrush.makeSolid(BColor.make(SPEC_TEXT_FG_COLOR)));
     facetLabel.setFont(font);
-    if(elementNameLabel != null)
-      this.elementNameLabel.setText(elementNameLabel);
+    if(elementName != null)
+      this.elementNameLabel.setText(elementName);
     this.elementNameLabel.setEditable(false);
-    if(typeNameLabel != null)
-      this.typeNameLabel.setText(typeNameLabel);
+    if(typeName != null)
+      this.typeNameLabel.setText(typeName);
     this.typeNameLabel.setEditable(false);
 
     if (facetDesc.length() == 0)
@@ -57,11 +57,11 @@ public class BTerminalConfig extends BConfigItem
     row1.add(null, this.elementNameLabel);
     row1.add(null, this.typeNameLabel);
 
-    BGridPane row2 = new BGridPane(1);
-    row2.add(null, row1);
-    row2.add(null, this.facetLabel);
+    BGridPane content = new BGridPane(1);
+    content.add(null, row1);
+    content.add(null, this.facetLabel);
 
-    this.setCenter(row2);
+    this.setCenter(content);
   }
 
   private final void initFields()
