@@ -30,7 +30,6 @@ public class BTerminalMap extends BComponent
     super();
 
     String[] fieldNames = seriesSchema.getFieldNames();
-    String aDescriminant = "";
 
     for (int i=0; i<fieldNames.length; ++i)
     {
@@ -63,20 +62,20 @@ public class BTerminalMap extends BComponent
     boolean result = true;
     String [] fieldNames = seriesSchema.getFieldNames();
 
-    BTerminalMapping[] aMapping =
+    BTerminalMapping[] mappings =
       (BTerminalMapping[])getChildren(BTerminalMapping.class);
 
-    if (aMapping.length != fieldNames.length)   // can't be the same
+    if (mappings.length != fieldNames.length)   // can't be the same
     {
       return false;
     }
 
-    for (int i=0; i<aMapping.length; ++i)
+    for (int i=0; i<mappings.length; ++i)
     {
-      if (aMapping[i] instanceof BTerminalMapping)
+      if (mappings[i] instanceof BTerminalMapping)
       {
-        String name = aMapping[i].getElementName();
-        String type = aMapping[i].getTypeName();
+        String name = mappings[i].getElementName();
+        String type = mappings[i].getTypeName();
 
         if (type.equals(""))
         {
@@ -84,10 +83,10 @@ public class BTerminalMap extends BComponent
           break;
         }
 
-        BTypeSpec occurenceType = BTypeSpec.make(type);
+        BTypeSpec mappingType = BTypeSpec.make(type);
 
         BTypeSpec fieldType = seriesSchema.getFieldType(name);
-        if ( (fieldType == null) || (!occurenceType.equals(fieldType)) )
+        if ( (fieldType == null) || (!mappingType.equals(fieldType)) )
         {
           result = false;
           break;

@@ -69,11 +69,11 @@ public class BTerminalMapping extends BComponent
     super();
   }
 
-  public BTerminalMapping(String field, String occurence)
+  public BTerminalMapping(String field, String type)
   {
     super();
     this.setElementName(field);
-    this.setTypeName(occurence);
+    this.setTypeName(type);
   }
 
   public String toString(Context cx)
