@@ -78,18 +78,12 @@ public class BTerminalMapping extends BComponent
 
   public String toString(Context cx)
   {
-    StringBuffer buf = new StringBuffer();
-    buf.append(this.getElementName()).append(": ").append(this.getTypeName());
-
-    return buf.toString();
+    return this.getElementName() + ": " + this.getTypeName();
   }
 
   public String toDebugString()
   {
-    StringBuffer buf = new StringBuffer();
-    buf.append(this.getElementName()).append(": ").append(this.getTypeName());
-
-    return buf.toString();
+    return this.getElementName() + ": " + this.getTypeName();
   }
 
 }
