@@ -12,6 +12,7 @@ import javax.baja.seriestransform.graph.BSeriesSchema;
 import javax.baja.seriestransform.graph.GraphNodeParams;
 import javax.baja.sys.BIcon;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Slot;
 import javax.baja.sys.Sys;
@@ -56,8 +57,7 @@ public class BTerminalNode extends BGraphNode
   {
     super();
     Slot output = getSlot(transformOutput.getName());
-    int flags = 4;
-    setFlags(output, flags);
+    setFlags(output, Flags.HIDDEN);
   }
 
   protected BSeriesTransformTable[] doResolve(BSeriesTransformTable[] tables,
@@ -70,10 +70,7 @@ public class BTerminalNode extends BGraphNode
       resultList.add(new BTerminalTable(this, tables[i]));
     }
 
-    BSeriesTransformTable[] result =
-      (BSeriesTransformTable[])resultList.toArray(new BSeriesTransformTable[0]);
-
-    return result;
+    return (BSeriesTransformTable[])resultList.toArray(new BSeriesTransformTable[0]);
   }
 
   public void doCheckSchema()
