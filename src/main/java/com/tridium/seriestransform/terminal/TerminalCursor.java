@@ -7,7 +7,6 @@ import javax.baja.collection.TableCursor;
 import javax.baja.seriestransform.graph.BSeriesSchema;
 import javax.baja.sys.BComplex;
 import javax.baja.sys.BObject;
-import javax.baja.sys.BValue;
 
 public class TerminalCursor extends IntervalSeriesCursor
 {
@@ -15,7 +14,7 @@ public class TerminalCursor extends IntervalSeriesCursor
     {
         if (inner.next())
         {
-            currentRecord = (BComplex)(BValue)inner.get();
+            currentRecord = (BComplex)inner.get();
             return true;
         }
         return false;
