@@ -42,7 +42,7 @@ public class BTimeShiftNode
     public BSeriesSchema getSchema()
     {
         BSeriesSchema result = new BSeriesSchema();
-        result.add(SeriesColumn.COL_TIMESTAMP, BAbsTime.TYPE.getTypeSpec(), 0, BFacets.make("min", BAbsTime.DEFAULT), null );
+        result.add(SeriesColumn.COL_TIMESTAMP, BAbsTime.TYPE.getTypeSpec(), 0, BFacets.make(BFacets.MIN, BAbsTime.DEFAULT), null );
         BGraphNode[] aInputs = this.getSources();
         if (aInputs.length > 0)
         {
