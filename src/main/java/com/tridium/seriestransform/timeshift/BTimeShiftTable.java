@@ -27,9 +27,9 @@ public class BTimeShiftTable extends BSeriesTransformTable
         return new BFilteredCollection(this, filter);
     }
 
-    public BTimeShiftTable(String sSeriesComponentName, BSeriesSchema schema, BRelTime shift, BITable table)
+    public BTimeShiftTable(String seriesName, BSeriesSchema schema, BRelTime shift, BITable table)
     {
-        super(sSeriesComponentName, schema);
+        super(seriesName, schema);
         this.table = table;
         this.shift = shift;
     }
