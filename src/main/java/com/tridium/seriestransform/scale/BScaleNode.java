@@ -75,7 +75,7 @@ public class BScaleNode
     // Resolve
     /////////////////////////////////////////////////////////////////////////
 
-    protected BSeriesTransformTable[] doResolve( BSeriesTransformTable[] inputs, GraphNodeParams configuration, BOrd refBase ) 
+    protected BSeriesTransformTable[] doResolve( BSeriesTransformTable[] inputs, GraphNodeParams params, BOrd refBase ) 
         throws TransformException
     {
         Map scaleFactors = convertScaleFactorsToMap();
