@@ -69,27 +69,21 @@ public class BTerminalMapping extends BComponent
     super();
   }
 
-  public BTerminalMapping(String field, String occurence)
+  public BTerminalMapping(String field, String type)
   {
     super();
     this.setElementName(field);
-    this.setTypeName(occurence);
+    this.setTypeName(type);
   }
 
   public String toString(Context cx)
   {
-    StringBuffer buf = new StringBuffer();
-    buf.append(this.getElementName()).append(": ").append(this.getTypeName());
-
-    return buf.toString();
+    return this.getElementName() + ": " + this.getTypeName();
   }
 
   public String toDebugString()
   {
-    StringBuffer buf = new StringBuffer();
-    buf.append(this.getElementName()).append(": ").append(this.getTypeName());
-
-    return buf.toString();
+    return this.getElementName() + ": " + this.getTypeName();
   }
 
 }
