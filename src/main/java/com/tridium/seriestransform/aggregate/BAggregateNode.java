@@ -252,7 +252,7 @@ public class BAggregateNode
       {
         String field = fields[j];
         if (!ins.contains(field))
-          throw new ConfigException(lex.getText("fault.msg.schema.invalidField", new Object[] { field}));
+          throw new ConfigException(lex.getText(SCHEMA_FAULT_INVALID_FIELD, new Object[] { field}));
         else
           fieldSets.add(field);
       }
@@ -263,7 +263,7 @@ public class BAggregateNode
       }
       else
       {
-        getTransformInputs().setValue(lex.getText("fault.msg.schema.unmatchedfields"));
+        getTransformInputs().setValue(lex.getText(SCHEMA_FAULT_UNMATCHED_FIELD));
       }
     }
   }

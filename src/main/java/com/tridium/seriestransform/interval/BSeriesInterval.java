@@ -22,7 +22,7 @@ public final class BSeriesInterval
   /**
    * This holds the RelTime value
    */
-  public final static Property time = newProperty(0, BRelTime.DEFAULT, BFacets.make("min", BRelTime.makeSeconds(1)));
+  public final static Property time = newProperty(0, BRelTime.DEFAULT, BFacets.make(BFacets.MIN, BRelTime.makeSeconds(1)));
 
   /**
    * Get the time property.

@@ -56,7 +56,7 @@ public class BSeriesIntervalFE extends BWbFieldEditor
 
     BRelTime time = interval.getTime();
     BSeriesIntervalEnum desc = interval.getDesc();
-    BFacets timeFacets = BFacets.make("min", BRelTime.makeSeconds(1));
+    BFacets timeFacets = BFacets.make(BFacets.MIN, BRelTime.makeSeconds(1));
 
     timeFE.loadValue(time, timeFacets);
     setSelectorValue(desc);

@@ -19,7 +19,7 @@ public final class BRollupInterval
   
   public static final Property time = newProperty(0, 
                                                   BRelTime.makeMinutes(1), 
-                                                  BFacets.make("min", BRelTime.makeSeconds(1)));
+                                                  BFacets.make(BFacets.MIN, BRelTime.makeSeconds(1)));
   
   public final BRollupIntervalEnum getDesc() { return (BRollupIntervalEnum)get(desc); }
   public final void setDesc(BRollupIntervalEnum v) { set(desc,v,null); }

@@ -62,7 +62,7 @@ public class BRollupIntervalFE
 
     BRelTime time = rInterval.getTime();
     BRollupIntervalEnum desc = rInterval.getDesc();
-    BFacets timeFacets = BFacets.make("min", BRelTime.makeSeconds(1));
+    BFacets timeFacets = BFacets.make(BFacets.MIN, BRelTime.makeSeconds(1));
     timeFE.loadValue(time, timeFacets);
     
     setSelectorValue(desc);    
