@@ -155,7 +155,7 @@ public class BCompositeNode extends BGraphNode
     private final void addSchemaKey(BSeriesSchema schema)
     {
         BGraphNode[] srcNodes = getSources();
-        BFacets destFacets = BFacets.make("primaryKeyField", true);
+        BFacets destFacets = BFacets.make(BSeriesSchema.PRIMARY_KEY, true);
         String keyName = null;
         BTypeSpec keyTypeSpec = null;
         for (int i = 0; i < srcNodes.length; i++)

@@ -145,7 +145,7 @@ public class BScaleNode
         {
             if( children.length > 0 )
             {
-                String msg = lex.getText( "fault.msg.schema.unmatchedfields" );
+                String msg = lex.getText( SCHEMA_FAULT_UNMATCHED_FIELD );
                 throw new ConfigException( msg );
             }
             else
@@ -179,7 +179,7 @@ public class BScaleNode
             
             if( !inputFields.contains( inputFieldName ) )
             {
-                String msg = lex.getText( "fault.msg.schema.invalidField", 
+                String msg = lex.getText( SCHEMA_FAULT_INVALID_FIELD, 
                     new Object[]{ inputFieldName } );
                     throw new ConfigException( msg );
             }
@@ -188,7 +188,7 @@ public class BScaleNode
             BTypeSpec inputFieldType = parentSchema.getFieldType( inputFieldName );
             if( !inputFieldType.getTypeInfo().is( BINumeric.TYPE ) )
             {
-                String msg = lex.getText( "fault.msg.schema.invalidType",
+                String msg = lex.getText( SCHEMA_FAULT_INVALID_TYPE,
                     new Object[]{ inputFieldType.toString(), inputFieldName, TYPE.toString() } );
                 throw new ConfigException( msg );
             }

@@ -78,7 +78,7 @@ public class BTerminalNode extends BGraphNode
   {
     if (getSources().length == 0)
     {
-      String cause = lex.getText("fault.msg.schema.nosources");
+      String cause = lex.getText(SCHEMA_FAULT_NO_SOURCES);
       throw new ConfigException(cause);
     }
   }
