@@ -2,6 +2,7 @@ package com.tridium.seriestransform.binding;
 
 import com.tridium.kitpx.BBoundLabelBinding;
 import com.tridium.seriestransform.BTransformQuery;
+import com.tridium.seriestransform.BTransformScheme;
 
 import javax.baja.naming.BOrd;
 import javax.baja.naming.OrdQuery;
@@ -112,7 +113,7 @@ public static final Type TYPE = Sys.loadType(BTransformLabelBinding.class);
         OrdQuery ordq = oldq[i];
 
         // keep the old transform query and everything after it (trees, series, etc.)
-        if (ordq.getScheme().equals("transform"))
+        if (ordq.getScheme().equals(BTransformScheme.TRANSFORM_SCHEME))
           list.add((BTransformQuery)query.newCopy(true));
         else if (list.size() > 0)
           list.add(ordq);

@@ -1,6 +1,7 @@
 package com.tridium.seriestransform.binding;
 
 import com.tridium.seriestransform.BTransformQuery;
+import com.tridium.seriestransform.BTransformScheme;
 
 import javax.baja.naming.BOrd;
 import javax.baja.naming.OrdQuery;
@@ -28,7 +29,7 @@ public final class BindingUtil
         OrdQuery ordq = oldq[i];
 
         // substitute the transform query, keep what follows it
-        if (ordq.getScheme().equals("transform"))
+        if (ordq.getScheme().equals(BTransformScheme.TRANSFORM_SCHEME))
           list.add((BTransformQuery) query.newCopy(true));
         else if (list.size() > 0)
           list.add(ordq);
