@@ -2,11 +2,8 @@ package com.tridium.seriestransform.binding;
 
 import com.tridium.kitpx.BBoundLabelBinding;
 import com.tridium.seriestransform.BTransformQuery;
-import com.tridium.seriestransform.BTransformScheme;
 
 import javax.baja.naming.BOrd;
-import javax.baja.naming.OrdQuery;
-import javax.baja.naming.OrdQueryList;
 import javax.baja.sys.Action;
 import javax.baja.sys.Context;
 import javax.baja.sys.Property;
@@ -100,32 +97,8 @@ public static final Type TYPE = Sys.loadType(BTransformLabelBinding.class);
     if (graphOrd == null || graphOrd == BOrd.NULL)
       return;
 
-    OrdQueryList list = new OrdQueryList();
-
-    BOrd old = getOrd();
-    if (old != null && old != BOrd.NULL)
-    {
-      // parse the old ord
-      OrdQuery[] oldq = old.parse();
-
-      for (int i = 0; i < oldq.length; i++)
-      {
-        OrdQuery ordq = oldq[i];
-
-        // keep the old transform query and everything after it (trees, series, etc.)
-        if (ordq.getScheme().equals(BTransformScheme.TRANSFORM_SCHEME))
-          list.add((BTransformQuery)query.newCopy(true));
-        else if (list.size() > 0)
-          list.add(ordq);
-      }
-    }
-
-    // if we weren't loaded up with a previous query, use the one just set
-    if (list.size() == 0)
-      list.add(query);
-
-    // set the rebuilt ord
-    setOrd(BOrd.make(list.toArray()));
+    // put the query in place of the old ord's transform query, keeping what follows it
+    setOrd(BindingUtil.makeTransformQuery(query, getOrd()));
   }
 
   public void started()
