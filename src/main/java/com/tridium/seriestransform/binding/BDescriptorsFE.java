@@ -211,10 +211,6 @@ public class BDescriptorsFE extends BWbFieldEditor {
         if ( BDescriptorEditor.open( getShell(), desc ) != null )
           BDescriptorsFE.this.setModified();
       }
-      catch( CannotSaveException ex )
-      {
-        BDialog.error( BDescriptorsFE.this, "Error", ex.getMessage(), ex );
-      }
       catch( Exception ex )
       {
         BDialog.error( BDescriptorsFE.this, "Error", ex.getMessage(), ex );
